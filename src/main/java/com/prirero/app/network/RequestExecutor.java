@@ -1,0 +1,201 @@
+package com.prirero.app.network;
+
+import android.content.Context;
+
+import b.aa;
+import b.ab;
+import b.ac;
+import b.d;
+import b.q;
+import b.w;
+import b.z;
+
+import com.prirero.app.model.dataobjects.RequestTask;
+import com.prirero.app.network.handlers.ResponseHandler;
+import com.sromku.common.DebugLog;
+
+import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Set;
+
+public class RequestExecutor {
+
+    /**
+     * The task to process
+     */
+    private RequestTask task;
+    /**
+     * Result in String
+     */
+    private String responseBody;
+
+    /**
+     * Create request executor. It is only per task basic
+     *
+     * @param task
+     */
+    public RequestExecutor(RequestTask task) {
+        this.task = task;
+    }
+
+    /**
+     * Build query string from map of params
+     *
+     * @param params the given map of params
+     * @return the string query
+     * @throws java.io.UnsupportedEncodingException
+     */
+    private String buildQueryString(HashMap<String, String> params) throws UnsupportedEncodingException {
+        String QUERY = "";
+        int count = 0;
+
+        for (Map.Entry entry : params.entrySet()) {
+            if (count++ != 0) {
+                QUERY += "&";
+            }
+            QUERY += entry.getKey() + "=" + URLEncoder.encode((String) entry.getValue(), "utf-8");
+        }
+        return QUERY;
+    }
+
+    /**
+     * Build form body out of parameters
+     *
+     * @param params
+     * @return the form body
+     */
+    private aa buildFormBody(HashMap<String, String> params) {
+        q.a_2 formEncodingBuilder = new q.a_2();
+        if (params != null) {
+            Set<Map.Entry<String, String>> entrySet = params.entrySet();
+            for (Map.Entry<String, String> entry : entrySet) {
+                formEncodingBuilder.a(entry.getKey(), entry.getValue());
+            }
+        }
+        return formEncodingBuilder.a();
+    }
+
+    /**
+     * Execute the request and process the result
+     *
+     * @param context context
+     * @return the result of the request
+     */
+    public NetworkClient.RequestResult execute(Context context) {
+
+        DebugLog.logInfo("WebRequest", "Started request");
+
+        // Default value of result
+        NetworkClient.RequestResult requestResult = NetworkClient.RequestResult.FAILED_500;
+
+        // Response body, closed when done
+        ac entity = null;
+
+        try {
+            int requestType = task.getRequestType();
+            DebugLog.logInfo("WebRequest", "Request: name - " + NetworkClient.RequestTypeNames.nameOf(requestType));
+
+            // Create handler for request
+            ResponseHandler handler = NetworkClient.createRequestHandler(requestType).createHandler();
+
+            // Check if network is available
+            if (!NetworkClient.isNetworkAvailable(context)) {
+                DebugLog.logInfo("WebRequest", "Request: no network");
+                requestResult = NetworkClient.RequestResult.FAILED_CONNECTIVITY;
+                requestResult.setResponse(handler.newResponse());
+                return requestResult;
+            }
+
+            // Let the handler process the task before the request
+            handler.onTaskFinished(task, context);
+
+            // HTTP request building
+            z.a_2 builder = new z.a_2();
+            String url = task.getUrl();
+            HashMap<String, String> params = task.getParams();
+            switch (task.getMethod()) {
+
+                case NetworkClient.RequestMethod.GET:
+                    builder.a("GET", (aa) null);
+                    DebugLog.logInfo("WebRequest", "Request: method - GET");
+                    if (params != null && params.size() > 0) {
+                        url = url + "?" + buildQueryString(params);
+                    }
+                    DebugLog.logInfo("WebRequest", "Request: url - " + url);
+                    builder.a(url);
+                    break;
+
+                case NetworkClient.RequestMethod.POST:
+                    aa requestBody = buildFormBody(params);
+                    DebugLog.logInfo("WebRequest", "Request: form - " + requestBody.toString());
+                    builder.a("POST", requestBody);
+                    DebugLog.logInfo("WebRequest", "Request: method - POST");
+                    builder.a(url);
+                    DebugLog.logInfo("WebRequest", "Request: url - " + url);
+                    break;
+            }
+
+            // Checking if use server side cache param
+            if (!task.isUseCache()) {
+                d cacheControl = new d.a_2()
+                        .a()
+                        .b()
+                        .d();
+                builder.a(cacheControl);
+                DebugLog.logInfo("WebRequest", "Request: cache - No");
+            } else {
+                DebugLog.logInfo("WebRequest", "Request: cache - Yes");
+            }
+
+            // Handle authorization
+            if (task.isWithAuth()) {
+                NetworkClient networkClient = NetworkClient.getInstance();
+                String accessToken = networkClient.getSession().getUser().getAccessToken();
+                builder.a("X-SERVICE-TOKEN", accessToken);
+                DebugLog.logInfo("WebRequest", "Request: header - X-SERVICE-TOKEN");
+            }
+
+            // Build request
+            w httpClient = NetworkClient.getInstance().getHttpClient();
+            z request = builder.a();
+
+            // Execute request
+            DebugLog.logInfo("WebRequest", "Execute request");
+            ab response = httpClient.a(request).a();
+
+            // Handle response
+            if (response.c()) {
+                // Get response body
+                entity = response.f();
+                responseBody = entity.d();
+
+                // Parse
+                DebugLog.logInfo("WebRequest", "Get response: " + responseBody);
+                DebugLog.logInfo("WebRequest", "Process response");
+                requestResult = handler.handleResponse(this, responseBody, context);
+            } else {
+                DebugLog.logInfo("WebRequest", "Request: bad result code: " + response.b());
+                requestResult = NetworkClient.RequestResult.FAILED_500;
+            }
+
+        } catch (Exception e) {
+            DebugLog.logErrorWithCause("WebRequest", "Failed to execute request", e);
+
+            if (e instanceof IOException) {
+                requestResult = NetworkClient.RequestResult.FAILED_TIMEOUT;
+            }
+
+        } finally {
+            if (entity != null) {
+                entity.close();
+            }
+        }
+
+        DebugLog.logInfo("WebRequest", "Request: " + requestResult.name());
+        DebugLog.logInfo("WebRequest", "Completed request");
+        return requestResult;
+    }
+}

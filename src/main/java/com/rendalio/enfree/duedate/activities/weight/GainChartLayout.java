@@ -1,0 +1,137 @@
+package com.rendalio.enfree.duedate.activities.weight;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.LayoutInflater;
+
+import com.github.mikephil.charting.c.a_2;
+import com.github.mikephil.charting.c.b_2;
+import com.github.mikephil.charting.c.c_2;
+import com.github.mikephil.charting.charts.BarChart;
+import com.github.mikephil.charting.components.e;
+import com.github.mikephil.charting.g.i;
+import com.rendalio.enfree.duedate.R;
+import com.sromku.common.models.WeightCalculator;
+
+import java.text.DecimalFormat;
+import java.util.ArrayList;
+
+public class GainChartLayout extends BaseChartLayout {
+
+    private BarChart chart;
+    /**
+     * Passed to the data set as the bar spacing setting; it does not come from a dimension
+     * resource.
+     */
+    private final float barWidth = 35f;
+
+    /**
+     * Labels each bar with one decimal and a sign: 2.34 shows as "+2.3", -1.5 shows as "-1.5", and
+     * 0 shows as "+0".
+     */
+    public class GainValueFormatter implements i {
+
+        private final DecimalFormat format;
+
+        public GainValueFormatter() {
+            format = new DecimalFormat("####.#");
+        }
+
+        @Override
+        public String a(float v) {
+            String s = format.format(v);
+            // Negative values already carry a minus from DecimalFormat, so only zero and positive
+            // values get a plus.
+            if (v >= 0) {
+                s = "+" + s;
+            }
+
+            return s;
+        }
+    }
+
+    /**
+     * The layout must be inflated before findViewById can return the chart, and the weights must
+     * be set before updateChart reads them.
+     */
+    public GainChartLayout(Context context, WeightCalculator weights) {
+        super(context);
+        LayoutInflater.from(context).inflate(R.layout.view_weight_gain, this);
+
+        chart = (BarChart) findViewById(R.id.weight_bar_chart);
+
+        setWeights(weights);
+
+        updateChart();
+    }
+
+
+
+    /**
+     * Builds one bar per month from getMonthGain; with a null calculator the chart is left empty.
+     */
+    private void updateChart() {
+        if (weights == null) {
+            return;
+        }
+
+        final ArrayList<String> values = new ArrayList<>();
+
+        ArrayList<c_2> entries = new ArrayList<c_2>();
+
+        int month = 0;
+        for (float monthlyGain : weights.getMonthGain()) {
+            // X labels are one-based month numbers while entry indices are zero-based: the third
+            // gain gets index 2 and label "3".
+            values.add(Integer.toString(month + 1));
+            entries.add(new c_2(monthlyGain, month++));
+
+        }
+
+        b_2 dataSet = new b_2(entries, "Gain");
+
+        dataSet.a(new GainValueFormatter());
+        dataSet.a(true);
+        dataSet.a(barWidth);
+        dataSet.d(Color.parseColor("#FF0065"));
+        dataSet.a(Color.parseColor("#E4E9EA"));
+        dataSet.b(getDimen(R.dimen.weight_gain_value_text_size));
+        dataSet.f(Color.parseColor("#A7A7A7"));
+
+
+        ArrayList<b_2> dataSets = new ArrayList<b_2>();
+        dataSets.add(dataSet);
+
+        a_2 data = new a_2(values, dataSets);
+        data.a(true);
+        chart.setData(data);
+        chart.setDrawValuesForWholeStack(true);
+        chart.setTouchEnabled(false);
+        chart.setDrawBarShadow(true);
+        e xAxis = chart.getXAxis();
+        xAxis.a(getDimen(R.dimen.weight_gain_value_text_size));
+        xAxis.a(Color.parseColor("#A7A7A7"));
+        xAxis.a(e.a_2.BOTTOM);
+        xAxis.a(false);
+
+        xAxis.b(false);
+
+
+        chart.getLegend().c(false);
+        chart.getAxisLeft().c(false);
+        chart.getAxisRight().c(false);
+        chart.setBackgroundColor(Color.WHITE);
+        chart.setGridBackgroundColor(Color.WHITE);
+
+        chart.setDescription("");
+
+        // The chart's size can depend on the new data, so a layout pass is requested after setting
+        // it.
+        chart.requestLayout();
+
+    }
+
+
+
+
+}

@@ -1,0 +1,125 @@
+package com.rendalio.enfree.duedate.activities.weight;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.LayoutInflater;
+
+import com.github.mikephil.charting.c.o;
+import com.github.mikephil.charting.c.p;
+import com.github.mikephil.charting.c.q;
+import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.components.e;
+import com.github.mikephil.charting.components.f;
+import com.github.mikephil.charting.g.i;
+import com.rendalio.enfree.duedate.R;
+import com.sromku.common.models.Weight;
+import com.sromku.common.models.WeightCalculator;
+
+import java.text.DecimalFormat;
+import java.util.ArrayList;
+import java.util.LinkedList;
+
+/**
+ * Line chart with one point per entry from getMonthWeights, labelled by its short date.
+ */
+public class OverallChartLayout extends BaseChartLayout {
+
+    /**
+     * One decimal and no sign: 62.25 shows as "62.2" with the default half-even rounding.
+     */
+    public class OverallValueFormatter implements i {
+
+        private final DecimalFormat format;
+
+        public OverallValueFormatter() {
+            format = new DecimalFormat("####.#");
+        }
+
+        @Override
+        public String a(float v) {
+            return format.format(v);
+        }
+
+    }
+
+    private LineChart chart;
+
+    public OverallChartLayout(Context context, WeightCalculator weights) {
+        super(context);
+        LayoutInflater.from(context).inflate(R.layout.view_weight_overall, this);
+
+        chart = (LineChart) findViewById(R.id.weight_line_chart);
+
+        setWeights(weights);
+
+        updateChart();
+    }
+
+    private void updateChart() {
+        if (weights == null) {
+            return;
+        }
+
+        ArrayList<q> dataSets = new ArrayList<q>();
+        ArrayList<String> values = new ArrayList<String>();
+        ArrayList<o> entries = new ArrayList<o>();
+
+        LinkedList<Weight> monthWeights = weights.getMonthWeights();
+
+        int id = 0;
+        for (Weight weight : monthWeights) {
+            values.add(weight.getShortDate());
+            // Entry indices follow list order, so getMonthWeights must already be sorted by date.
+            entries.add(new o(weight.getWeight(), id++));
+        }
+
+        q lineDataSet = new q(entries, "Overall");
+        lineDataSet.a(true);
+        float textSize = getDimen(R.dimen.weight_overall_value_text_size);
+        lineDataSet.b(textSize);
+        lineDataSet.a(new OverallValueFormatter());
+        lineDataSet.h(Color.parseColor("#EC6465"));
+        lineDataSet.d(Color.RED);
+        lineDataSet.c(getDimen(R.dimen.weight_overall_line_width));
+        lineDataSet.a(false);
+
+        lineDataSet.b(true);
+        lineDataSet.a(getDimen(R.dimen.weight_overall_circle_size));
+        lineDataSet.g(Color.RED);
+        lineDataSet.c(true);
+
+        dataSets.add(lineDataSet);
+
+        p data = new p(values, dataSets);
+        data.a(true);
+
+        chart.setBackgroundColor(Color.WHITE);
+
+        chart.setTouchEnabled(false);
+
+        e xAxis = chart.getXAxis();
+        xAxis.a(textSize);
+
+        xAxis.a(Color.parseColor("#A7A7A7"));
+        xAxis.a(e.a_2.BOTTOM);
+        xAxis.d(true);
+        xAxis.a(false);
+        xAxis.b(false);
+        f yAxis = chart.getAxisLeft();
+        yAxis.d(false);
+        yAxis.c(false);
+        chart.getAxisRight().c(false);
+
+        chart.getLegend().c(false);
+
+        chart.setBackgroundColor(Color.WHITE);
+        chart.setGridBackgroundColor(Color.WHITE);
+        // The data is set after the axis and legend settings here, while the gain chart sets it
+        // first.
+        chart.setData(data);
+        chart.setDescription("");
+
+        chart.requestLayout();
+    }
+
+}

@@ -1,0 +1,55 @@
+package com.rendalio.enfree.duedate.core.actions;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.media.ThumbnailUtils;
+import android.net.Uri;
+import android.util.DisplayMetrics;
+
+import com.rendalio.enfree.duedate.helpers.UiHelper;
+import com.sromku.common.ServiceLocator;
+import com.sromku.common.holders.BusProvider;
+import com.sromku.common.holders.ObjectRef;
+import com.sromku.common.storage.GalleryItem2;
+
+import java.io.Serializable;
+
+public class CreateThumbnailAction extends Action implements Serializable {
+
+    /**
+     * Stored as a String because android.net.Uri is Parcelable, not Serializable.
+     */
+    private String uri;
+    private int category;
+
+    public CreateThumbnailAction(Uri uri, int category) {
+        this.uri = uri.toString();
+        this.category = category;
+    }
+
+    @Override
+    public void execute(Context context) {
+        // Resize image and extract thumbnail from it
+        int size = UiHelper.dpToPx(context, 300);
+        Bitmap image = UiHelper.loadScaledBitmap(context, Uri.parse(uri), size, size);
+        DisplayMetrics dm = context.getResources().getDisplayMetrics();
+        int spacing = UiHelper.dpToPx(context, 10);
+        // The side is a third of the screen width minus 10dp. For example, at 1080px wide and
+        // density 3: 360 − 30 = 330px.
+        int thumbnailSize = dm.widthPixels / 3 - spacing;
+        image = ThumbnailUtils.extractThumbnail(image, thumbnailSize, thumbnailSize);
+        // save the thumbnail
+        GalleryItem2 item = new GalleryItem2();
+        // category is the week passed to startCreateThumbnail.
+        item.week = category;
+        item.uri = uri;
+        item.thumbnail = image;
+        // The id comes from the store before posting, so subscribers receive the saved item with
+        // its id.
+        item.id = ServiceLocator.getDataStore().saveFeedImage(category, Uri.parse(uri), image);
+
+        // add item
+        ObjectRef objectRef = new ObjectRef(item);
+        BusProvider.getBus().post(objectRef);
+    }
+}

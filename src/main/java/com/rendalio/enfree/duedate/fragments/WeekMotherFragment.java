@@ -1,0 +1,104 @@
+package com.rendalio.enfree.duedate.fragments;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.prirero.app.model.dataobjects.ImageItem;
+import com.prirero.app.model.dataobjects.WeekInfo;
+import com.rendalio.enfree.duedate.R;
+import com.rendalio.enfree.duedate.helpers.ThemedInflater;
+import com.rendalio.enfree.duedate.views.common.ImageCardView;
+import com.rendalio.enfree.duedate.views.e.WeekInfoProvider;
+
+import java.util.ArrayList;
+
+/**
+ * Shows the mother half of a week's info, taken from the hosting activity through
+ * WeekInfoProvider.
+ */
+public class WeekMotherFragment extends Fragment {
+    private View rootView;
+    private WeekInfoProvider listener;
+    private WeekInfo weekInfo;
+    private TextView bodyText;
+    private LinearLayout imagesLayout;
+    private LinearLayout.LayoutParams imageParams;
+    private View imagesContainer;
+
+    public WeekMotherFragment() {
+        // Required empty public constructor
+    }
+
+    public static Fragment newInstance() {
+        return new WeekMotherFragment();
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        try {
+            // The host must implement WeekInfoProvider; otherwise attaching fails at once.
+            this.listener = (WeekInfoProvider) activity;
+        } catch (ClassCastException e) {
+            throw new ClassCastException(activity.toString() + " must implement OnUserGeneralDialogListener");
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = ThemedInflater.inflateThemed(inflater, container, R.layout.fragment_week_info_mother);
+
+        bodyText = (TextView) rootView.findViewById(R.id.body);
+        imagesLayout = (LinearLayout) rootView.findViewById(R.id.images);
+        imagesContainer = rootView.findViewById(R.id.images_container);
+        // Square image cells, with width and height both from one dimension.
+        int imageSize = (int) getResources().getDimension(R.dimen.week_screen_about_images_height);
+        imageParams = new LinearLayout.LayoutParams(imageSize, imageSize);
+
+        bindWeekInfo();
+
+        return rootView;
+    }
+
+    private void bindWeekInfo() {
+        // Data is pulled synchronously from the host while the view is built.
+        weekInfo = listener.onConfirm();
+        if (weekInfo == null) {
+            // Null info shows a fixed failure text in place of the body and skips the images.
+            showLoadError();
+            return;
+        }
+
+        bodyText.setText(weekInfo.getShe());
+
+        // prepare images list "You"
+        imagesLayout.removeAllViews();
+        ArrayList<ImageItem> weekImages = weekInfo.getWeekImages();
+        if (weekImages != null) {
+            for (ImageItem wi : weekImages) {
+                ImageCardView iv = new ImageCardView(getActivity().getApplicationContext());
+                iv.setUrl(wi.url);
+                iv.setTitle(wi.title);
+                imagesLayout.addView(iv, imageParams);
+            }
+        } else {
+            // A null list hides the image block; an empty list leaves it visible with no cards.
+            imagesContainer.setVisibility(View.GONE);
+        }
+    }
+
+    private void showLoadError() {
+        bodyText.setText("Failed to load");
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+    }
+}

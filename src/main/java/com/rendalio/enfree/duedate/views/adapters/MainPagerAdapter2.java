@@ -1,0 +1,35 @@
+package com.rendalio.enfree.duedate.views.adapters;
+
+import android.app.Fragment;
+import android.app.FragmentManager;
+
+import com.rendalio.enfree.duedate.fragments.WeekBabyFragment;
+import com.rendalio.enfree.duedate.fragments.WeekMotherFragment;
+
+/**
+ * Two fixed pages: the mother's week at 0 and the baby's week at 1.
+ */
+public class MainPagerAdapter2 extends android.support.v13.app.b_2 {
+
+    public MainPagerAdapter2(FragmentManager fm) {
+        super(fm);
+    }
+
+    @Override
+    public Fragment a(int i) {
+        switch (i) {
+            case 0:
+                return WeekMotherFragment.newInstance();
+            case 1:
+                return WeekBabyFragment.newInstance();
+            default:
+                // Only reached for a position outside getCount.
+                return null;
+        }
+    }
+
+    @Override
+    public int getCount() {
+        return 2;
+    }
+}

@@ -1,0 +1,10 @@
+package com.rendalio.enfree.duedate.views.e;
+
+import com.prirero.app.model.dataobjects.WeekInfo;
+
+/**
+ * Supplies the WeekInfo a caller collects when a selection is confirmed.
+ */
+public interface WeekInfoProvider {
+    WeekInfo onConfirm();
+}

@@ -1,0 +1,7 @@
+package com.sromku.common.feed;
+
+/**
+ * Type returned by Item.getActions; it has no members.
+ */
+public class Action {
+}

@@ -1,0 +1,29 @@
+package com.sromku.common.feed;
+
+import java.util.List;
+
+/**
+ * Feed item for weight; it has no descriptor data.
+ */
+public class WeightItem extends AbstractItem {
+
+    /**
+     * For object serialization
+     */
+    static final long serialVersionUID = 1;
+
+    @Override
+    public int getType() {
+        return Item.TYPE_WEIGHT;
+    }
+
+    @Override
+    public List<Action> getActions() {
+        return null;
+    }
+
+    @Override
+    public ContentDescriptor getContentDescriptor() {
+        return null;
+    }
+}

@@ -1,0 +1,142 @@
+package com.sromku.decision;
+
+import android.content.Context;
+
+import com.sromku.common.ServiceLocator;
+import com.sromku.common.feed.Item;
+import com.sromku.common.storage.FeedItem;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Builds and runs the decision tasks, allowing one run at a time.
+ */
+public class DecisionEngine {
+
+    private boolean running = false;
+    private Context context;
+
+    public DecisionEngine(Context context) {
+        this.context = context;
+    }
+
+    private DecisionRunner buildRunner() {
+
+        CompositeDecisionTask task = new CompositeDecisionTask();
+
+        List<Class<? extends BaseDecisionTask>> taskClasses = taskClasses();
+        for (Class<? extends BaseDecisionTask> taskClass : taskClasses) {
+
+            try {
+                // A task class that cannot be instantiated is skipped and never counted as
+                // pending.
+                BaseDecisionTask decisionTasks = taskClass.newInstance();
+                task.addTask(decisionTasks);
+            } catch (Exception ignored) {
+            }
+
+        }
+
+        DecisionRunner runner = new DecisionRunner(task);
+        return runner;
+    }
+
+    /**
+     * While a run is active this returns a runner that only logs, so decisions are never applied
+     * twice. The flag clears in onResult.
+     */
+    public synchronized DecisionRunner runDecisions() {
+
+        if (!this.running) {
+            this.running = true;
+            return buildRunner();
+        } else {
+            return new DummyDecisionRunner();
+        }
+    }
+
+    private class DummyDecisionRunner extends DecisionRunner {
+
+        private DummyDecisionRunner() {
+            super(null);
+        }
+
+        @Override
+        public void execute() {
+            ServiceLocator.getLogger().debug("Dummy feed task running");
+        }
+
+        @Override
+        public void onResult(DecisionResult result) {
+        }
+    }
+
+    public interface DecisionCallback {
+
+        public void onDecided(DecisionResult result);
+    }
+
+    public class DecisionRunner implements ResultListener {
+
+        private final DecisionResult decisions;
+        private DecisionCallback callback;
+
+        private DecisionRunner(CompositeDecisionTask task) {
+            this.decisions = task;
+        }
+
+        public void execute() {
+            this.decisions.setListener(this);
+        }
+
+        /**
+         * Clears the running flag, stores every decided change, then notifies the optional
+         * callback.
+         */
+        @Override
+        public void onResult(DecisionResult result) {
+
+            DecisionEngine.this.running = false;
+
+            List<Item> newItems = result.getNewItems();
+            // A null list is counted as zero.
+            int newItemsNumber = newItems == null ? 0 : newItems.size();
+            ServiceLocator.getLogger().debug("Number of -NEW- decided values: " + newItemsNumber);
+
+            List<FeedItem> updatedItems = result.getUpdatedItems();
+            int updatedItemsNumber = updatedItems == null ? 0 : updatedItems.size();
+            ServiceLocator.getLogger().debug("Number of -UPDATED- decided values: " + updatedItemsNumber);
+
+            List<FeedItem> deletedItems = result.getDeletedItems();
+            int deletedItemsNumber = deletedItems == null ? 0 : deletedItems.size();
+            ServiceLocator.getLogger().debug("Number of -DELETED- decided values: " + deletedItemsNumber);
+
+            ServiceLocator.getDataStore().applyDecisions(newItems, updatedItems, deletedItems);
+
+            if (this.callback != null) {
+                this.callback.onDecided(result);
+            }
+        }
+    }
+
+    /**
+     * The classes instantiated for every run. Insertion order sets task start order, not the order
+     * of the feed.
+     */
+    public List<Class<? extends BaseDecisionTask>> taskClasses() {
+
+        List<Class<? extends BaseDecisionTask>> list = new ArrayList<>();
+
+        list.add(DailyTipTask.class);
+        list.add(WeekInfoSuggestion.class);
+        list.add(VideoSuggestion.class);
+        list.add(GalleryTask.class);
+        list.add(ThemeTask.class);
+        list.add(NewsTask.class);
+        list.add(WeightSuggestion.class);
+        list.add(QuizzesPromotionTask.class);
+
+        return list;
+    }
+}

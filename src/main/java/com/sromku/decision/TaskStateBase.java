@@ -1,0 +1,17 @@
+package com.sromku.decision;
+
+/**
+ * Holds a task so that state classes can start its decision through execute3.
+ */
+public abstract class TaskStateBase {
+
+    final BaseDecisionTask task;
+
+    public TaskStateBase(BaseDecisionTask task) {
+        this.task = task;
+    }
+
+    protected void execute3() {
+        this.task.execute2();
+    }
+}
