@@ -48,9 +48,9 @@ class o implements c_2, d {
     public synchronized <T> void a(Class<T> type,
                                    Executor executor,
                                    b_2<? super T> handler) {
-        com.google.android.gms.common.internal.p.a(type);
-        com.google.android.gms.common.internal.p.a(handler);
-        com.google.android.gms.common.internal.p.a(executor);
+        com.google.android.gms.common.internal.Preconditions.checkNotNull(type);
+        com.google.android.gms.common.internal.Preconditions.checkNotNull(handler);
+        com.google.android.gms.common.internal.Preconditions.checkNotNull(executor);
         if (!a.containsKey(type)) {
             a.put(type, new ConcurrentHashMap<>());
         }
@@ -92,7 +92,7 @@ class o implements c_2, d {
 
     @Override
     public void a(a_2<?> event) {
-        com.google.android.gms.common.internal.p.a(event);
+        com.google.android.gms.common.internal.Preconditions.checkNotNull(event);
         synchronized (this) {
             if (b != null) {
                 b.add(event);

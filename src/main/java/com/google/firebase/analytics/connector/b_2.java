@@ -3,7 +3,7 @@ package com.google.firebase.analytics.connector;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.google.android.gms.common.internal.p;
+import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.measurement.AppMeasurement;
 import com.google.android.gms.measurement.b.ay;
 import com.google.android.gms.measurement.b.o;
@@ -23,7 +23,7 @@ public class b_2 implements a_2 {
     final Map<String, Object> a;
 
     private b_2(AppMeasurement appMeasurement) {
-        p.a(appMeasurement);
+        Preconditions.checkNotNull(appMeasurement);
         this.c = appMeasurement;
         this.a = new ConcurrentHashMap<>();
     }
@@ -31,10 +31,10 @@ public class b_2 implements a_2 {
     public static a_2 a(FirebaseApp app,
                         Context context,
                         d subscriber) {
-        p.a(app);
-        p.a(context);
-        p.a(subscriber);
-        p.a(context.getApplicationContext());
+        Preconditions.checkNotNull(app);
+        Preconditions.checkNotNull(context);
+        Preconditions.checkNotNull(subscriber);
+        Preconditions.checkNotNull(context.getApplicationContext());
 
         // Double-checked locking: only the first caller builds the instance. Later calls return it
         // unchanged, whatever app, context or subscriber they pass.

@@ -1,0 +1,27 @@
+package com.github.mikephil.charting.c;
+
+import java.util.ArrayList;
+
+/**
+ * Stands in for MPAndroidChart's bar data set.
+ */
+public class b_2 extends DataSet<c_2> {
+
+    /** Space between bars, in percent of a bar's slot. */
+    public float barSpacePercent = 15f;
+    public int barShadowColor = 0xFFD7D7D7;
+
+    public b_2(ArrayList<c_2> entries, String label) {
+        super(entries, label);
+    }
+
+    /** Sets the space between bars, in percent of a bar's slot. */
+    public void a(float percent) {
+        this.barSpacePercent = percent;
+    }
+
+    /** Sets the colour of the bar shadow. */
+    public void a(int color) {
+        this.barShadowColor = color;
+    }
+}

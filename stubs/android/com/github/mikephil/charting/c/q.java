@@ -1,0 +1,52 @@
+package com.github.mikephil.charting.c;
+
+import android.graphics.Color;
+
+import java.util.ArrayList;
+
+/**
+ * Stands in for MPAndroidChart's line data set.
+ */
+public class q extends DataSet<o> {
+
+    public int highlightColor = Color.rgb(255, 187, 115);
+    public float lineWidth = 1f;
+    public boolean drawCircles = true;
+    public float circleSize = 8f;
+    public int circleColor = Color.rgb(140, 234, 255);
+    public boolean drawCircleHole = true;
+
+    public q(ArrayList<o> entries, String label) {
+        super(entries, label);
+    }
+
+    /** Sets the colour of a highlighted value. */
+    public void h(int color) {
+        this.highlightColor = color;
+    }
+
+    /** Sets the line width in pixels. */
+    public void c(float width) {
+        this.lineWidth = width;
+    }
+
+    /** Sets whether each value gets a circle. */
+    public void b(boolean drawCircles) {
+        this.drawCircles = drawCircles;
+    }
+
+    /** Sets the circle radius in pixels. */
+    public void a(float size) {
+        this.circleSize = size;
+    }
+
+    /** Sets the circle colour. */
+    public void g(int color) {
+        this.circleColor = color;
+    }
+
+    /** Sets whether circles have a hole. */
+    public void c(boolean drawCircleHole) {
+        this.drawCircleHole = drawCircleHole;
+    }
+}

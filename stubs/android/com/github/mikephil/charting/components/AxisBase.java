@@ -1,0 +1,26 @@
+package com.github.mikephil.charting.components;
+
+/**
+ * Stands in for MPAndroidChart's axis base: which of its lines and labels are drawn.
+ */
+public abstract class AxisBase extends ComponentBase {
+
+    public boolean drawGridLines = true;
+    public boolean drawAxisLine = true;
+    public boolean drawLabels = true;
+
+    /** Sets whether grid lines are drawn. */
+    public void a(boolean draw) {
+        this.drawGridLines = draw;
+    }
+
+    /** Sets whether the axis line is drawn. */
+    public void b(boolean draw) {
+        this.drawAxisLine = draw;
+    }
+
+    /** Sets whether labels are drawn. */
+    public void d(boolean draw) {
+        this.drawLabels = draw;
+    }
+}
