@@ -22,6 +22,7 @@ import com.sromku.common.storage.QuizContentProvider;
 import com.sromku.common.storage.WeekImageKeys;
 import com.sromku.common.storage.WeightContentProvider;
 
+import java.util.Date;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -128,20 +129,17 @@ public class DataStore {
         storage.registerObserver(QuizContentProvider.CONTENT_URI, listener.observer);
     }
 
-    /**
-     * Feed changes are passed to onWeightChanged, not onFeedChanged.
-     */
     public void registerFeedObserver(final ChangeListener listener) {
 
         Handler handler = new Handler(Looper.getMainLooper());
         listener.observer = new ContentObserver(handler) {
             @Override
             public void onChange(boolean selfChange, Uri uri) {
-                listener.onWeightChanged(uri);
+                listener.onFeedChanged(uri);
             }
         };
 
-        storage.registerObserver(FeedContentProvider.CONTENT_URI, listener.observer);
+        storage.registerObserver(FeedContentProvider.contentUri, listener.observer);
     }
 
     /**
@@ -169,6 +167,17 @@ public class DataStore {
 
     public AppPreferences getSettings() {
         return settings;
+    }
+
+    /**
+     * The access token of the session lives in the settings.
+     */
+    public AppPreferences getSession() {
+        return settings;
+    }
+
+    public ContentStore getStorage() {
+        return storage;
     }
 
     public void saveWeight(Weight weight) {
@@ -205,15 +214,19 @@ public class DataStore {
         storage.updateQuiz(quiz);
     }
 
-    /**
-     * Calls updateWeight rather than a delete.
-     */
-    public void deleteWeight(Weight weight) {
+    public void updateWeight(Weight weight) {
         storage.updateWeight(weight);
     }
 
     public Duedate getDuedate() {
         return settings.getDuedate();
+    }
+
+    /**
+     * Today, as a date.
+     */
+    public Duedate getCurrentDate() {
+        return new Duedate(new Date());
     }
 
     /**

@@ -21,6 +21,10 @@ public class Logger {
         Log.e(TAG, e.getMessage(), e);
     }
 
+    public void logError(String tag, String message) {
+        Log.e(TAG, tag + ": " + message);
+    }
+
     public void logWarning(String message) {
         Log.w(TAG, message);
     }
@@ -44,6 +48,10 @@ public class Logger {
 
         @Override
         public void logError(Exception e) {
+        }
+
+        @Override
+        public void logError(String tag, String message) {
         }
 
         @Override

@@ -23,7 +23,7 @@ import java.util.Map;
 public class DailyTipTask extends BaseDecisionTask implements Server.Response {
 
     private final DailyTipState state = new DailyTipState(this);
-    private final PregnancyInfo pregnancyInfo = new PregnancyInfo(ServiceLocator.getDataStore().getPregnancyData());
+    private final PregnancyInfo pregnancyInfo = new PregnancyInfo(ServiceLocator.getDataStore().getDuedate());
 
     public DailyTipTask() {
         super();
@@ -76,7 +76,7 @@ public class DailyTipTask extends BaseDecisionTask implements Server.Response {
             // Sets prepared and tries to run first, but the decision still waits for the server
             // reply.
             int itemType = 5;
-            this.state.items = ServiceLocator.getDataStore().getFeedItems(itemType);
+            this.state.items = ServiceLocator.getDataStore().getFeedFor(itemType);
 
             this.state.prepared = true;
             this.state.tryRunDecision();

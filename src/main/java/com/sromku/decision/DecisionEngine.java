@@ -64,7 +64,7 @@ public class DecisionEngine {
 
         @Override
         public void execute() {
-            ServiceLocator.getLogger().debug("Dummy feed task running");
+            ServiceLocator.getLogger().logInfo("Dummy feed task running");
         }
 
         @Override
@@ -102,17 +102,17 @@ public class DecisionEngine {
             List<Item> newItems = result.getNewItems();
             // A null list is counted as zero.
             int newItemsNumber = newItems == null ? 0 : newItems.size();
-            ServiceLocator.getLogger().debug("Number of -NEW- decided values: " + newItemsNumber);
+            ServiceLocator.getLogger().logInfo("Number of -NEW- decided values: " + newItemsNumber);
 
             List<FeedItem> updatedItems = result.getUpdatedItems();
             int updatedItemsNumber = updatedItems == null ? 0 : updatedItems.size();
-            ServiceLocator.getLogger().debug("Number of -UPDATED- decided values: " + updatedItemsNumber);
+            ServiceLocator.getLogger().logInfo("Number of -UPDATED- decided values: " + updatedItemsNumber);
 
             List<FeedItem> deletedItems = result.getDeletedItems();
             int deletedItemsNumber = deletedItems == null ? 0 : deletedItems.size();
-            ServiceLocator.getLogger().debug("Number of -DELETED- decided values: " + deletedItemsNumber);
+            ServiceLocator.getLogger().logInfo("Number of -DELETED- decided values: " + deletedItemsNumber);
 
-            ServiceLocator.getDataStore().applyDecisions(newItems, updatedItems, deletedItems);
+            ServiceLocator.getDataStore().saveFeed(newItems, updatedItems, deletedItems);
 
             if (this.callback != null) {
                 this.callback.onDecided(result);

@@ -18,7 +18,7 @@ public class DecisionLog {
     }
 
     public void log(String message) {
-        ServiceLocator.getLogger().log("Decision", this.tag + " - " + message);
+        ServiceLocator.getLogger().logKeyValue("Decision", this.tag + " - " + message);
         this.messages.add(this.tag + ": " + message);
     }
 }

@@ -24,7 +24,7 @@ import java.util.Set;
 public class GalleryTask extends BaseDecisionTask {
 
     private final GalleryState state = new GalleryState(this);
-    private final PregnancyInfo pregnancyInfo = new PregnancyInfo(ServiceLocator.getDataStore().getPregnancyData());
+    private final PregnancyInfo pregnancyInfo = new PregnancyInfo(ServiceLocator.getDataStore().getDuedate());
 
     public GalleryTask() {
         super();
@@ -102,7 +102,7 @@ public class GalleryTask extends BaseDecisionTask {
         // Prepare
         {
             int itemType = 3;
-            this.state.items = ServiceLocator.getDataStore().getFeedItems(itemType);
+            this.state.items = ServiceLocator.getDataStore().getFeedFor(itemType);
 
             this.state.prepared = true;
             this.state.tryRunDecision();
@@ -110,7 +110,7 @@ public class GalleryTask extends BaseDecisionTask {
 
         // Get image issues
         {
-            this.state.images = ServiceLocator.getDataStore().getGalleryImages();
+            this.state.images = ServiceLocator.getDataStore().getAllEntries();
 
             this.state.responded = true;
             this.state.tryRunDecision();

@@ -22,8 +22,8 @@ public class NewsTask extends BaseDecisionTask {
 
     @Override
     protected void runDecision() {
-        this.state.prefs = ServiceLocator.getDataStore().getPreferences();
-        this.state.items = ServiceLocator.getDataStore().getFeedItems(13);
+        this.state.prefs = ServiceLocator.getDataStore().getSettings();
+        this.state.items = ServiceLocator.getDataStore().getFeedFor(13);
 
         this.state.tryRunDecision();
     }
@@ -44,7 +44,7 @@ public class NewsTask extends BaseDecisionTask {
             return;
         }
 
-        AppPreferences prefs = ServiceLocator.getDataStore().getPreferences();
+        AppPreferences prefs = ServiceLocator.getDataStore().getSettings();
         String themeValue = prefs.getString("last_seen_articles_v2_key", null);
 
         if (themeValue != null) {

@@ -24,7 +24,7 @@ public abstract class PromotionTask extends BaseDecisionTask {
 
         int itemType = getItemType();
 
-        this.state.items = ServiceLocator.getDataStore().getFeedItems(itemType);
+        this.state.items = ServiceLocator.getDataStore().getFeedFor(itemType);
 
         this.state.prepared = true;
         this.state.tryRunDecision();
@@ -101,7 +101,7 @@ public abstract class PromotionTask extends BaseDecisionTask {
             return;
         }
 
-        AppPreferences prefs = ServiceLocator.getDataStore().getPreferences();
+        AppPreferences prefs = ServiceLocator.getDataStore().getSettings();
 
         int stateFlag = prefs.getInt(getStateKey(), 0);
         if (stateFlag == 1) {

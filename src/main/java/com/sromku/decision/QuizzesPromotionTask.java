@@ -26,7 +26,7 @@ public class QuizzesPromotionTask extends PromotionTask {
     @Override
     protected void decideNew() {
 
-        AppPreferences prefs = ServiceLocator.getDataStore().getPreferences();
+        AppPreferences prefs = ServiceLocator.getDataStore().getSettings();
 
         if (!checkPromotion(prefs)) {
             return;

@@ -22,8 +22,8 @@ public class ThemeTask extends BaseDecisionTask {
 
     @Override
     protected void runDecision() {
-        this.state.prefs = ServiceLocator.getDataStore().getPreferences();
-        this.state.items = ServiceLocator.getDataStore().getFeedItems(12);
+        this.state.prefs = ServiceLocator.getDataStore().getSettings();
+        this.state.items = ServiceLocator.getDataStore().getFeedFor(12);
 
         this.state.tryRunDecision();
     }

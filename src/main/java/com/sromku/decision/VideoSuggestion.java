@@ -134,7 +134,7 @@ public class VideoSuggestion extends BaseDecisionTask implements Server.Response
 
     @Override
     protected void runDecision() {
-        state.sharedItems = ServiceLocator.getDataStore().getStoredItems(2);
+        state.sharedItems = ServiceLocator.getDataStore().getFeedFor(2);
         state.requested = true;
         state.tryExecute();
 

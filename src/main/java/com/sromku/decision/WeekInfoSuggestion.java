@@ -22,7 +22,7 @@ public class WeekInfoSuggestion extends BaseDecisionTask implements Server.Respo
 
     private final WeekInfoState state = new WeekInfoState(this);
 
-    private final PregnancyInfo pregnancyInfo = new PregnancyInfo(ServiceLocator.getDataStore().getStartDate());
+    private final PregnancyInfo pregnancyInfo = new PregnancyInfo(ServiceLocator.getDataStore().getDuedate());
 
     private Item fillItem(WeekInfoItem item, WeekInfo weekInfo) {
         item.setShe(weekInfo.she);
@@ -85,7 +85,7 @@ public class WeekInfoSuggestion extends BaseDecisionTask implements Server.Respo
 
     @Override
     protected void runDecision() {
-        state.sharedItems = ServiceLocator.getDataStore().getStoredItems(4);
+        state.sharedItems = ServiceLocator.getDataStore().getFeedFor(4);
         state.requested = true;
         state.tryExecute();
 

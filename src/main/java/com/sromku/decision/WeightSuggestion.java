@@ -76,8 +76,8 @@ public class WeightSuggestion extends BaseDecisionTask {
 
     @Override
     protected void runDecision() {
-        state.prefs = ServiceLocator.getDataStore().getPreferences();
-        state.sharedItems = ServiceLocator.getDataStore().getStoredItems(9);
+        state.prefs = ServiceLocator.getDataStore().getSettings();
+        state.sharedItems = ServiceLocator.getDataStore().getFeedFor(9);
         state.lastSuggestedTime = state.prefs.getLong("weight_last_suggested", -1L);
 
         LinkedList<Weight> weights = ServiceLocator.getDataStore().getWeights();

@@ -347,7 +347,7 @@ public class Server {
         List<Response<Article>> responses = new ArrayList<Response<Article>>(mArticleResponse);
 
         if (error) {
-            ServiceLocator.getLogger().log("SyncInfo response error: " + error_message);
+            ServiceLocator.getLogger().logInfo("SyncInfo response error: " + error_message);
             for (Response<Article> response : responses) {
                 response.onError();
             }
@@ -363,7 +363,7 @@ public class Server {
         List<Response<DailyTip>> responses = new ArrayList<Response<DailyTip>>(mDailyTipResponse);
 
         if (error) {
-            ServiceLocator.getLogger().log("Daily Tip response error: " + error_message);
+            ServiceLocator.getLogger().logInfo("Daily Tip response error: " + error_message);
             for (Response<DailyTip> response : responses) {
                 response.onError();
             }
@@ -380,7 +380,7 @@ public class Server {
         List<Response<Facts>> responses = new ArrayList<Response<Facts>>(mFactsResponse);
 
         if (error) {
-            ServiceLocator.getLogger().log("Facts response error: " + error_message);
+            ServiceLocator.getLogger().logInfo("Facts response error: " + error_message);
             for (Response<Facts> response : responses) {
                 response.onError();
             }
@@ -396,7 +396,7 @@ public class Server {
         List<Response<SyncInfo>> responses = new ArrayList<Response<SyncInfo>>(mSyncResponse);
 
         if (error) {
-            ServiceLocator.getLogger().log("SyncInfo response error: " + error_message);
+            ServiceLocator.getLogger().logInfo("SyncInfo response error: " + error_message);
             for (Response<SyncInfo> response : responses) {
                 response.onError();
             }
@@ -420,7 +420,7 @@ public class Server {
         List<Response<User>> responses = new ArrayList<Response<User>>(mUserResponse);
 
         if (error) {
-            ServiceLocator.getLogger().log("User response error: " + error_message);
+            ServiceLocator.getLogger().logInfo("User response error: " + error_message);
             for (Response<User> response : responses) {
                 response.onError();
             }
@@ -429,7 +429,7 @@ public class Server {
             // true; a user without a token is still passed on.
             if (user != null && user.accessToken != null) {
                 // save access token
-                ServiceLocator.getLogger().log("User registered");
+                ServiceLocator.getLogger().logInfo("User registered");
                 ServiceLocator.getDataStore().getSession().saveAccessToken(user.accessToken);
             }
 
@@ -444,7 +444,7 @@ public class Server {
         List<Response<WeekInfo>> responses = new ArrayList<Response<WeekInfo>>(mWeekInfoResponse);
 
         if (error) {
-            ServiceLocator.getLogger().log("WeekInfo response error: " + error_message);
+            ServiceLocator.getLogger().logInfo("WeekInfo response error: " + error_message);
             for (Response<WeekInfo> response : responses) {
                 response.onError();
             }
@@ -474,7 +474,7 @@ public class Server {
         }
 
         if (error) {
-            ServiceLocator.getLogger().log("Articles response error: " + error_message);
+            ServiceLocator.getLogger().logInfo("Articles response error: " + error_message);
             for (Response<Article[]> response : responses) {
                 response.onError();
             }
@@ -493,7 +493,7 @@ public class Server {
                 mArticlesV2Response);
 
         if (error) {
-            ServiceLocator.getLogger().log("ArticleV2 response error: " + error_message);
+            ServiceLocator.getLogger().logInfo("ArticleV2 response error: " + error_message);
             for (Response<ArticleV2[]> response : responses) {
                 response.onError();
             }
@@ -509,7 +509,7 @@ public class Server {
         List<Response<Channel[]>> responses = new ArrayList<Response<Channel[]>>(mChannelResponse);
 
         if (error) {
-            ServiceLocator.getLogger().log("Channels response error: " + error_message);
+            ServiceLocator.getLogger().logInfo("Channels response error: " + error_message);
             for (Response<Channel[]> response : responses) {
                 response.onError();
             }
@@ -527,7 +527,7 @@ public class Server {
                 mDailyTipsResponse);
 
         if (error) {
-            ServiceLocator.getLogger().log("DailyTips response error: " + error_message);
+            ServiceLocator.getLogger().logInfo("DailyTips response error: " + error_message);
             for (Response<DailyTip[]> response : responses) {
                 response.onError();
             }
@@ -549,7 +549,7 @@ public class Server {
         List<Response<Video[]>> responses = new ArrayList<Response<Video[]>>(mVideosResponse);
 
         if (error) {
-            ServiceLocator.getLogger().log("Videos response error: " + error_message);
+            ServiceLocator.getLogger().logInfo("Videos response error: " + error_message);
             for (Response<Video[]> response : responses) {
                 response.onError();
             }
@@ -579,7 +579,7 @@ public class Server {
                 mQuizResponse);
 
         if (error) {
-            ServiceLocator.getLogger().log("Quizzes response error: " + error_message);
+            ServiceLocator.getLogger().logInfo("Quizzes response error: " + error_message);
             for (Response<QuizCategory[]> response : responses) {
                 response.onError();
             }

@@ -11,7 +11,7 @@ import android.text.TextUtils;
 
 import com.rendalio.enfree.duedate.core.worker.MidnightUpdateWorker;
 import com.rendalio.enfree.duedate.core.worker.SyncWorker;
-import com.rendalio.enfree.duedate.data.AppDataHelper;
+import com.rendalio.enfree.duedate.analytics.AppDataHelper;
 import com.sromku.common.DebugLog;
 import com.sromku.common.ServiceLocator;
 import com.sromku.common.locale.LanguageHelper;
@@ -20,7 +20,7 @@ import com.sromku.common.models.User;
 import com.sromku.common.prefs.PrefsHelper;
 import com.sromku.app.AppServices;
 
-public class MyApplication extends Application
+public class MyApplication extends Application implements androidx.work.Configuration.Provider
 {
     public static String TAG = "MyApplication";
 
@@ -156,14 +156,6 @@ public class MyApplication extends Application
     }
 
     /**
-     * @return the current user, or {@code null} if no due date is set
-     */
-    public User getUser()
-    {
-        return getOrCreateUser();
-    }
-
-    /**
      * Gets the current user and load it from the data store if needed.
      *
      * @return {@link User}
@@ -211,6 +203,15 @@ public class MyApplication extends Application
         MidnightUpdateWorker.scheduleMidnightUpdate();
         SyncWorker.schedulePeriodicSync();
         checkVersionUpgrade();
+    }
+
+    /**
+     * WorkManager is initialised on first use with this configuration.
+     */
+    @Override
+    public androidx.work.Configuration getWorkManagerConfiguration()
+    {
+        return new androidx.work.Configuration.Builder().build();
     }
 
     @Override

@@ -44,18 +44,18 @@ public class DailyTipNotifier
     {
         if (ServiceLocator.isDebugMode())
         {
-            ServiceLocator.getLogger().debug("Don't notify daily tip when screen is opened");
+            ServiceLocator.getLogger().logInfo("Don't notify daily tip when screen is opened");
             return;
         }
         if (!ServiceLocator.getDataStore().getSettings().isDailyTipEnabled())
         {
-            ServiceLocator.getLogger().debug("Don't notify daily tip because user put it in settings");
+            ServiceLocator.getLogger().logInfo("Don't notify daily tip because user put it in settings");
             return;
         }
 
         if (TextUtils.isEmpty(dailyTip.tip))
         {
-            ServiceLocator.getLogger().debug("Don't notify daily tip because it doesn't have content");
+            ServiceLocator.getLogger().logInfo("Don't notify daily tip because it doesn't have content");
             return;
         }
 

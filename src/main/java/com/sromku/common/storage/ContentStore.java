@@ -38,7 +38,7 @@ public class ContentStore {
 
     public long insertPhoto(int week, Uri imageUri, Bitmap bitmap) {
         ContentValues values = new ContentValues();
-        values.put("thumbnail", ServiceLocator.getImageHelper().toBytes(bitmap));
+        values.put("thumbnail", ServiceLocator.getImageHelper().toPngBytes(bitmap));
         // Wall-clock time in milliseconds at insert, not the time the photo was taken.
         values.put("timestamp", Calendar.getInstance().getTimeInMillis());
         values.put("uri", imageUri.toString());
@@ -98,7 +98,7 @@ public class ContentStore {
                 }
             }
         } catch (Exception e) {
-            ServiceLocator.getLogger().logException(e);
+            ServiceLocator.getLogger().logError(e);
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -126,7 +126,7 @@ public class ContentStore {
                 }
             }
         } catch (Exception e) {
-            ServiceLocator.getLogger().logException(e);
+            ServiceLocator.getLogger().logError(e);
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -160,7 +160,7 @@ public class ContentStore {
                 item.thumbnail = BitmapFactory.decodeByteArray(thumbnailBytes, 0, thumbnailBytes.length);
             }
         } catch (Exception e) {
-            ServiceLocator.getLogger().logException(e);
+            ServiceLocator.getLogger().logError(e);
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -195,7 +195,7 @@ public class ContentStore {
                 }
             }
         } catch (Exception e) {
-            ServiceLocator.getLogger().logException(e);
+            ServiceLocator.getLogger().logError(e);
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -209,9 +209,10 @@ public class ContentStore {
         Uri uri = GalleryContentProvider.contentUri;
         Cursor cursor = null;
         try {
-            // Sorted by week, highest first. Thumbnails are left out of the projection here, so
-            // item.thumbnail stays unset; use loadGalleryByWeek or loadGalleryItem to get them.
-            cursor = context.getContentResolver().query(uri, GalleryTable.getColumns(), null, null, "week desc");
+            // Sorted by week, highest first, and newest first within a week. Thumbnails are left
+            // out of the projection here, so item.thumbnail stays unset; use loadGalleryByWeek or
+            // loadGalleryItem to get them.
+            cursor = context.getContentResolver().query(uri, GalleryTable.getColumns(), null, null, "week desc, timestamp desc");
             if (cursor != null) {
                 while (cursor.moveToNext()) {
                     GalleryItem2 item = new GalleryItem2();
@@ -225,7 +226,7 @@ public class ContentStore {
                 }
             }
         } catch (Exception e) {
-            ServiceLocator.getLogger().logException(e);
+            ServiceLocator.getLogger().logError(e);
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -262,7 +263,7 @@ public class ContentStore {
                 }
             }
         } catch (Exception e) {
-            ServiceLocator.getLogger().logException(e);
+            ServiceLocator.getLogger().logError(e);
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -295,7 +296,7 @@ public class ContentStore {
                 }
             }
         } catch (Exception e) {
-            ServiceLocator.getLogger().logException(e);
+            ServiceLocator.getLogger().logError(e);
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -314,7 +315,7 @@ public class ContentStore {
             if (cursor != null) {
                 // Built once per load and shared by every Weight in the list, and only when the
                 // query returned a cursor.
-                PregnancyInfo pregnancyInfo = new PregnancyInfo(ServiceLocator.getDataStore().getPregnancyData());
+                PregnancyInfo pregnancyInfo = new PregnancyInfo(ServiceLocator.getDataStore().getDuedate());
                 while (cursor.moveToNext()) {
                     float weightUnits = cursor.getFloat(cursor
                             .getColumnIndex("weight"));
@@ -326,7 +327,7 @@ public class ContentStore {
                 }
             }
         } catch (Exception e) {
-            ServiceLocator.getLogger().logException(e);
+            ServiceLocator.getLogger().logError(e);
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -345,6 +346,18 @@ public class ContentStore {
         context.getContentResolver().delete(uri, null, null);
         if (informContentResolver) {
             context.getContentResolver().notifyChange(uri, null);
+        }
+    }
+
+    /**
+     * Writes every feed row again, so content stored under the old class names is kept under the
+     * current ones.
+     */
+    public void migrate() {
+        for (FeedItem item : loadFeed()) {
+            if (item.content != null) {
+                updateFeedItem(item, false);
+            }
         }
     }
 
@@ -526,7 +539,7 @@ public class ContentStore {
             byte[] quizBlob = cursor.getBlob(cursor.getColumnIndex("content"));
             quiz = JsonUtils.fromJson(quizBlob, Quiz.class);
         } catch (Exception e) {
-            ServiceLocator.getLogger().logException(e);
+            ServiceLocator.getLogger().logError(e);
         } finally {
             if (cursor != null) {
                 cursor.close();

@@ -20,7 +20,7 @@ public class IdFormatter {
         try {
             id = String.format(Locale.US, "%d_%d", x, y);
         } catch (Exception e) {
-            ServiceLocator.getLogger().logException(e);
+            ServiceLocator.getLogger().logError(e);
             // A random UUID stands in when formatting fails, so the id stays non-null but is no
             // longer reproducible.
             id = UUID.randomUUID().toString();
@@ -37,7 +37,7 @@ public class IdFormatter {
             // A null v throws inside the try, so it gets a random UUID.
             id = String.format(Locale.US, "%d_%s", i, v.id);
         } catch (Exception e) {
-            ServiceLocator.getLogger().logException(e);
+            ServiceLocator.getLogger().logError(e);
             id = UUID.randomUUID().toString();
         }
         return id;

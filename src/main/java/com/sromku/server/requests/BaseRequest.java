@@ -46,7 +46,7 @@ public abstract class BaseRequest<T> extends Request<T> implements ServerRequest
     public void execute() {
         // check for Wifi
         if (mOnWifi && !NetworkUtils.isWifiConnected(ServiceLocator.getContext())) {
-            ServiceLocator.getLogger().log("Request should be done on wifi, but device isn't connected to wifi, thus abort.");
+            ServiceLocator.getLogger().logInfo("Request should be done on wifi, but device isn't connected to wifi, thus abort.");
             return;
         }
 
@@ -63,7 +63,7 @@ public abstract class BaseRequest<T> extends Request<T> implements ServerRequest
                 // are only logged, never rethrown.
                 future.get(30, TimeUnit.SECONDS);
             } catch (InterruptedException | ExecutionException | TimeoutException e) {
-                ServiceLocator.getLogger().logException(e);
+                ServiceLocator.getLogger().logError(e);
             }
 
         }
@@ -82,7 +82,7 @@ public abstract class BaseRequest<T> extends Request<T> implements ServerRequest
 
         // The token header is sent only once a token is stored; the client app and version headers
         // are always sent.
-        String token = ServiceLocator.getDataStore().getPreferences().getToken();
+        String token = ServiceLocator.getDataStore().getSettings().getToken();
         if (token != null) {
             headersMap.put("X-APP-TOKEN", token);
         }

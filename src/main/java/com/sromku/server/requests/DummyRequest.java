@@ -9,7 +9,7 @@ public class DummyRequest implements ServerRequest {
 
     @Override
     public void execute() {
-        ServiceLocator.getLogger().logWithTag("DummyRequest", "execute");
+        ServiceLocator.getLogger().logKeyValue("DummyRequest", "execute");
 
     }
 

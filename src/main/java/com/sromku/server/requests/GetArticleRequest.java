@@ -27,7 +27,7 @@ public class GetArticleRequest extends BaseRequest<APIResponse<Article>> {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                ServiceLocator.getLogger().logException(error);
+                ServiceLocator.getLogger().logError(error);
                 server.onRespose((Article) null, true, "volley error");
             }
         });

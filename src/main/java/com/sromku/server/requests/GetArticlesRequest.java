@@ -35,7 +35,7 @@ public class GetArticlesRequest extends BaseRequest<APIResponse<List<Article>>> 
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                ServiceLocator.getLogger().logException(error);
+                ServiceLocator.getLogger().logError(error);
                 server.onRespose((Article[]) null, 1, true, "volley error", null);
             }
         });
@@ -48,7 +48,7 @@ public class GetArticlesRequest extends BaseRequest<APIResponse<List<Article>>> 
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                ServiceLocator.getLogger().logException(error);
+                ServiceLocator.getLogger().logError(error);
                 server.onRespose((Article[]) null, 1, true, "volley error", null);
             }
         });

@@ -31,7 +31,7 @@ public class GetArticlesV2Request extends BaseRequest<APIResponse<List<ArticleV2
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                ServiceLocator.getLogger().logException(error);
+                ServiceLocator.getLogger().logError(error);
                 server.onRespose((ArticleV2[]) null, true, "volley error", null);
             }
         });
@@ -56,7 +56,7 @@ public class GetArticlesV2Request extends BaseRequest<APIResponse<List<ArticleV2
                 getFuture().onResponse(response);
             }
             catch (Exception e) {
-                ServiceLocator.getLogger().logException(e);
+                ServiceLocator.getLogger().logError(e);
             }
         }
     }

@@ -26,7 +26,7 @@ public class GetChannelsRequest extends BaseRequest<APIResponse<List<Channel>>> 
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                ServiceLocator.getLogger().logException(error);
+                ServiceLocator.getLogger().logError(error);
                 server.onRespose((Channel[]) null, true, "volley error");
             }
         });

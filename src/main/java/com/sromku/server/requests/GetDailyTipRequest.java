@@ -27,7 +27,7 @@ public class GetDailyTipRequest extends BaseRequest<APIResponse<DailyTip>> {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                ServiceLocator.getLogger().logException(error);
+                ServiceLocator.getLogger().logError(error);
                 server.onRespose((DailyTip) null, true, "volley error");
             }
         });

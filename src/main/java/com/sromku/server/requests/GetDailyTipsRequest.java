@@ -29,7 +29,7 @@ public class GetDailyTipsRequest extends BaseRequest<APIResponse<List<DailyTip>>
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                ServiceLocator.getLogger().logException(error);
+                ServiceLocator.getLogger().logError(error);
                 server.onRespose((DailyTip[]) null, true, "volley error", null);
             }
         });

@@ -32,7 +32,7 @@ public class GetFactsRequest extends BaseRequest<APIResponse<Facts>> {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                ServiceLocator.getLogger().logException(error);
+                ServiceLocator.getLogger().logError(error);
                 server.onRespose((Facts) null, true, "volley error");
             }
         });

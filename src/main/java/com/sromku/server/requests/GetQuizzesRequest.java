@@ -26,7 +26,7 @@ public class GetQuizzesRequest extends BaseRequest<APIResponse<List<QuizCategory
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                ServiceLocator.getLogger().logException(error);
+                ServiceLocator.getLogger().logError(error);
                 server.onRespose((QuizCategory[]) null, true, "volley error");
             }
         });

@@ -38,7 +38,7 @@ public class GetSubscribedArticlesRequest extends BaseRequest<APIResponse<List<A
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                ServiceLocator.getLogger().logException(error);
+                ServiceLocator.getLogger().logError(error);
                 server.onRespose((Article[]) null, 2, true, "volley error", null);
             }
         });
@@ -48,7 +48,7 @@ public class GetSubscribedArticlesRequest extends BaseRequest<APIResponse<List<A
      * The default value is todays date. Note that server time should be in UTC.
      */
     private static String getLastServerTime() {
-        long timeMillis = ServiceLocator.getDataStore().getPreferences().getLong("sync_server_articles_time", DateUtils.currentTimeMillis());
+        long timeMillis = ServiceLocator.getDataStore().getSettings().getLong("sync_server_articles_time", DateUtils.currentTimeMillis());
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US);
         formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
         return formatter.format(new Date(timeMillis));
@@ -84,8 +84,8 @@ public class GetSubscribedArticlesRequest extends BaseRequest<APIResponse<List<A
                 String strServerTime = extras.get(SERVER_TIME);
                 long newServerTime = getNewServerTime(strServerTime);
 
-                ServiceLocator.getDataStore().getPreferences().putLong("sync_server_articles_time", newServerTime);
-                ServiceLocator.getLogger().debug(String.format(Locale.US, "Updated with last server time: %s", strServerTime));
+                ServiceLocator.getDataStore().getSettings().putLong("sync_server_articles_time", newServerTime);
+                ServiceLocator.getLogger().logInfo(String.format(Locale.US, "Updated with last server time: %s", strServerTime));
             }
 
             List<Article> data = response.data;

@@ -32,7 +32,7 @@ public class GetVideosRequest extends BaseRequest<APIResponse<List<Video>>> {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                ServiceLocator.getLogger().logException(error);
+                ServiceLocator.getLogger().logError(error);
                 server.onRespose((Video[]) null, true, "volley error", null);
             }
         });
@@ -43,7 +43,7 @@ public class GetVideosRequest extends BaseRequest<APIResponse<List<Video>>> {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                ServiceLocator.getLogger().logException(error);
+                ServiceLocator.getLogger().logError(error);
                 server.onRespose((Video[]) null, true, "volley error", null);
             }
         });
@@ -55,7 +55,7 @@ public class GetVideosRequest extends BaseRequest<APIResponse<List<Video>>> {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                ServiceLocator.getLogger().logException(error);
+                ServiceLocator.getLogger().logError(error);
                 server.onRespose((Video[]) null, true, "volley error", null);
             }
         });

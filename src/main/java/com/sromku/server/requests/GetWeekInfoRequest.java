@@ -62,7 +62,7 @@ public class GetWeekInfoRequest extends BaseRequest<APIResponse<WeekInfo>>{
 		}
 
 		APIResponse<WeekInfo> apiResponse = JsonUtils.fromJson(response.data, APIWeekInfoResponse.class);
-		return Response.success(apiResponse, ServiceLocator.getHelper().parseCacheHeaders(response));
+		return Response.success(apiResponse, ServiceLocator.getDataHelper().getCacheEntry(response));
 	}
 
 	/**

@@ -52,20 +52,20 @@ public class NewUserRequest extends BaseRequest<APIResponse<User>> {
 	@Override
 	protected Map<String, String> getParams() {
 		Map<String, String> params = new HashMap<String, String>();
-		// Due date is sent as its integer form; getDueDate() must not return null here.
-		params.put("duedate", String.valueOf(ServiceLocator.getDataStore().getDueDate().toInt()));
+		// Due date is sent as its integer form; getDuedate() must not return null here.
+		params.put("duedate", String.valueOf(ServiceLocator.getDataStore().getDuedate().toInt()));
 		// The unique id is sent only on creation; the update request leaves it out.
 		params.put("uniqueId", mServer.getClientInfo().uniqueID);
 		params.put("lang", mServer.getClientInfo().lang);
 		
-		String email = ServiceLocator.getDataStore().getPreferences().getEmail();
+		String email = ServiceLocator.getDataStore().getSettings().getEmail();
 		// Email and push token are optional and omitted from the form when not stored, rather than
 		// sent empty.
 		if (email != null) {
 			params.put("email", email);
 		}
 		
-		String pushToken = ServiceLocator.getDataStore().getPreferences().getPushToken();
+		String pushToken = ServiceLocator.getDataStore().getSettings().getPushToken();
 		if (pushToken != null) {
 			params.put("pushToken", pushToken);
 		}

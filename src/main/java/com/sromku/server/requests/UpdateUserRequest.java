@@ -51,13 +51,13 @@ public class UpdateUserRequest extends BaseRequest<APIResponse<User>> {
 	protected Map<String, String> getParams() {
 		Map<String, String> params = new HashMap<String, String>();
 		// Same base fields as creating a user, minus the unique id.
-		params.put("duedate", String.valueOf(ServiceLocator.getDataStore().getDueDate().toInt()));
+		params.put("duedate", String.valueOf(ServiceLocator.getDataStore().getDuedate().toInt()));
 		params.put("lang", mServer.getClientInfo().lang);
-		String email = ServiceLocator.getDataStore().getPreferences().getEmail();
+		String email = ServiceLocator.getDataStore().getSettings().getEmail();
 		if (email != null) {
 			params.put("email", email);
 		}
-		String pushToken = ServiceLocator.getDataStore().getPreferences().getPushToken();
+		String pushToken = ServiceLocator.getDataStore().getSettings().getPushToken();
 		if (pushToken != null) {
 			params.put("pushToken", pushToken);
 		}
@@ -65,21 +65,21 @@ public class UpdateUserRequest extends BaseRequest<APIResponse<User>> {
 		// user's params
 		{
 			// Zero is the "not set" default, so a stored value of zero is never sent.
-			int value = ServiceLocator.getDataStore().getPreferences().getInt("weight_start", 0);
+			int value = ServiceLocator.getDataStore().getSettings().getInt("weight_start", 0);
 			if (value != 0) {
 				params.put("weightStart", String.valueOf(value));
 			}
-			value = ServiceLocator.getDataStore().getPreferences().getInt("weight_current", 0);
+			value = ServiceLocator.getDataStore().getSettings().getInt("weight_current", 0);
 			if (value != 0) {
 				params.put("weightCurrent", String.valueOf(value));
 			}
 			// Height is kept as a float and truncated toward zero, so 172.9 is sent as "172".
-			value = (int) ServiceLocator.getDataStore().getPreferences().getFloat("height_centimenter", 0f);
+			value = (int) ServiceLocator.getDataStore().getSettings().getFloat("height_centimenter", 0f);
 			if (value != 0) {
 				params.put("height", String.valueOf(value));
 			}
 			// The birthday is stored as epoch milliseconds; values of zero or below are skipped.
-			long li_value = ServiceLocator.getDataStore().getPreferences().getLong("user_birthday", 0L);
+			long li_value = ServiceLocator.getDataStore().getSettings().getLong("user_birthday", 0L);
 			// The date is formatted in the device default time zone and locale, so a birth date
 			// near midnight may shift by a day.
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");

@@ -33,7 +33,7 @@ public class BaseDrawerActivity extends BaseAppCompatActivity
             return;
         }
 
-        int count = ServiceLocator.getDataStore().getSettingsTable()
+        int count = ServiceLocator.getDataStore().getSettings()
                 .getInt("count_badge_articles_v2_key", 0);
         if (count == 0) {
 

@@ -80,7 +80,7 @@ public class OverviewFragment
     public void onRefresh() {
         // An unregistered user gets a new-user request instead of an update; the response arrives
         // in handleUserResponse.
-        if (!ServiceLocator.getDataStore().getPreferences().isRegistered()) {
+        if (!ServiceLocator.getDataStore().getSettings().isRegistered()) {
             AppServices.getServer().registerUserResponse(this);
             AppServices.getServer().newUser().execute();
         } else {
@@ -109,7 +109,7 @@ public class OverviewFragment
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        user = ((MyApplication) getActivity().getApplicationContext()).getUser();
+        user = ((MyApplication) getActivity().getApplicationContext()).getOrCreateUser();
     }
 
     @Override
@@ -173,7 +173,7 @@ public class OverviewFragment
         feedAdapter = new FeedAdapter(activity, listView, listState);
         listView.setAdapter(feedAdapter);
 
-        if (!ServiceLocator.getDataStore().getPreferences().isRegistered()) {
+        if (!ServiceLocator.getDataStore().getSettings().isRegistered()) {
             AppServices.getServer().registerUserResponse(this);
             AppServices.getServer().newUser().execute();
             // setRefreshing is posted because the layout is not attached yet and would not show

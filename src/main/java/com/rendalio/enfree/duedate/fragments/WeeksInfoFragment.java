@@ -32,7 +32,7 @@ public class WeeksInfoFragment extends BaseDrawerActivity implements
 		Server.Response {
 
 	private int weekNumber;
-	private int imageMargin = ServiceLocator.getImageHelper().dpToPx(5);
+	private int imageMargin = ServiceLocator.getImageHelper().dpToPixels(5);
 	private PregnancyInfo pregnancyInfo;
 
 	private TextView youText;
@@ -62,7 +62,7 @@ public class WeeksInfoFragment extends BaseDrawerActivity implements
 
 		Duedate duedate = ServiceLocator.getDataStore().getDuedate();
 		pregnancyInfo = new PregnancyInfo(duedate);
-		weekNumber = pregnancyInfo.getPassedWeeks().a;
+		weekNumber = pregnancyInfo.getPassedWeeks().weeks;
 
 		Bundle args = getIntent().getExtras();
 		// -1 marks a missing extra, so an explicit week overrides the current passed week; without
@@ -129,7 +129,7 @@ public class WeeksInfoFragment extends BaseDrawerActivity implements
 	}
 
 	private void onConfirm() {
-		AppPreferences p = ServiceLocator.getDataStore().getPreferences();
+		AppPreferences p = ServiceLocator.getDataStore().getSettings();
 
 		int visibility = p.isHideYou() ? View.GONE : View.VISIBLE;
 		youText.setVisibility(visibility);

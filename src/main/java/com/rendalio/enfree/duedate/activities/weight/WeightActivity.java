@@ -228,7 +228,7 @@ public class WeightActivity extends BaseDrawerActivity implements DialogResultLi
         // empty footer that leaves space below the last item
         View invisibleFabView = new View(ServiceLocator.getContext());
         invisibleFabView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ServiceLocator.getImageHelper().dpToPx(100)));
+                ServiceLocator.getImageHelper().dpToPixels(100)));
         weightList.addFooterView(invisibleFabView);
 
         weightList.setAdapter(weightAdapter);

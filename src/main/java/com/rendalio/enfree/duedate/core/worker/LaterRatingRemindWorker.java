@@ -32,17 +32,17 @@ public class LaterRatingRemindWorker extends Worker {
                 .build();
 
         // Enqueue the worker with a unique name
-        WorkManager.getInstance().enqueueUniqueWork("later-rating-job", ExistingWorkPolicy.REPLACE, workRequest);
+        WorkManager.getInstance(ServiceLocator.getContext()).enqueueUniqueWork("later-rating-job", ExistingWorkPolicy.REPLACE, workRequest);
     }
 
     @Override
     public ListenableWorker.Result doWork() {
         // Reinitialize the services
-        ServiceLocator.init(getApplicationContext(), "home");
-        AppServices.init(getApplicationContext());
+        ServiceLocator.getInstance(getApplicationContext(), "home");
+        AppServices.getInstance(getApplicationContext());
 
         // After the delay, this resets the shown_rating flag to false.
-        ServiceLocator.getStorage().getPreferences().putBoolean2("shown_rating", false);
+        ServiceLocator.getDataStore().getSettings().putBoolean2("shown_rating", false);
 
         return ListenableWorker.Result.success();
     }

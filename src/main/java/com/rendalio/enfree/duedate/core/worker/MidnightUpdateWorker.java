@@ -49,7 +49,7 @@ public class MidnightUpdateWorker extends Worker {
     }
 
     private void notifyIfDue(Context context) {
-        ServiceLocator.getLogger().log("MidnightUpdateWorker", "notifyDaily");
+        ServiceLocator.getLogger().logKeyValue("MidnightUpdateWorker", "notifyDaily");
 
         AppPreferences preferences = new AppPreferences(context, "home");
         String notificationSchedule = preferences.getString("notifications_schedule", "day");
@@ -106,14 +106,14 @@ public class MidnightUpdateWorker extends Worker {
                 .build();
 
         // Enqueue with a unique name for the periodic job
-        WorkManager.getInstance().enqueueUniquePeriodicWork("midnight-job", ExistingPeriodicWorkPolicy.REPLACE, workRequest);
+        WorkManager.getInstance(ServiceLocator.getContext()).enqueueUniquePeriodicWork("midnight-job", ExistingPeriodicWorkPolicy.REPLACE, workRequest);
     }
 
     @Override
     public ListenableWorker.Result doWork() {
         // Reinitialize the services
-        ServiceLocator.init(getApplicationContext(), "home");
-        AppServices.init(getApplicationContext());
+        ServiceLocator.getInstance(getApplicationContext(), "home");
+        AppServices.getInstance(getApplicationContext());
 
         sendWidgetUpdate(getApplicationContext());
         notifyIfDue(getApplicationContext());

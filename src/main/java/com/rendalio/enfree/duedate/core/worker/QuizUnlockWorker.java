@@ -25,7 +25,7 @@ public class QuizUnlockWorker extends Worker {
     }
 
     public static void scheduleUnlock(Quiz quiz) {
-        boolean quizNotificationEnabled = ServiceLocator.getStorage().getPreferences().getBoolean("notifications_quizzes", true);
+        boolean quizNotificationEnabled = ServiceLocator.getDataStore().getSettings().getBoolean("notifications_quizzes", true);
         if (!quizNotificationEnabled) {
             return;
         }
@@ -50,18 +50,18 @@ public class QuizUnlockWorker extends Worker {
                 .build();
 
         // Enqueue with a unique name, replacing any pending one
-        WorkManager.getInstance().enqueueUniqueWork("quiz-unlock-job", ExistingWorkPolicy.REPLACE, workRequest);
+        WorkManager.getInstance(ServiceLocator.getContext()).enqueueUniqueWork("quiz-unlock-job", ExistingWorkPolicy.REPLACE, workRequest);
     }
 
     @Override
     public ListenableWorker.Result doWork() {
         // Reinitialize the services
-        ServiceLocator.init(getApplicationContext(), "home");
-        AppServices.init(getApplicationContext());
+        ServiceLocator.getInstance(getApplicationContext(), "home");
+        AppServices.getInstance(getApplicationContext());
 
         // If QUIZ_ID was not supplied, -1 is passed to the lookup as "-1".
         int id = getInputData().getInt("QUIZ_ID", -1);
-        NotificationHelper.showQuizNotification(AppServices.getQuizzes().getQuiz(Integer.toString(id)));
+        NotificationHelper.showQuizNotification(AppServices.getQuizRepository().getQuiz(Integer.toString(id)));
 
         return ListenableWorker.Result.success();
     }

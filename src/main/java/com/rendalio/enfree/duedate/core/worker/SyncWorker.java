@@ -46,49 +46,49 @@ public class SyncWorker extends Worker {
      */
     private void syncRequest(boolean once) {
         if (syncInfoResponse != null) {
-            AppServices.getApi().unregisterSyncInfoResponse(syncInfoResponse);
+            AppServices.getServer().unregisterSyncInfoResponse(syncInfoResponse);
         }
         syncInfoResponse = new SyncInfoResponseHandler();
-        AppServices.getApi().registerSyncInfoResponse(syncInfoResponse);
+        AppServices.getServer().registerSyncInfoResponse(syncInfoResponse);
 
-        ServerRequest syncRequest = AppServices.getApi().sync();
+        ServerRequest syncRequest = AppServices.getServer().sync();
         // Periodic runs within two hours of the last successful sync are restricted to Wi-Fi.
         // One-off runs, and periodic runs after a longer gap, may use any network.
         if (!isLastSyncOlderThan2Hours() && !once) {
-            ServiceLocator.getLogger().log("SyncWorker " + getId(), "Set syncRequest on WIFI only");
+            ServiceLocator.getLogger().logKeyValue("SyncWorker " + getId(), "Set syncRequest on WIFI only");
             syncRequest.onWifi();
         }
-        ServiceLocator.getLogger().log("SyncWorker " + getId(), "Send syncRequest");
+        ServiceLocator.getLogger().logKeyValue("SyncWorker " + getId(), "Send syncRequest");
         // The request runs synchronously on the worker thread, so the handler has already set its
         // flags when this returns. doWork reads those flags right after.
         syncRequest.synchronous().execute();
-        ServiceLocator.getLogger().log("SyncWorker " + getId(), "Finish syncRequest");
+        ServiceLocator.getLogger().logKeyValue("SyncWorker " + getId(), "Finish syncRequest");
     }
 
     /**
      * Will trigger the articles Response + trigger notification process - only if needed
      */
     private void syncArticles(boolean once) {
-        ServiceLocator.getLogger().log("SyncWorker " + getId(), "start - callArticles");
+        ServiceLocator.getLogger().logKeyValue("SyncWorker " + getId(), "start - callArticles");
 
         if (articlesResponse != null) {
-            AppServices.getApi().unregisterArticlesV2Response(articlesResponse);
+            AppServices.getServer().unregisterArticlesV2Response(articlesResponse);
         }
         articlesResponse = new ArticlesResponseHandler(once);
         // The handler keeps the once flag, which picks between a UI bus event and a system
         // notification.
-        AppServices.getApi().registeArticleV2Response(articlesResponse);
+        AppServices.getServer().registeArticleV2Response(articlesResponse);
 
         // Only the first page is fetched, so new articles beyond that page are not counted.
         final int PAGE_NUMBER_1 = 1;
-        AppServices.getApi().getArticlesV2(PAGE_NUMBER_1).synchronous().execute();
+        AppServices.getServer().getArticlesV2(PAGE_NUMBER_1).synchronous().execute();
 
-        ServiceLocator.getLogger().log("SyncWorker " + getId(), "finish - callArticles");
+        ServiceLocator.getLogger().logKeyValue("SyncWorker " + getId(), "finish - callArticles");
     }
 
     public static void schedulePeriodicSync() {
-        if (!ServiceLocator.getStorage().getPreferences().isUserRegistered()) {
-            ServiceLocator.getLogger().logMessage("User not registered, we won't start syncing requests");
+        if (!ServiceLocator.getDataStore().getSettings().isUserRegistered()) {
+            ServiceLocator.getLogger().logInfo("User not registered, we won't start syncing requests");
             return ;
         }
 
@@ -97,7 +97,7 @@ public class SyncWorker extends Worker {
                 .build();
 
         // Enqueue with a unique name for the periodic job
-        WorkManager.getInstance().enqueueUniquePeriodicWork("sync-job", ExistingPeriodicWorkPolicy.REPLACE, workRequest);
+        WorkManager.getInstance(ServiceLocator.getContext()).enqueueUniquePeriodicWork("sync-job", ExistingPeriodicWorkPolicy.REPLACE, workRequest);
     }
 
     /**
@@ -116,11 +116,11 @@ public class SyncWorker extends Worker {
                 .build();
 
         // Enqueue with a unique name for the one-time job
-        WorkManager.getInstance().enqueueUniqueWork("sync-once-job", ExistingWorkPolicy.REPLACE, workRequest);
+        WorkManager.getInstance(ServiceLocator.getContext()).enqueueUniqueWork("sync-once-job", ExistingWorkPolicy.REPLACE, workRequest);
     }
 
     private boolean isLastSyncOlderThan2Hours() {
-        AppPreferences prefs = ServiceLocator.getStorage().getPreferences();
+        AppPreferences prefs = ServiceLocator.getDataStore().getSettings();
         // If no successful sync is stored, the first-seen time counts as the last sync.
         long lastSync = prefs.getLong("sync_last_successful_time", prefs.getFirstSeen());
         long nowTime = Calendar.getInstance().getTimeInMillis();
@@ -130,7 +130,7 @@ public class SyncWorker extends Worker {
     }
 
     private boolean isLastSyncOlderThan1Hour() {
-        AppPreferences prefs = ServiceLocator.getStorage().getPreferences();
+        AppPreferences prefs = ServiceLocator.getDataStore().getSettings();
         long lastSync = prefs.getLong("sync_last_successful_time", prefs.getFirstSeen());
         long nowTime = Calendar.getInstance().getTimeInMillis();
         long oneHourInMillis = 1000 * 60 * 60 * 1;
@@ -144,10 +144,10 @@ public class SyncWorker extends Worker {
     @Override
     public void onStopped() {
         if (syncInfoResponse != null) {
-            AppServices.getApi().unregisterSyncInfoResponse(syncInfoResponse);
+            AppServices.getServer().unregisterSyncInfoResponse(syncInfoResponse);
         }
         if (articlesResponse != null) {
-            AppServices.getApi().unregisterArticlesV2Response(articlesResponse);
+            AppServices.getServer().unregisterArticlesV2Response(articlesResponse);
         }
         super.onStopped();
     }
@@ -155,16 +155,16 @@ public class SyncWorker extends Worker {
     @Override
     public ListenableWorker.Result doWork() {
         // Reinitialize the services
-        ServiceLocator.init(getApplicationContext(), "home");
-        AppServices.init(getApplicationContext());
+        ServiceLocator.getInstance(getApplicationContext(), "home");
+        AppServices.getInstance(getApplicationContext());
 
-        ServiceLocator.getLogger().log("SyncWorker " + getId(), "doWork");
+        ServiceLocator.getLogger().logKeyValue("SyncWorker " + getId(), "doWork");
 
         // Only runSyncOnce sets sync_once. Periodic runs default to false and sync only when the
         // last success is over an hour old. With a 15-minute period, that gives about one real
         // sync per hour.
         boolean syncOnce = getInputData().getBoolean("sync_once", false);
-        ServiceLocator.getLogger().log("SyncWorker " + getId(), "syncOnce = " + syncOnce);
+        ServiceLocator.getLogger().logKeyValue("SyncWorker " + getId(), "syncOnce = " + syncOnce);
 
         if (syncOnce) {
             syncRequest(true);
@@ -194,19 +194,19 @@ public class SyncWorker extends Worker {
         }
 
         public long getLastArticlesUpdateTime() {
-            return ServiceLocator.getStorage().getPreferences()
+            return ServiceLocator.getDataStore().getSettings()
                     .getLong("sync_server_articles_v2_time", 0L);
         }
 
         public void handleSyncInfo(SyncInfo syncInfo, Map<String, String> headers) {
             // The handler unregisters itself on its first response, so later sync responses do not
             // reach it.
-            AppServices.getApi().unregisterSyncInfoResponse(this);
+            AppServices.getServer().unregisterSyncInfoResponse(this);
 
             // The success time is saved before the updates are inspected, so even an empty update
             // list resets the one-hour and two-hour windows.
-            ServiceLocator.getStorage().getPreferences()
-                    .putLong2("sync_last_successful_time", DateUtils.now());
+            ServiceLocator.getDataStore().getSettings()
+                    .putLong2("sync_last_successful_time", DateUtils.currentTimeMillis());
 
             List<SyncInfo.SyncDetails> updatesList = syncInfo.updates;
             if (updatesList != null && updatesList.size() > 0) {
@@ -215,22 +215,22 @@ public class SyncWorker extends Worker {
                 long lastArticlesUpdateTime = getLastArticlesUpdateTime();
                 long lastArticlesOnServerUpdateTime = articlesSyncDetails.lastUpdateTime.getTime();
 
-                ServiceLocator.getLogger().log("SyncRequestResponse", "lastArticlesWeKnowAboutUpdateTime = " + lastArticlesUpdateTime);
-                ServiceLocator.getLogger().log("SyncRequestResponse", "lastArticlesOnServerUpdateTime = " + lastArticlesOnServerUpdateTime);
+                ServiceLocator.getLogger().logKeyValue("SyncRequestResponse", "lastArticlesWeKnowAboutUpdateTime = " + lastArticlesUpdateTime);
+                ServiceLocator.getLogger().logKeyValue("SyncRequestResponse", "lastArticlesOnServerUpdateTime = " + lastArticlesOnServerUpdateTime);
 
                 // The stored server time advances only when the server is newer. The next sync
                 // then reports no new articles until the server changes again.
                 if (lastArticlesUpdateTime < lastArticlesOnServerUpdateTime) {
-                    ServiceLocator.getLogger().log("SyncRequestResponse", "There is new articles from last time we checked");
-                    ServiceLocator.getStorage().getPreferences()
+                    ServiceLocator.getLogger().logKeyValue("SyncRequestResponse", "There is new articles from last time we checked");
+                    ServiceLocator.getDataStore().getSettings()
                             .putLong2("sync_server_articles_v2_time", lastArticlesOnServerUpdateTime);
                     // Will trigger the ArticlesRequestResponse
                     newArticlesFound = true;
                 } else {
-                    ServiceLocator.getLogger().log("SyncRequestResponse", "Server has nothing new from 'articles'");
+                    ServiceLocator.getLogger().logKeyValue("SyncRequestResponse", "Server has nothing new from 'articles'");
                 }
             } else {
-                ServiceLocator.getLogger().log("SyncRequestResponse", "Server has nothing for us this time");
+                ServiceLocator.getLogger().logKeyValue("SyncRequestResponse", "Server has nothing for us this time");
             }
         }
 
@@ -240,7 +240,7 @@ public class SyncWorker extends Worker {
 
         @Override
         public void onError() {
-            ServiceLocator.getLogger().log("SyncRequestResponse", "onError()");
+            ServiceLocator.getLogger().logKeyValue("SyncRequestResponse", "onError()");
         }
 
         @Override
@@ -258,9 +258,9 @@ public class SyncWorker extends Worker {
         }
 
         public void handleArticles(ArticleV2[] articles, Map<String, String> headers) {
-            AppServices.getApi().unregisterArticlesV2Response(this);
+            AppServices.getServer().unregisterArticlesV2Response(this);
 
-            String lastId = ServiceLocator.getStorage().getPreferences().getString("last_seen_articles_v2_key", null);
+            String lastId = ServiceLocator.getDataStore().getSettings().getString("last_seen_articles_v2_key", null);
 
             // A null last-seen key means the news screen was never opened. Periodic syncs then
             // skip counting, but a once-sync counts the whole page.
@@ -280,11 +280,11 @@ public class SyncWorker extends Worker {
 
                 int newArticlesCount = newArticles.size();
                 if (newArticlesCount != 0) {
-                    ServiceLocator.getLogger().log("ArticlesRequestResponse",
+                    ServiceLocator.getLogger().logKeyValue("ArticlesRequestResponse",
                             "number of new articles count = " + newArticlesCount);
 
                     // change the counter
-                    ServiceLocator.getStorage().getPreferences()
+                    ServiceLocator.getDataStore().getSettings()
                             .putInt2("count_badge_articles_v2_key", newArticlesCount);
 
                     // A once-sync updates the on-screen counter through the bus. A periodic sync
@@ -292,26 +292,26 @@ public class SyncWorker extends Worker {
                     // which is the default.
                     if (syncOnce) {
                         // Update the counter in the UI
-                        ServiceLocator.getLogger().log("ArticlesRequestResponse",
+                        ServiceLocator.getLogger().logKeyValue("ArticlesRequestResponse",
                                 "post(new NewArticlesEvent)");
                         BusProvider.getBus()
                                 .post(new IntRef(newArticlesCount));
-                    } else if (ServiceLocator.getStorage().getPreferences().getBoolean("notifications_news", true)) {
+                    } else if (ServiceLocator.getDataStore().getSettings().getBoolean("notifications_news", true)) {
                         // Show notification for the new articles
-                        ServiceLocator.getLogger().log("ArticlesRequestResponse", "showArticlesV2UnlockedNotification");
+                        ServiceLocator.getLogger().logKeyValue("ArticlesRequestResponse", "showArticlesV2UnlockedNotification");
                         NotificationHelper.showArticlesNotification(newArticles);
                     }
                 } else {
-                    ServiceLocator.getLogger().log("ArticlesRequestResponse", "No new articles");
+                    ServiceLocator.getLogger().logKeyValue("ArticlesRequestResponse", "No new articles");
                 }
             } else {
-                ServiceLocator.getLogger().log("ArticlesRequestResponse", "User still didnt see the news screen");
+                ServiceLocator.getLogger().logKeyValue("ArticlesRequestResponse", "User still didnt see the news screen");
             }
         }
 
         @Override
         public void onError() {
-            ServiceLocator.getLogger().log("ArticlesRequestResponse", "onError()");
+            ServiceLocator.getLogger().logKeyValue("ArticlesRequestResponse", "onError()");
         }
 
         @Override

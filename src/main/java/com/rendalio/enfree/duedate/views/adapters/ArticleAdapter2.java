@@ -132,7 +132,7 @@ public class ArticleAdapter2 extends BaseAdapter implements Server.Response<Arti
                     articles.add(article);
                 }
                 catch (Exception e){
-                    ServiceLocator.getLogger().logException(e);
+                    ServiceLocator.getLogger().logError(e);
                 }
             }
 

@@ -34,8 +34,8 @@ public class VideosAdapter extends BaseAdapter implements Server.Response<Video[
     private VideoTagCollector videoCollection;
     private final int category;
     private FooterLoadingView footer;
-    private int spacing = ServiceLocator.getImageHelper().dpToPx(5);
-    private int topSpacing = ServiceLocator.getImageHelper().dpToPx(15);
+    private int spacing = ServiceLocator.getImageHelper().dpToPixels(5);
+    private int topSpacing = ServiceLocator.getImageHelper().dpToPixels(15);
     private List<Video> videos = new ArrayList<>();
     private Set<String> loggedVideoIds = new HashSet<>();
     private Object lock = new Object();
@@ -138,7 +138,7 @@ public class VideosAdapter extends BaseAdapter implements Server.Response<Video[
                     try {
                         videos.add(video);
                     } catch (Exception e) {
-                        ServiceLocator.getLogger().logException(e);
+                        ServiceLocator.getLogger().logError(e);
                     }
                 }
                 notifyDataSetChanged();

@@ -23,7 +23,7 @@ public class WidgetPagerAdapter extends PagerAdapter {
         widgetClasses = classes;
         // Assumes the application context is MyApplication; any other type throws
         // ClassCastException.
-        user = ((MyApplication) (context.getApplicationContext())).getUser();
+        user = ((MyApplication) (context.getApplicationContext())).getOrCreateUser();
     }
 
     @Override

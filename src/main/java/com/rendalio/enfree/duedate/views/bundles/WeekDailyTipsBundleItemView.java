@@ -82,7 +82,7 @@ public class WeekDailyTipsBundleItemView extends FrameLayout {
                     // 150ms.
                     if (animateImage) {
                         TransitionDrawable transitionDrawable =
-                                ServiceLocator.getImageHelper().createTransition(R.color.md_grey_100, response.getBitmap());
+                                ServiceLocator.getImageHelper().createColorToBitmapTransition(R.color.md_grey_100, response.getBitmap());
 
                         // animate in drawable
                         imageView.setImageDrawable(transitionDrawable);

@@ -118,7 +118,7 @@ public class WeekVideosBundleItemView extends FrameLayout {
                     // Fades from the grey placeholder to the thumbnail over 150ms.
                     if (animateImage) {
                         TransitionDrawable transitionDrawable =
-                                ServiceLocator.getImageHelper().createTransition(R.color.md_grey_100, response.getBitmap());
+                                ServiceLocator.getImageHelper().createColorToBitmapTransition(R.color.md_grey_100, response.getBitmap());
 
                         // animate in drawable
                         thumbnail.setImageDrawable(transitionDrawable);

@@ -83,7 +83,7 @@ public class ThumbnailPhotoView extends FrameLayout {
                 GalleryItem2 p = (GalleryItem2) queries[0];
                 // Runs on a background thread; only the id of the passed item is used to fetch the
                 // full record.
-                return ServiceLocator.getDataStore().getPhoto(p.id);
+                return ServiceLocator.getDataStore().getItemById(p.id);
             }
 
             protected void showPhoto(GalleryItem2 data) {

@@ -121,7 +121,7 @@ public class NewsArticleItemView extends FrameLayout {
                         public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
                             if (animateNextImage) {
                                 TransitionDrawable transitionDrawable = ServiceLocator.getImageHelper()
-                                        .createTransition(R.color.md_grey_100, response.getBitmap());
+                                        .createColorToBitmapTransition(R.color.md_grey_100, response.getBitmap());
                                 image.setImageDrawable(transitionDrawable);
                                 transitionDrawable.startTransition(150);
 
@@ -158,7 +158,7 @@ public class NewsArticleItemView extends FrameLayout {
         findViewById(R.id.item).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(final View v) {
-                MyApplication.getDataHelper().onArticleClicked();
+                MyApplication.getDataHelper().logArticleClicked();
                 // Only a NewsActivity host with a "v" query parameter gets the rewarded video; any
                 // other case falls through to opening the URL.
                 if ("youtube".equalsIgnoreCase(article.siteName) && (v.getContext() instanceof NewsActivity)) {

@@ -50,7 +50,7 @@ public class ChannelsPromotionCardView extends LinearLayout {
 			public void onClick(final View view) {
 				ServiceLocator.getTracker().trackEvent("pressed channel promotion from feed");
 				// Stores state 1 under channel_promotion_state once the button is pressed.
-				ServiceLocator.getDataStore().getPreferences().putInt("channel_promotion_state", 1);
+				ServiceLocator.getDataStore().getSettings().putInt("channel_promotion_state", 1);
 			}
 		});
 

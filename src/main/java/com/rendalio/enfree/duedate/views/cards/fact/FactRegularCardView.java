@@ -108,7 +108,7 @@ public class FactRegularCardView extends LinearLayout {
                 public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
                     // response.getBitmap() may be null on an immediate callback before the load
                     // finishes. The transition starts from the grey placeholder colour.
-                    TransitionDrawable tdrawable = ServiceLocator.getImageHelper().createTransitionDrawable(R.color.md_grey_100, response.getBitmap());
+                    TransitionDrawable tdrawable = ServiceLocator.getImageHelper().createColorToBitmapTransition(R.color.md_grey_100, response.getBitmap());
                     FactRegularCardView.this.imageView.setImageDrawable(tdrawable);
                     tdrawable.startTransition(150);
                 }

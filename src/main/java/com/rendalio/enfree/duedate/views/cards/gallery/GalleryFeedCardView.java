@@ -65,7 +65,7 @@ public class GalleryFeedCardView extends LinearLayout {
         }
 
         protected GalleryItem2 loadImage(Long... params) {
-            return ServiceLocator.getDataStore().getGalleryItem(params[0].longValue());
+            return ServiceLocator.getDataStore().getItemById(params[0].longValue());
         }
 
         protected void showBitmap(GalleryItem2 galleryItem) {

@@ -71,14 +71,14 @@ public class GalleryRegularCardView extends LinearLayout {
 
         // The count sets row visibility right away, while the items arrive later. If the two
         // numbers differ, rows can show empty or hide loaded images.
-        int photosNum = ServiceLocator.getDataStore().getPhotosCount(week);
+        int photosNum = ServiceLocator.getDataStore().getCounterValue(week);
         setImages(photosNum);
 
         // fetch and render
         new AsyncTask<Integer, Void, List<GalleryItem2>>() {
 
             protected List<GalleryItem2> loadGalleryItems(Integer... params) {
-                return ServiceLocator.getDataStore().getGalleryItems(params[0]);
+                return ServiceLocator.getDataStore().getEntries(params[0]);
             }
 
             protected void onItemsLoaded(List<GalleryItem2> galleryItems) {

@@ -42,7 +42,7 @@ public class PartGalleryFeedCardView extends LinearLayout {
         int totalAvailableWidth =
                 ServiceLocator.getScreenSize().getWidth()
                         - 2 * padding  // left and right padding
-                        - ServiceLocator.getImageHelper().dpToPx(32); // card left+right size
+                        - ServiceLocator.getImageHelper().dpToPixels(32); // card left+right size
         // One third of the width per small image. Example: 1080 px screen, 16 px padding, 32 dp as
         // 96 px gives 1080 - 32 - 96 = 952, so 317 px.
         int spaceBetweenImages = totalAvailableWidth / 3; // total width divided by 3 parts (2 double + 1 single)
@@ -51,8 +51,8 @@ public class PartGalleryFeedCardView extends LinearLayout {
 
     private ImageView createImageView(ViewGroup parent, int w, int h, int marginLeftDp, int marginTopDp) {
         ImageView view = new ImageView(getContext());
-        int left = ServiceLocator.getImageHelper().dpToPx(marginLeftDp);
-        int top = ServiceLocator.getImageHelper().dpToPx(marginTopDp);
+        int left = ServiceLocator.getImageHelper().dpToPixels(marginLeftDp);
+        int top = ServiceLocator.getImageHelper().dpToPixels(marginTopDp);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(w, h);
         params.setMargins(left, top, 0, 0);
         view.setLayoutParams(params);
@@ -71,7 +71,7 @@ public class PartGalleryFeedCardView extends LinearLayout {
         //
 
         int smallImageSize = spaceBetweenImages;
-        int leftMargin = ServiceLocator.getImageHelper().dpToPx(5);
+        int leftMargin = ServiceLocator.getImageHelper().dpToPixels(5);
 
         LinearLayoutCompat.LayoutParams params;
 

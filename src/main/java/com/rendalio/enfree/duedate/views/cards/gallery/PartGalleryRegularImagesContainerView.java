@@ -54,7 +54,7 @@ public class PartGalleryRegularImagesContainerView extends LinearLayout {
         int totalAvailableWidth =
                 ServiceLocator.getScreenSize().getWidth()
                         - 2 * padding  // left and right padding
-                        - ServiceLocator.getImageHelper().dpToPx(12); // card left+right size
+                        - ServiceLocator.getImageHelper().dpToPixels(12); // card left+right size
         // Each slot is a quarter of the width. setupImages subtracts the 5 dp left margin from
         // each side, so four slots plus margins fit the row.
         int spaceBetweenImages = totalAvailableWidth / 4; // total width divided by 4 images
@@ -74,7 +74,7 @@ public class PartGalleryRegularImagesContainerView extends LinearLayout {
     }
 
     private void setupImages(int spaceBetweenImages, boolean hasCountHolder) {
-        int margin = ServiceLocator.getImageHelper().dpToPx(5);
+        int margin = ServiceLocator.getImageHelper().dpToPixels(5);
         // All four image views share one LayoutParams instance, and so does the count view.
         // Changing it for one view affects all of them.
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(spaceBetweenImages - margin, spaceBetweenImages - margin);
@@ -124,7 +124,7 @@ public class PartGalleryRegularImagesContainerView extends LinearLayout {
         // Once all four slots are filled, get returns null and later images are dropped.
         final ImageView imageView = imageViews.get(filledCount);
         if (imageView != null) {
-            final TransitionDrawable tdrawable = ServiceLocator.getImageHelper().createTransitionDrawable(R.color.md_grey_100, item.thumbnail);
+            final TransitionDrawable tdrawable = ServiceLocator.getImageHelper().createColorToBitmapTransition(R.color.md_grey_100, item.thumbnail);
             imageView.setImageDrawable(tdrawable);
 
             imageView.setOnClickListener(new OnClickListener() {

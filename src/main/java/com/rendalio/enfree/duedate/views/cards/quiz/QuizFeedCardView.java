@@ -96,9 +96,9 @@ public class QuizFeedCardView extends LinearLayout {
      * updated on every call.
      */
     private static void saveQuizState(int state) {
-        ServiceLocator.getDataStore().getPreferences()
+        ServiceLocator.getDataStore().getSettings()
                 .putInt("quiz_state", state);
-        ServiceLocator.getDataStore().getPreferences()
+        ServiceLocator.getDataStore().getSettings()
                 .putLong("quiz_last_suggested", Calendar.getInstance().getTimeInMillis());
     }
 

@@ -32,7 +32,7 @@ public class QuizzesPromotionCardView extends LinearLayout {
             public void onClick(View v) {
                 ServiceLocator.getTracker().trackEvent("pressed quiz promotion from feed");
                 // Marks the promotion as used with state 1 before opening the quiz home screen.
-                ServiceLocator.getDataStore().getPreferences()
+                ServiceLocator.getDataStore().getSettings()
                         .putInt("quizzes_promotion_state", 1);
 
                 // Started from the clicked view's context, so the activity opens from whatever

@@ -173,7 +173,7 @@ public class RatingCardView extends LinearLayout {
      * prompt action.
      */
     private static void saveRatingState(int state) {
-        ServiceLocator.getDataStore().getPreferences()
+        ServiceLocator.getDataStore().getSettings()
                 .putInt("rating_state", state);
     }
 

@@ -109,7 +109,7 @@ public class TipFeedCardView extends LinearLayout {
                     if (animateImageLoad) {
                         // animate the image loading
                         TransitionDrawable drawable = ServiceLocator.getImageHelper()
-                                .createTransitionDrawable(R.color.md_grey_100, response.getBitmap());
+                                .createColorToBitmapTransition(R.color.md_grey_100, response.getBitmap());
                         headerImageView.setImageDrawable(drawable);
                         // Fades from grey to the bitmap over 150 ms.
                         drawable.startTransition(150);

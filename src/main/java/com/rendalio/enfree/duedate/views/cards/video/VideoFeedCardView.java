@@ -58,7 +58,7 @@ public class VideoFeedCardView extends LinearLayout
         super(context, attrs, defStyleAttr);
         // Inflates with the application context, not the passed one, so the layout does not pick
         // up the activity theme.
-        LayoutInflater.from(ServiceLocator.getAppContext()).inflate(R.layout.view_video_feed, this, true);
+        LayoutInflater.from(ServiceLocator.getContext()).inflate(R.layout.view_video_feed, this, true);
         titleView = (TextView) findViewById(R.id.title);
         descriptionView = (TextView) findViewById(R.id.description);
         publisherView = (TextView) findViewById(R.id.publisher);
@@ -127,14 +127,14 @@ public class VideoFeedCardView extends LinearLayout
         currentThumbnail = thumbnail;
 
         //load image
-        pendingRequest = ServiceLocator.getNetwork().getImageLoader().get(currentThumbnail, new ImageLoader.ImageListener() {
+        pendingRequest = ServiceLocator.getDataHelper().getImageLoader().get(currentThumbnail, new ImageLoader.ImageListener() {
             @Override
             public void onResponse(ImageLoader.ImageContainer imageContainer, boolean b) {
                 // The loader may call back at once with a cached bitmap, and again once loaded; on
                 // the first call the bitmap can be null.
                 if (replacingImage)
                 {
-                    final TransitionDrawable drawable = ServiceLocator.getUiHelper().createTransitionDrawable(R.color.md_grey_100, imageContainer.getBitmap());
+                    final TransitionDrawable drawable = ServiceLocator.getImageHelper().createColorToBitmapTransition(R.color.md_grey_100, imageContainer.getBitmap());
                     imageView.setImageDrawable(drawable);
                     drawable.startTransition(150);
                 }
@@ -156,7 +156,7 @@ public class VideoFeedCardView extends LinearLayout
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                ServiceLocator.getAnalytics().trackEvent("watch video from video post");
+                ServiceLocator.getTracker().trackEvent("watch video from video post");
                 // The view's own context may be a wrapper, so the hosting Activity is looked up
                 // from it.
                 YoutubeHelper.playYoutubeVideo(findActivity(view), descriptor.getId());

@@ -50,7 +50,7 @@ public class VideoRegularCardView extends LinearLayout
     public VideoRegularCardView(Context context, AttributeSet attrs, int defStyleAttr)
     {
         super(context, attrs, defStyleAttr);
-        LayoutInflater.from(ServiceLocator.getAppContext()).inflate(R.layout.view_video_regular, this, true);
+        LayoutInflater.from(ServiceLocator.getContext()).inflate(R.layout.view_video_regular, this, true);
         titleView = (TextView) findViewById(R.id.title);
         descriptionView = (TextView) findViewById(R.id.description);
         publisherView = (TextView) findViewById(R.id.publisher);
@@ -106,14 +106,14 @@ public class VideoRegularCardView extends LinearLayout
         currentThumbnail = thumbnail;
 
         //load image
-        pendingRequest = ServiceLocator.getNetwork().getImageLoader().get(currentThumbnail, new ImageLoader.ImageListener() {
+        pendingRequest = ServiceLocator.getDataHelper().getImageLoader().get(currentThumbnail, new ImageLoader.ImageListener() {
             @Override
             public void onResponse(ImageLoader.ImageContainer imageContainer, boolean b) {
                 // Reads the field at callback time, so a later setVideo decides whether this
                 // response fades in.
                 if (replacingImage)
                 {
-                    final TransitionDrawable drawable = ServiceLocator.getUiHelper().createTransitionDrawable(R.color.md_grey_100, imageContainer.getBitmap());
+                    final TransitionDrawable drawable = ServiceLocator.getImageHelper().createColorToBitmapTransition(R.color.md_grey_100, imageContainer.getBitmap());
                     imageView.setImageDrawable(drawable);
                     drawable.startTransition(150);
                 }

@@ -41,9 +41,9 @@ public class ImageCardView extends CardView
         super(context, attrs, defStyleAttr);
         // Elevation and radius are given in dp and converted, so the card looks the same on every
         // density.
-        setCardElevation(ServiceLocator.getUiHelper().dpToPx(2));
+        setCardElevation(ServiceLocator.getImageHelper().dpToPixels(2));
         setUseCompatPadding(true);
-        setRadius(ServiceLocator.getUiHelper().dpToPx(4));
+        setRadius(ServiceLocator.getImageHelper().dpToPixels(4));
 
         // Inflated without a parent, so root layout params from the XML are dropped; the image's
         // params are set by hand below.
@@ -65,11 +65,11 @@ public class ImageCardView extends CardView
     {
         // The request is not kept or cancelled, so if setUrl is called again an earlier response
         // can still overwrite the newer image.
-        ServiceLocator.getNetwork().getImageLoader().get(url, new ImageLoader.ImageListener() {
+        ServiceLocator.getDataHelper().getImageLoader().get(url, new ImageLoader.ImageListener() {
             @Override
             public void onResponse(ImageLoader.ImageContainer imageContainer, boolean b) {
 
-                final TransitionDrawable drawable = ServiceLocator.getUiHelper().createTransitionDrawable(R.color.md_grey_100, imageContainer.getBitmap());
+                final TransitionDrawable drawable = ServiceLocator.getImageHelper().createColorToBitmapTransition(R.color.md_grey_100, imageContainer.getBitmap());
                 imageView.setImageDrawable(drawable);
                 drawable.startTransition(150);
             }

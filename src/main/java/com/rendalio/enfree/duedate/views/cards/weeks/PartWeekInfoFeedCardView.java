@@ -39,7 +39,7 @@ public class PartWeekInfoFeedCardView extends LinearLayout
         // Two equal square thumbnails fit the screen width minus the card padding on both sides
         // and a further 32dp. For a 1080px screen, 48px padding and 96px for 32dp: (1080 - 96 -
         // 96) / 2 = 444px each.
-        final int widthOfImage = (ServiceLocator.getScreenInfo().getScreenWidth() - margin * 2 - ServiceLocator.getUiHelper().dpToPx(32)) / 2;
+        final int widthOfImage = (ServiceLocator.getScreenSize().getScreenWidth() - margin * 2 - ServiceLocator.getImageHelper().dpToPixels(32)) / 2;
         setImagePlaceholders(widthOfImage);
     }
 
@@ -51,8 +51,8 @@ public class PartWeekInfoFeedCardView extends LinearLayout
         final ImageView imageView = new ImageView(getContext());
 
         //layout params
-        final int firstMarginInPx = ServiceLocator.getUiHelper().dpToPx(firstMargin);
-        final int secondMarginInPx = ServiceLocator.getUiHelper().dpToPx(secondMargin);
+        final int firstMarginInPx = ServiceLocator.getImageHelper().dpToPixels(firstMargin);
+        final int secondMarginInPx = ServiceLocator.getImageHelper().dpToPixels(secondMargin);
         final LayoutParams layoutParams = new LayoutParams(width, height);
         layoutParams.setMargins(firstMarginInPx, secondMarginInPx, 0, 0);
         imageView.setLayoutParams(layoutParams);

@@ -59,7 +59,7 @@ public class WeekInfoFeedCardView extends LinearLayout
     public WeekInfoFeedCardView(Context context, AttributeSet attrs, int defStyleAttr)
     {
         super(context, attrs, defStyleAttr);
-        LayoutInflater.from(ServiceLocator.getAppContext()).inflate(R.layout.view_weekinfo_feed, this, true);
+        LayoutInflater.from(ServiceLocator.getContext()).inflate(R.layout.view_weekinfo_feed, this, true);
         youView = (TextView) findViewById(R.id.you);
         babyView = (TextView) findViewById(R.id.baby);
         titleView = (TextView) findViewById(R.id.title);
@@ -78,14 +78,14 @@ public class WeekInfoFeedCardView extends LinearLayout
         final WeekInfoContentDescriptor contentDescriptor = (WeekInfoContentDescriptor) item.content.getContentDescriptor();
 
         //update the week title
-        final PregnancyInfo pregnancyInfo = new PregnancyInfo(ServiceLocator.getStorage().getPregnancyData());
+        final PregnancyInfo pregnancyInfo = new PregnancyInfo(ServiceLocator.getDataStore().getDuedate());
         // Week number is counted up to the item's creation time, not today, so older items keep
         // the week they were posted in.
         final DateUtils.Week passedWeek = pregnancyInfo.getPassedWeeksTill(item.createdAt);
         titleView.setText(String.format(Locale.US, "Week %d", passedWeek.weeks));
 
         // show this part only if not hidden
-        AppPreferences appPreferences = ServiceLocator.getStorage().getAppPreferences();
+        AppPreferences appPreferences = ServiceLocator.getDataStore().getSettings();
         // The mother line is hidden by a user setting; it is made visible again otherwise because
         // the view is reused.
         if (appPreferences.isHideYou())
@@ -121,7 +121,7 @@ public class WeekInfoFeedCardView extends LinearLayout
             leftThumbnail = thumbnail;
 
             //load image
-            ServiceLocator.getNetwork().getImageLoader().get(thumbnails.get(0), new ImageLoader.ImageListener() {
+            ServiceLocator.getDataHelper().getImageLoader().get(thumbnails.get(0), new ImageLoader.ImageListener() {
                 @Override
                 public void onResponse(ImageLoader.ImageContainer imageContainer, boolean b) {
 
@@ -132,7 +132,7 @@ public class WeekInfoFeedCardView extends LinearLayout
                     if (leftImageChanged)
                     {
                         //smooth pictures change
-                        final TransitionDrawable drawable = ServiceLocator.getUiHelper().createTransitionDrawable(R.color.md_grey_100, imageContainer.getBitmap());
+                        final TransitionDrawable drawable = ServiceLocator.getImageHelper().createColorToBitmapTransition(R.color.md_grey_100, imageContainer.getBitmap());
                         imageView.setImageDrawable(drawable);
                         drawable.startTransition(150);
                     }
@@ -166,7 +166,7 @@ public class WeekInfoFeedCardView extends LinearLayout
             rightThumbnail = thumbnail;
 
             //load image
-            ServiceLocator.getNetwork().getImageLoader().get(thumbnails.get(1), new ImageLoader.ImageListener() {
+            ServiceLocator.getDataHelper().getImageLoader().get(thumbnails.get(1), new ImageLoader.ImageListener() {
                 @Override
                 public void onResponse(ImageLoader.ImageContainer imageContainer, boolean b) {
 
@@ -175,7 +175,7 @@ public class WeekInfoFeedCardView extends LinearLayout
                     if (rightImageChanged)
                     {
                         //smooth pictures change
-                        final TransitionDrawable drawable = ServiceLocator.getUiHelper().createTransitionDrawable(R.color.md_grey_100, imageContainer.getBitmap());
+                        final TransitionDrawable drawable = ServiceLocator.getImageHelper().createColorToBitmapTransition(R.color.md_grey_100, imageContainer.getBitmap());
                         imageView.setImageDrawable(drawable);
                         drawable.startTransition(150);
                     }

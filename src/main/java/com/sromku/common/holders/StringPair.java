@@ -1,0 +1,7 @@
+package com.sromku.common.holders;
+
+public class StringPair {
+
+    public String first;
+    public String second;
+}

@@ -1,0 +1,19 @@
+package com.sromku.common.locale;
+
+import com.sromku.common.util.DateUtils;
+
+import java.util.Date;
+
+public class LocaleDates {
+
+    /**
+     * The start of today (00:00).
+     */
+    public static Date currentTime() {
+        return DateUtils.startOfDayTime();
+    }
+
+    public static String format(Date date, String pattern) {
+        return DateUtils.format2(date, pattern);
+    }
+}
