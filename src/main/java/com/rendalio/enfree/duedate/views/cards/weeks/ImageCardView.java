@@ -1,5 +1,6 @@
 package com.rendalio.enfree.duedate.views.cards.weeks;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.TransitionDrawable;
@@ -90,6 +91,10 @@ public class ImageCardView extends CardView
                 // The preview activity reads the URL under this extra key; both sides must use the
                 // same string.
                 intent.putExtra("ARG_PHOTO_URL_EXTERNAL", url);
+                // A card built on the application context has no task to start the preview in.
+                if (!(v.getContext() instanceof Activity)) {
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                }
                 v.getContext().startActivity(intent);
             }
         });

@@ -1,4 +1,4 @@
-package com.rendalio.enfree.duedate.fragments;
+package com.rendalio.enfree.duedate.activities;
 
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
@@ -9,7 +9,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.rendalio.enfree.duedate.R;
-import com.rendalio.enfree.duedate.activities.BaseDrawerActivity;
 import com.rendalio.enfree.duedate.views.cards.weeks.ImageCardView;
 import com.rendalio.enfree.duedate.views.widgets.HeightWidgetView;
 import com.rendalio.enfree.duedate.views.widgets.WeightWidgetView;
@@ -27,7 +26,7 @@ import java.util.Map;
  * Activity that shows one pregnancy week's text, images and size widgets, fetched from the server
  * and tinted by user preferences.
  */
-public class WeeksInfoFragment extends BaseDrawerActivity implements
+public class WeeklyInfoActivity extends BaseDrawerActivity implements
 		AdapterView.OnItemClickListener,
 		Server.Response {
 
@@ -56,9 +55,9 @@ public class WeeksInfoFragment extends BaseDrawerActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_weekly_info);
 		final Toolbar toolbarControl = (Toolbar) findViewById(R.id.toolbar);
-		drawer.init(toolbarControl, savedInstanceState);
-		a(toolbarControl);
-		g().a("Weekly Info");
+		drawer.setup(toolbarControl, savedInstanceState);
+		setSupportActionBar(toolbarControl);
+		getSupportActionBar().setTitle("Weekly Info");
 
 		Duedate duedate = ServiceLocator.getDataStore().getDuedate();
 		pregnancyInfo = new PregnancyInfo(duedate);
