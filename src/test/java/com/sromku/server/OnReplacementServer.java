@@ -1,0 +1,109 @@
+package com.sromku.server;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.preference.PreferenceManager;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.rendalio.enfree.duedate.MyApplication;
+import com.sromku.app.AppServices;
+import com.sromku.common.ServiceLocator;
+import com.sromku.common.models.Duedate;
+import com.sromku.common.models.User;
+import com.sromku.server.replacement.ReplacementServer;
+import com.sromku.store.ServiceHolder;
+
+import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The real app, started afresh with a due date, its server setting pointed at a replacement server
+ * on loopback.
+ */
+public class OnReplacementServer extends ExternalResource {
+
+    public MyApplication app;
+    public ReplacementServer server;
+
+    /** Collects what a Server listener hears. */
+    public static class Heard<T> implements Server.Response<T> {
+        public volatile T value;
+        public volatile Map<String, String> extras;
+        public volatile int errors;
+
+        @Override
+        public void onResponse(T t, Map<String, String> extras) {
+            value = t;
+            this.extras = extras;
+        }
+
+        @Override
+        public void onError() {
+            errors++;
+        }
+    }
+
+    @Override
+    protected void before() throws Throwable {
+        app = (MyApplication) RuntimeEnvironment.getApplication();
+        // The service singletons outlive each test's Application: start from none, as a fresh
+        // process would.
+        for (Object[] f : new Object[][]{{ServiceLocator.class, "instance"}, {AppServices.class, "sInstance"},
+                {API.class, "mInstance"}, {ServiceHolder.class, "sInstance"}}) {
+            Field field = ((Class<?>) f[0]).getDeclaredField((String) f[1]);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        server = new ReplacementServer().start();
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putString("pref_key_server_url", server.getBaseUrl()).commit();
+        app.onCreate();
+        ServiceLocator.getDataStore().saveDuedate(new Duedate(2025, 4, 20));
+    }
+
+    @Override
+    protected void after() {
+        ServiceLocator.getDataHelper().getRequestQueue().stop();
+        server.stop();
+    }
+
+    /** Idles the main looper, where Volley delivers, until done. */
+    public void idleUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    public User register() throws InterruptedException {
+        Heard<User> user = new Heard<>();
+        AppServices.getServer().registerUserResponse(user);
+        AppServices.getServer().newUser().execute();
+        idleUntil(() -> user.value != null);
+        AppServices.getServer().unregisterUserResponse(user);
+        return user.value;
+    }
+
+    /** The user as the replacement server keeps it (an update without fields changes nothing). */
+    public JsonObject storedUser(String token) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(server.getBaseUrl() + "/1.1/user/update").openConnection();
+        connection.setRequestMethod("POST");
+        connection.setRequestProperty("X-APP-TOKEN", token);
+        try (InputStream in = connection.getInputStream()) {
+            String body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            return JsonParser.parseString(body).getAsJsonObject().getAsJsonObject("data");
+        }
+    }
+}
