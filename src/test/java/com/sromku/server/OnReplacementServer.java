@@ -3,12 +3,12 @@ package com.sromku.server;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.rendalio.enfree.duedate.MyApplication;
 import com.sromku.app.AppServices;
 import com.sromku.common.ServiceLocator;
 import com.sromku.common.models.Duedate;
@@ -28,12 +28,12 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
- * The real app, started afresh with a due date, its server setting pointed at a replacement server
+ * The app's services, started afresh with a due date, its server setting pointed at a replacement server
  * on loopback.
  */
 public class OnReplacementServer extends ExternalResource {
 
-    public MyApplication app;
+    public Application app;
     public ReplacementServer server;
 
     /** Collects what a Server listener hears. */
@@ -56,7 +56,7 @@ public class OnReplacementServer extends ExternalResource {
 
     @Override
     protected void before() throws Throwable {
-        app = (MyApplication) RuntimeEnvironment.getApplication();
+        app = RuntimeEnvironment.getApplication();
         // The service singletons outlive each test's Application: start from none, as a fresh
         // process would.
         for (Object[] f : new Object[][]{{ServiceLocator.class, "instance"}, {AppServices.class, "sInstance"},
@@ -68,7 +68,8 @@ public class OnReplacementServer extends ExternalResource {
         server = new ReplacementServer().start();
         PreferenceManager.getDefaultSharedPreferences(app).edit()
                 .putString("pref_key_server_url", server.getBaseUrl()).commit();
-        app.onCreate();
+        ServiceLocator.getInstance(app, "home");
+        AppServices.getInstance(app);
         ServiceLocator.getDataStore().saveDuedate(new Duedate(2025, 4, 20));
     }
 
