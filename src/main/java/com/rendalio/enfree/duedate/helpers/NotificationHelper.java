@@ -15,6 +15,7 @@ import com.sromku.common.ServiceLocator;
 import com.sromku.common.models.ArticleV2;
 import com.sromku.common.models.PregnancyInfo;
 import com.sromku.common.models.quiz.Quiz;
+import com.sromku.common.util.DateUtils;
 
 import java.util.List;
 
@@ -40,8 +41,8 @@ public class NotificationHelper {
         Context context = ServiceLocator.getContext();
         Intent intent = launcherIntent(context);
         intent.putExtra("extra_notif_deep_link", "weekly_info");
-        String title = context.getString(R.string.notification_week_title,
-                info.getPassedWeeks().weeks, info.getPassedWeeks().days);
+        DateUtils.Week week = info.getPassedWeeks();
+        String title = context.getString(R.string.notification_week_title, week.weeks, week.days);
         String text = context.getString(R.string.notification_week_text, info.getRemainedDays());
         show(context, ID_WEEK_PROGRESS, title, text, intent);
     }
