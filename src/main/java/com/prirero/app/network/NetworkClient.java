@@ -1,12 +1,13 @@
 package com.prirero.app.network;
 
+import android.app.Application;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
-import b.w;
-
+import com.prirero.app.model.DatabaseManager;
 import com.prirero.app.model.dataobjects.RequestTask;
 import com.prirero.app.model.dataobjects.User;
 import com.prirero.app.network.handlers.GetArticlesHandler;
@@ -17,6 +18,8 @@ import com.prirero.app.network.handlers.WeeklyInfoHandler;
 
 import java.util.HashMap;
 
+import okhttp3.OkHttpClient;
+
 public class NetworkClient {
 
     private static NetworkClient instance = null;
@@ -25,7 +28,40 @@ public class NetworkClient {
     private UserSession session = null;
 
     // Http client
-    private w httpClient;
+    private OkHttpClient httpClient;
+
+    private Application context;
+
+    private NetworkClient(Application context) {
+        this.context = context;
+        this.httpClient = new OkHttpClient();
+        // The session starts with the stored user, if any
+        this.session = new UserSession() {
+            private User user = DatabaseManager.getInstance().getDefaultUser();
+
+            @Override
+            public boolean isLoggedIn() {
+                return user != null && !TextUtils.isEmpty(user.getAccessToken());
+            }
+
+            @Override
+            public void setUser(User user) {
+                this.user = user;
+            }
+
+            @Override
+            public User getUser() {
+                return user;
+            }
+        };
+    }
+
+    /**
+     * Create the service instance. DatabaseManager must be initialised first.
+     */
+    public static void init(Application context) {
+        instance = new NetworkClient(context);
+    }
 
     /**
      * This describes the HTTP methods
@@ -216,6 +252,7 @@ public class NetworkClient {
     public static RequestHandlerRef createRequestHandler(int requestType) {
         switch (requestType) {
             case RequestType.NEW_USER:
+            case RequestType.REFRESH_TOKEN:
                 return new RequestHandlerRef(LoginHandler.class);
             case RequestType.BABY:
                 return new RequestHandlerRef(StatusHandler.class);
@@ -244,7 +281,8 @@ public class NetworkClient {
     }
 
     /**
-     * Build the full URL of the given API path. If the user is logged in, the local server is used
+     * Build the full URL of the given API path. If the user is logged in, the local server is used.
+     * The setting pref_key_server_url, when set, replaces the scheme and host of both
      *
      * @param uri the API path
      * @return the full URL
@@ -257,7 +295,8 @@ public class NetworkClient {
             sb.append("https://api.service.example/2.0/");
         }
         sb.append(uri);
-        return sb.toString();
+        String server = PreferenceManager.getDefaultSharedPreferences(context).getString("pref_key_server_url", "");
+        return server.isEmpty() ? sb.toString() : sb.toString().replaceFirst("^[a-z]+://[^/]+", server);
     }
 
     /**
@@ -274,7 +313,7 @@ public class NetworkClient {
      *
      * @return the HTTP client
      */
-    public w getHttpClient() {
+    public OkHttpClient getHttpClient() {
         return httpClient;
     }
 }

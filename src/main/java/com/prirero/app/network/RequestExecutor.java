@@ -2,14 +2,6 @@ package com.prirero.app.network;
 
 import android.content.Context;
 
-import b.aa;
-import b.ab;
-import b.ac;
-import b.d;
-import b.q;
-import b.w;
-import b.z;
-
 import com.prirero.app.model.dataobjects.RequestTask;
 import com.prirero.app.network.handlers.ResponseHandler;
 import com.sromku.common.DebugLog;
@@ -20,6 +12,14 @@ import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
+
+import okhttp3.CacheControl;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 public class RequestExecutor {
 
@@ -67,15 +67,15 @@ public class RequestExecutor {
      * @param params
      * @return the form body
      */
-    private aa buildFormBody(HashMap<String, String> params) {
-        q.a_2 formEncodingBuilder = new q.a_2();
+    private RequestBody buildFormBody(HashMap<String, String> params) {
+        FormBody.Builder formEncodingBuilder = new FormBody.Builder();
         if (params != null) {
             Set<Map.Entry<String, String>> entrySet = params.entrySet();
             for (Map.Entry<String, String> entry : entrySet) {
-                formEncodingBuilder.a(entry.getKey(), entry.getValue());
+                formEncodingBuilder.add(entry.getKey(), entry.getValue());
             }
         }
-        return formEncodingBuilder.a();
+        return formEncodingBuilder.build();
     }
 
     /**
@@ -92,7 +92,7 @@ public class RequestExecutor {
         NetworkClient.RequestResult requestResult = NetworkClient.RequestResult.FAILED_500;
 
         // Response body, closed when done
-        ac entity = null;
+        ResponseBody entity = null;
 
         try {
             int requestType = task.getRequestType();
@@ -113,38 +113,38 @@ public class RequestExecutor {
             handler.onTaskFinished(task, context);
 
             // HTTP request building
-            z.a_2 builder = new z.a_2();
+            Request.Builder builder = new Request.Builder();
             String url = task.getUrl();
             HashMap<String, String> params = task.getParams();
             switch (task.getMethod()) {
 
                 case NetworkClient.RequestMethod.GET:
-                    builder.a("GET", (aa) null);
+                    builder.method("GET", (RequestBody) null);
                     DebugLog.logInfo("WebRequest", "Request: method - GET");
                     if (params != null && params.size() > 0) {
                         url = url + "?" + buildQueryString(params);
                     }
                     DebugLog.logInfo("WebRequest", "Request: url - " + url);
-                    builder.a(url);
+                    builder.url(url);
                     break;
 
                 case NetworkClient.RequestMethod.POST:
-                    aa requestBody = buildFormBody(params);
+                    RequestBody requestBody = buildFormBody(params);
                     DebugLog.logInfo("WebRequest", "Request: form - " + requestBody.toString());
-                    builder.a("POST", requestBody);
+                    builder.method("POST", requestBody);
                     DebugLog.logInfo("WebRequest", "Request: method - POST");
-                    builder.a(url);
+                    builder.url(url);
                     DebugLog.logInfo("WebRequest", "Request: url - " + url);
                     break;
             }
 
             // Checking if use server side cache param
             if (!task.isUseCache()) {
-                d cacheControl = new d.a_2()
-                        .a()
-                        .b()
-                        .d();
-                builder.a(cacheControl);
+                CacheControl cacheControl = new CacheControl.Builder()
+                        .noCache()
+                        .noStore()
+                        .build();
+                builder.cacheControl(cacheControl);
                 DebugLog.logInfo("WebRequest", "Request: cache - No");
             } else {
                 DebugLog.logInfo("WebRequest", "Request: cache - Yes");
@@ -154,30 +154,30 @@ public class RequestExecutor {
             if (task.isWithAuth()) {
                 NetworkClient networkClient = NetworkClient.getInstance();
                 String accessToken = networkClient.getSession().getUser().getAccessToken();
-                builder.a("X-SERVICE-TOKEN", accessToken);
+                builder.header("X-SERVICE-TOKEN", accessToken);
                 DebugLog.logInfo("WebRequest", "Request: header - X-SERVICE-TOKEN");
             }
 
             // Build request
-            w httpClient = NetworkClient.getInstance().getHttpClient();
-            z request = builder.a();
+            OkHttpClient httpClient = NetworkClient.getInstance().getHttpClient();
+            Request request = builder.build();
 
             // Execute request
             DebugLog.logInfo("WebRequest", "Execute request");
-            ab response = httpClient.a(request).a();
+            Response response = httpClient.newCall(request).execute();
 
             // Handle response
-            if (response.c()) {
+            if (response.isSuccessful()) {
                 // Get response body
-                entity = response.f();
-                responseBody = entity.d();
+                entity = response.body();
+                responseBody = entity.string();
 
                 // Parse
                 DebugLog.logInfo("WebRequest", "Get response: " + responseBody);
                 DebugLog.logInfo("WebRequest", "Process response");
                 requestResult = handler.handleResponse(this, responseBody, context);
             } else {
-                DebugLog.logInfo("WebRequest", "Request: bad result code: " + response.b());
+                DebugLog.logInfo("WebRequest", "Request: bad result code: " + response.code());
                 requestResult = NetworkClient.RequestResult.FAILED_500;
             }
 
