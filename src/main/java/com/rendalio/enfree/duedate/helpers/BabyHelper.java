@@ -4,7 +4,7 @@ import com.prirero.app.model.DatabaseManager;
 import com.prirero.app.model.dataobjects.Baby;
 import com.prirero.app.model.dataobjects.Duedate;
 import com.prirero.app.model.dataobjects.User;
-import com.rendalio.enfree.duedate.dates.MonthNames;
+import com.rendalio.enfree.duedate.models.MonthNames;
 import com.sromku.common.dates.DateText;
 
 import java.util.List;

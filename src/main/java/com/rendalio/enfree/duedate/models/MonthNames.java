@@ -2,8 +2,10 @@ package com.rendalio.enfree.duedate.models;
 
 import com.prirero.app.model.dataobjects.Duedate;
 import com.rendalio.enfree.duedate.R;
+import com.sromku.common.dates.DateText;
 import com.sromku.common.locale.DateUtils;
 
+import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -91,6 +93,17 @@ public class MonthNames {
     public DateUtils.WeekInfo getWeekInfo() {
         int daysBeforeDueDate = daysUntilDue();
         return new DateUtils.WeekInfo(daysBeforeDueDate);
+    }
+
+    /**
+     * The due date in words: its weekday and month labels, day and year.
+     */
+    public DateText.Result getDateText() {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(lastPeriod);
+        DateUtils.Weekday weekday = DateUtils.Weekday.values()[calendar.get(Calendar.DAY_OF_WEEK) - 1];
+        return new DateText.Result(weekdayLabels.get(weekday),
+                MonthName.fromNumber(dueDate.getRealMonth()).getFullNameResId(), dueDate.day, dueDate.year);
     }
 
 }
