@@ -4,7 +4,6 @@ import android.app.Application;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
 import com.prirero.app.model.DatabaseManager;
@@ -15,6 +14,7 @@ import com.prirero.app.network.handlers.LoginHandler;
 import com.prirero.app.network.handlers.ResponseHandler;
 import com.prirero.app.network.handlers.StatusHandler;
 import com.prirero.app.network.handlers.WeeklyInfoHandler;
+import com.sromku.common.prefs.PrefsHelper;
 
 import java.util.HashMap;
 
@@ -295,7 +295,7 @@ public class NetworkClient {
             sb.append("https://api.service.example/2.0/");
         }
         sb.append(uri);
-        String server = PreferenceManager.getDefaultSharedPreferences(context).getString("pref_key_server_url", "");
+        String server = PrefsHelper.getString("pref_key_server_url", "", context);
         return server.isEmpty() ? sb.toString() : sb.toString().replaceFirst("^[a-z]+://[^/]+", server);
     }
 

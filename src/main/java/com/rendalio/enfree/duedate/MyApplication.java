@@ -9,6 +9,8 @@ import android.content.res.Configuration;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
+import com.prirero.app.model.DatabaseManager;
+import com.prirero.app.network.NetworkClient;
 import com.rendalio.enfree.duedate.core.worker.MidnightUpdateWorker;
 import com.rendalio.enfree.duedate.core.worker.SyncWorker;
 import com.rendalio.enfree.duedate.analytics.AppDataHelper;
@@ -199,6 +201,8 @@ public class MyApplication extends Application implements androidx.work.Configur
         applyLanguage();
         ServiceLocator.getInstance(getApplicationContext(), "home");
         AppServices.getInstance(getApplicationContext());
+        DatabaseManager.init(this);
+        NetworkClient.init(this);
         dataHelper = new AppDataHelper(this);
         MidnightUpdateWorker.scheduleMidnightUpdate();
         SyncWorker.schedulePeriodicSync();

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.HashMap;
 
@@ -36,6 +37,11 @@ public class QueueServiceTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        // MyApplication.onCreate initialises both; while it is not yet the manifest's application
+        if (ReflectionHelpers.getStaticField(DatabaseManager.class, "instance") == null) {
+            DatabaseManager.init(app);
+            NetworkClient.init(app);
+        }
         server = new ReplacementServer().start();
         PreferenceManager.getDefaultSharedPreferences(app).edit()
                 .putString("pref_key_server_url", server.getBaseUrl()).commit();
@@ -68,11 +74,11 @@ public class QueueServiceTest {
 
     @Test
     public void tasksRunWithTheTokenAndTheHandlersStoreTheReplies() {
+        enqueue(NetworkClient.RequestType.ARTICLES, NetworkClient.RequestMethod.GET, "articles", null);
         HashMap<String, String> baby = new HashMap<>();
         baby.put("dueDate", "20250301");
         enqueue(NetworkClient.RequestType.BABY, NetworkClient.RequestMethod.POST, "baby", baby);
         enqueue(NetworkClient.RequestType.WEEK_INFO, NetworkClient.RequestMethod.GET, "week/12", null);
-        enqueue(NetworkClient.RequestType.ARTICLES, NetworkClient.RequestMethod.GET, "articles", null);
 
         runQueue();
 
