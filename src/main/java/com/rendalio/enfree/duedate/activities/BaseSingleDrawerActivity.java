@@ -22,7 +22,7 @@ public class BaseSingleDrawerActivity extends BaseDrawerActivity
         drawer.setup(toolbar, savedInstanceState);
         setSupportActionBar(toolbar);
 
-        g().a(R.string.guest);
+        getSupportActionBar().setTitle(R.string.guest);
 
         // The fragment is added only on first creation; after re-creation the restored "read-1"
         // fragment is reused.

@@ -48,7 +48,7 @@ public class BaseTabsDrawerActivity extends BaseDrawerActivity
         drawer.setup(toolbar, savedInstanceState);
         setSupportActionBar(toolbar);
 
-        g().a(R.string.guest);
+        getSupportActionBar().setTitle(R.string.guest);
 
         // Tabs
         viewPager = (ViewPager)findViewById(R.id.pager);
@@ -58,23 +58,23 @@ public class BaseTabsDrawerActivity extends BaseDrawerActivity
         tabLayout.setVisibility(View.VISIBLE);
         tabLayout.setSelectedTabIndicatorColor(getResources().getColor(R.color.md_amber_600));
 
-        tabLayout.a(
+        tabLayout.addTab(
                 tabLayout.newTab()
-                        .a(BadgeDrawable.create(R.drawable.ic_face_white, this)));
+                        .setIcon(BadgeDrawable.create(R.drawable.ic_face_white, this)));
 
-        tabLayout.a(
+        tabLayout.addTab(
                 tabLayout.newTab()
-                        .a(BadgeDrawable.create(R.drawable.ic_reader_white_24dp, this)));
+                        .setIcon(BadgeDrawable.create(R.drawable.ic_reader_white_24dp, this)));
 
         // The last two tabs start with their badge visible; the first two start without one.
-        tabLayout.a(
+        tabLayout.addTab(
                 tabLayout.newTab()
-                        .a(BadgeDrawable.create(R.drawable.ic_group_white, this)
+                        .setIcon(BadgeDrawable.create(R.drawable.ic_group_white, this)
                                 .setBadgeVisible(true)));
 
-        tabLayout.a(
+        tabLayout.addTab(
                 tabLayout.newTab()
-                        .a(BadgeDrawable.create(R.drawable.ic_notifications_white, this)
+                        .setIcon(BadgeDrawable.create(R.drawable.ic_notifications_white, this)
                                 .setBadgeVisible(true)));
 
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
@@ -89,22 +89,22 @@ public class BaseTabsDrawerActivity extends BaseDrawerActivity
         tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener()
         {
             @Override
-            public void a(TabLayout.Tab tab)
+            public void onTabSelected(TabLayout.Tab tab)
             {
                 viewPager.setCurrentItem(tab.getPosition());
                 // Every tab icon is a BadgeDrawable, so the cast holds for all four tabs.
-                BadgeDrawable badgeDrawable = (BadgeDrawable)tab.b();
+                BadgeDrawable badgeDrawable = (BadgeDrawable)tab.getIcon();
                 badgeDrawable.setBadgeVisible(false);
             }
 
             @Override
-            public void b(TabLayout.Tab tab)
+            public void onTabUnselected(TabLayout.Tab tab)
             {
 
             }
 
             @Override
-            public void c(TabLayout.Tab tab)
+            public void onTabReselected(TabLayout.Tab tab)
             {
 
             }

@@ -56,7 +56,7 @@ public class WeeksInfoFragment extends BaseDrawerActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_weekly_info);
 		final Toolbar toolbarControl = (Toolbar) findViewById(R.id.toolbar);
-		drawer.init(toolbarControl, savedInstanceState);
+		drawer.setup(toolbarControl, savedInstanceState);
 		a(toolbarControl);
 		g().a("Weekly Info");
 

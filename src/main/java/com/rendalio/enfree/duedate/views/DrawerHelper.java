@@ -136,13 +136,13 @@ public class DrawerHelper implements View.OnClickListener {
         toggle = new ActionBarDrawerToggle(activity, drawerLayout, toolbar,
                 R.string.navigation_drawer_open, R.string.navigation_drawer_close) {
             @Override
-            public void a(View drawerView) {
-                super.a(drawerView);
+            public void onDrawerOpened(View drawerView) {
+                super.onDrawerOpened(drawerView);
             }
 
             @Override
-            public void b(View drawerView) {
-                super.b(drawerView);
+            public void onDrawerClosed(View drawerView) {
+                super.onDrawerClosed(drawerView);
             }
         };
 
@@ -152,12 +152,12 @@ public class DrawerHelper implements View.OnClickListener {
         drawerMenu = new PulsingDotDrawable(activity);
 
         // Set the drawer toggle as the DrawerListener
-        toggle.a(drawerMenu);
+        toggle.setDrawerArrowDrawable(drawerMenu);
         // The toggle has to be the drawer listener to animate its icon with the drawer slide.
         drawerLayout.setDrawerListener(toggle);
 
         // Sync the toggle with the drawer state
-        toggle.a();
+        toggle.syncState();
 
         // Settings, support and tools have click handlers but no index in selectItem, so they can
         // never be shown as selected.
@@ -187,8 +187,8 @@ public class DrawerHelper implements View.OnClickListener {
         /*
         close drawer  if opened
          */
-        if (drawerLayout.g(GravityCompat.START)) {
-            drawerLayout.f(GravityCompat.START);
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START);
             return false;
         }
         return true;
@@ -205,7 +205,7 @@ public class DrawerHelper implements View.OnClickListener {
 
     public void syncState() {
         // Sync the toggle state
-        toggle.a();
+        toggle.syncState();
     }
 
     @Override
@@ -214,7 +214,7 @@ public class DrawerHelper implements View.OnClickListener {
         /*
          * Collapse Drawer
          */
-        drawerLayout.b(GravityCompat.START, true);
+        drawerLayout.closeDrawer(GravityCompat.START, true);
 
         Intent intent = null;
 

@@ -212,7 +212,7 @@ public class WeightActivity extends BaseDrawerActivity implements DialogResultLi
         setContentView(R.layout.activity_weights);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        drawer.init(toolbar, savedInstanceState);
+        drawer.setup(toolbar, savedInstanceState);
 
         a(toolbar);
         g().a("Weight Tracker");
@@ -261,7 +261,7 @@ public class WeightActivity extends BaseDrawerActivity implements DialogResultLi
         chartTabs.setSelectedIndicatorColors(Color.RED);
 
         presenter.start();
-        drawer.setSelection(3);
+        drawer.selectItem(3);
 
         chartAdapter = new ChartPagerAdapter();
         // A limit below 1 is raised to the default by ViewPager, so neighbour pages stay loaded.

@@ -12,7 +12,7 @@ import com.rendalio.enfree.duedate.helpers.UiHelper;
 /**
  * A class responsible for painting notification badge.
  */
-public class BadgeDrawable extends android.support.v7.d.a.c_2 {
+public class BadgeDrawable extends android.support.v7.graphics.drawable.DrawableWrapper {
 
     /**
      * Chosen once at construction from UiHelper.isRtl(); a later direction change does not move

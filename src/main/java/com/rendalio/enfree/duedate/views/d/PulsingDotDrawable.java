@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
-import android.support.v7.d.a.d;
+import android.support.v7.graphics.drawable.DrawerArrowDrawable;
 
 import com.rendalio.enfree.duedate.helpers.ThemeHelper;
 import com.rendalio.enfree.duedate.helpers.UiHelper;
@@ -12,14 +12,14 @@ import com.rendalio.enfree.duedate.helpers.UiHelper;
 /**
  * A class responsible for painting badge with pulsing animation
  */
-public class PulsingDotDrawable extends d {
+public class PulsingDotDrawable extends DrawerArrowDrawable {
 
     private final boolean mirrored;
     private final Paint paint = new Paint();
     private int radius;
     private boolean visible;
     /**
-     * Upper limit of the value returned by a(). The dot shrinks and fades linearly from full size
+     * Upper limit of the value returned by getProgress(). The dot shrinks and fades linearly from full size
      * at 0 to nothing at this value.
      */
     private static final float PULSE_DURATION = 0.05F;
@@ -37,9 +37,9 @@ public class PulsingDotDrawable extends d {
     * Returns the appropriate radius to be used for the next drawing operation.
     */
     private float computeRadius() {
-        // If a() returns 0.025, the result is 0.025 / 0.05 = 0.5, so the radius is half of full
+        // If getProgress() returns 0.025, the result is 0.025 / 0.05 = 0.5, so the radius is half of full
         // size.
-        float normalValue = PULSE_DURATION - a();
+        float normalValue = PULSE_DURATION - getProgress();
         if (normalValue < 0) {
             // -1 means the pulse is over, and draw() skips the dot.
             return -1;
@@ -51,7 +51,7 @@ public class PulsingDotDrawable extends d {
      * Returns the appropriate alpha to be used for the next drawing operation.
      */
     private int computeAlpha() {
-        float normalValue = PULSE_DURATION - a();
+        float normalValue = PULSE_DURATION - getProgress();
         if (normalValue < 0) {
             return -1;
         }
