@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.sromku.common.ServiceLocator;
 import com.sromku.common.feed.Item;
 import com.sromku.common.storage.FeedItem;
 
@@ -91,6 +92,7 @@ public class CompositeDecisionTask implements DecisionResult {
 
                 for (DecisionResult task : tasks) {
 
+                    try {
                     task.setListener(new ResultListener() {
                         @Override
                         public void onResult(DecisionResult result) {
@@ -112,6 +114,21 @@ public class CompositeDecisionTask implements DecisionResult {
                             }
                         }
                     });
+                    } catch (RuntimeException e) {
+                        // A task that throws counts as answered with nothing, so the run still
+                        // finishes and the engine is free for the next one.
+                        ServiceLocator.getLogger().logError(e);
+                        if (pendingCount.decrementAndGet() == 0) {
+                            handler.post(
+                                    new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            finish();
+                                        }
+                                    }
+                            );
+                        }
+                    }
                 }
 
                 return null;

@@ -21,6 +21,35 @@ public class DecisionEngine {
         this.context = context;
     }
 
+    public Updater getUpdater() {
+        return new Updater();
+    }
+
+    public Feed getFeed() {
+        return new Feed();
+    }
+
+    /**
+     * Starts a run of the decisions, or only logs while one is active.
+     */
+    public class Updater {
+
+        public void update() {
+            runDecisions().execute();
+        }
+    }
+
+    /**
+     * A card the user acted on is removed by a new run: its task reads the state the card saved
+     * and deletes it.
+     */
+    public class Feed {
+
+        public void dismissCurrentCard() {
+            runDecisions().execute();
+        }
+    }
+
     private DecisionRunner buildRunner() {
 
         CompositeDecisionTask task = new CompositeDecisionTask();
