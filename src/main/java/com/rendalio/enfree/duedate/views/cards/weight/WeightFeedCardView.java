@@ -50,9 +50,9 @@ public class WeightFeedCardView extends LinearLayout {
 
     private static void saveWeightState(int state) {
         ServiceLocator.getDataStore().getSettings()
-                .putInt2("weight_state", state);
+                .putInt("weight_state", state);
         ServiceLocator.getDataStore().getSettings()
-                .putLong2("weight_last_suggested", Calendar.getInstance().getTimeInMillis());
+                .putLong("weight_last_suggested", Calendar.getInstance().getTimeInMillis());
         AppServices.getStorage().getFeed()
                 .dismissCurrentCard();
     }
