@@ -1,11 +1,8 @@
 package com.sromku.decision;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.graphics.Bitmap;
@@ -20,50 +17,42 @@ import com.sromku.common.storage.AppPreferences;
 import com.sromku.common.storage.FeedItem;
 import com.sromku.common.storage.GalleryContentProvider;
 import com.sromku.common.util.DateUtils;
-import com.sromku.server.API;
-import com.sromku.server.replacement.ReplacementServer;
+import com.sromku.server.OnReplacementServer;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.TreeSet;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class DecisionEngineTest {
 
     static final long DAY = 24 * 60 * 60 * 1000L;
 
-    private ReplacementServer server;
+    @Rule
+    public final OnReplacementServer on = new OnReplacementServer();
+
     private DataStore store;
     private AppPreferences prefs;
     private final AtomicInteger feedChanges = new AtomicInteger();
 
     /**
-     * A fresh process with the server on loopback, a due date of week 12 day 0, a registered user
-     * and an app first seen three days ago.
+     * A registered user with a due date of week 12 day 0, who first used the app three days ago.
      */
     @Before
     public void setUp() throws Exception {
-        server = new ReplacementServer().start();
-        Application app = RuntimeEnvironment.getApplication();
-        PreferenceManager.getDefaultSharedPreferences(app).edit()
-                .putString("pref_key_server_url", server.getBaseUrl()).commit();
-        startServices(app);
         store = ServiceLocator.getDataStore();
         prefs = store.getSettings();
         store.saveDuedate(new Duedate(DateUtils.addDays(DateUtils.startOfDayTime(), 280 - 84)));
         prefs.putLong2("first_seen", System.currentTimeMillis() - 3 * DAY);
-        AppServices.getServer().newUser().execute();
-        await(() -> store.getSession().hasAccessToken());
+        on.register();
         store.registerFeedObserver(new DataStore.ChangeListener() {
             @Override
             public void onFeedChanged(Uri uri) {
@@ -72,41 +61,11 @@ public class DecisionEngineTest {
         });
     }
 
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
-    /** The singletons outlive each test's Application: start from none, as a fresh process does. */
-    static void startServices(Application app) throws Exception {
-        for (Class<?> holder : Arrays.asList(ServiceLocator.class, AppServices.class, API.class)) {
-            for (String name : new String[]{"instance", "sInstance", "mInstance"}) {
-                try {
-                    java.lang.reflect.Field field = holder.getDeclaredField(name);
-                    field.setAccessible(true);
-                    field.set(null, null);
-                } catch (NoSuchFieldException ignored) {
-                }
-            }
-        }
-        ServiceLocator.getInstance(app, "home");
-        AppServices.getInstance(app);
-    }
-
-    static void await(BooleanSupplier done) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < deadline);
-            shadowOf(getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-    }
-
     /** Runs the decisions as the feed does and waits for them to be stored. */
     private TreeSet<Integer> update() throws InterruptedException {
         int before = feedChanges.get();
         AppServices.getStorage().getUpdater().update();
-        await(() -> feedChanges.get() > before);
+        on.idleUntil(() -> feedChanges.get() > before);
         return types();
     }
 
@@ -123,7 +82,7 @@ public class DecisionEngineTest {
                 Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
         ContentValues values = new ContentValues();
         values.put("timestamp", System.currentTimeMillis() - days * DAY);
-        RuntimeEnvironment.getApplication().getContentResolver()
+        on.app.getContentResolver()
                 .update(ContentUris.withAppendedId(GalleryContentProvider.contentUri, id), values, null, null);
     }
 
@@ -153,7 +112,7 @@ public class DecisionEngineTest {
         prefs.putLong("weight_last_suggested", System.currentTimeMillis());
 
         AppServices.getStorage().getFeed().dismissCurrentCard();
-        await(() -> !types().contains(9) && !types().contains(11));
+        on.idleUntil(() -> !types().contains(9) && !types().contains(11));
         assertEquals(0, prefs.getInt("weight_state", -1));
 
         // suggested less than a day ago, promotion taken: neither comes back
@@ -164,7 +123,7 @@ public class DecisionEngineTest {
     @Test
     public void settingsAndFirstUseHoldBackThePromotions() throws Exception {
         prefs.putLong2("first_seen", System.currentTimeMillis() - DAY / 2);
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+        PreferenceManager.getDefaultSharedPreferences(on.app).edit()
                 .putString("pref_key_theme", "3").commit();
         prefs.put("last_seen_articles_v2_key", "news-1");
 
@@ -189,7 +148,7 @@ public class DecisionEngineTest {
 
     @Test
     public void aThrowingTaskLeavesTheEngineFreeForTheNextRun() throws Exception {
-        DecisionEngine engine = new DecisionEngine(RuntimeEnvironment.getApplication()) {
+        DecisionEngine engine = new DecisionEngine(on.app) {
             @Override
             public List<Class<? extends BaseDecisionTask>> taskClasses() {
                 List<Class<? extends BaseDecisionTask>> list = new ArrayList<>();
@@ -200,7 +159,7 @@ public class DecisionEngineTest {
         };
         int before = feedChanges.get();
         engine.getUpdater().update();
-        await(() -> feedChanges.get() > before);
+        on.idleUntil(() -> feedChanges.get() > before);
         // the other task's card is stored, and the next run is a real one
         assertEquals(new TreeSet<>(Arrays.asList(13)), types());
         assertEquals("DecisionRunner", engine.runDecisions().getClass().getSimpleName());
