@@ -76,7 +76,7 @@ public class FeedAdapter extends BaseAdapter {
      * unregisterListener when done, or the data store keeps this adapter alive.
      */
     public FeedAdapter(Context context, ListView listView, Parcelable listState){
-        padding = UiHelper.densityToPx(context, 10);
+        padding = UiHelper.dpToPx(context, 10);
 
         this.listView = listView;
         this.listState = listState;
