@@ -39,9 +39,11 @@ public class Weight implements Comparable
 		Calendar cal = Calendar.getInstance();
 		cal.setTime(date);
 		mWeightWeek = getWeek(pregInfo, cal);
-		// The month is clamped to at least 1 because the calculator indexes month arrays with
-		// mWeightMonth - 1. A record from before month 1 would otherwise give a negative index.
-		mWeightMonth = Math.max(getMonth(pregInfo, cal), 1);
+		// The month is kept in 1..9 because the calculator indexes month arrays with
+		// mWeightMonth - 1: a record from before month 1 counts as month 1, one past the last
+		// week (where the month is ERROR) as month 9.
+		boolean pastLastWeek = pregInfo.getPassedWeeksTill(mWeightTime).weeks > PregnancyInfo.MAX_WEEKS;
+		mWeightMonth = pastLastWeek ? 9 : Math.max(getMonth(pregInfo, cal), 1);
 		mConverter = converter;
 		mDf = new DecimalFormat("####.#");
 		mShortDate = new SimpleDateFormat("dd/MM").format(date);

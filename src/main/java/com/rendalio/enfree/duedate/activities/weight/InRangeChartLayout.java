@@ -7,7 +7,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Paint.Style;
 import android.graphics.Rect;
-import android.support.v4.g.j;
+import android.support.v4.util.Pair;
 import android.text.InputType;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -194,12 +194,12 @@ public class InRangeChartLayout extends BaseChartLayout {
 
         WeightRangeCalculator range = new WeightRangeCalculator(weights.mPregnancyInfo.getPassedWeeks().weeks,
                 heightMeters, currentWeight);
-        j<Float, Float> kgRange = range.getKgRange();
+        Pair<Float, Float> kgRange = range.getKgRange();
 
         // The kg range goes to grams and then back through the calculator's converter, so the
         // labels use the user's weight unit.
-        float minKg = weights.mConverter.fromGram((long) UnitConverter.kilogramsToGrams(kgRange.a));
-        float maxKg = weights.mConverter.fromGram((long) UnitConverter.kilogramsToGrams(kgRange.b));
+        float minKg = weights.mConverter.fromGram((long) UnitConverter.kilogramsToGrams(kgRange.first));
+        float maxKg = weights.mConverter.fromGram((long) UnitConverter.kilogramsToGrams(kgRange.second));
         float actualKg = weights.getWeightChange();
 
         // the scale is padded by half of the minimum on both sides

@@ -95,7 +95,7 @@ public class WeightActivity extends BaseDrawerActivity implements DialogResultLi
             extra.putString("date", date);
         }
 
-        String weightUnit = presenter.getWeightUnit();
+        String weightUnit = presenter.getUnitLabel();
         String extraTitle = String.format(" (%s)", weightUnit);
 
         String finalTitle = title + extraTitle;
@@ -159,7 +159,7 @@ public class WeightActivity extends BaseDrawerActivity implements DialogResultLi
 
                 // Reloading gives the adapters a new calculator, which rebuilds the pages so the
                 // range chart can draw.
-                presenter.loadWeights(true);
+                presenter.reload(true);
 
                 break;
             }
@@ -212,10 +212,10 @@ public class WeightActivity extends BaseDrawerActivity implements DialogResultLi
         setContentView(R.layout.activity_weights);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        drawer.init(toolbar, savedInstanceState);
+        drawer.setup(toolbar, savedInstanceState);
 
-        a(toolbar);
-        g().a("Weight Tracker");
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setTitle("Weight Tracker");
 
         presenter = new WeightPresenter(this);
 
@@ -260,8 +260,8 @@ public class WeightActivity extends BaseDrawerActivity implements DialogResultLi
         chartTabs.setDistributeEvenly(true);
         chartTabs.setSelectedIndicatorColors(Color.RED);
 
-        presenter.start();
-        drawer.setSelection(3);
+        presenter.register();
+        drawer.selectItem(3);
 
         chartAdapter = new ChartPagerAdapter();
         // A limit below 1 is raised to the default by ViewPager, so neighbour pages stay loaded.
@@ -272,9 +272,9 @@ public class WeightActivity extends BaseDrawerActivity implements DialogResultLi
 
         chartTabs.setViewPager(chartPager);
 
-        chartTabs.setOnPageChangeListener(new ViewPager.i() {
+        chartTabs.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
-            public void b(int i) {
+            public void onPageSelected(int i) {
                 switch (i) {
                     case 0:
                         ServiceLocator.getTracker().trackEvent("weight - view overall");
@@ -298,15 +298,15 @@ public class WeightActivity extends BaseDrawerActivity implements DialogResultLi
             }
         });
 
-        presenter.loadWeights(false);
+        presenter.reload(false);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
 
-        presenter.stop();
-        presenter.release();
+        presenter.unregister();
+        presenter.detach();
 
         presenter = null;
     }
