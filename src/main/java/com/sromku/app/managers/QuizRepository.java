@@ -91,6 +91,8 @@ public class QuizRepository implements Server.Response<QuizCategory[]>
         else
         {
             toUpdate.clone(updatedQuiz);
+            // The next quiz's available time follows this quiz's next-available time
+            getCategory(toUpdate.mCategory).initAvailableTime();
         }
 
         DataStore dataStore = ServiceLocator.getDataStore();
