@@ -3,7 +3,7 @@ package com.rendalio.enfree.duedate.views.helpers;
 import android.widget.ImageView;
 
 import com.rendalio.enfree.duedate.R;
-import com.sromku.common.ContextHolder;
+import com.sromku.common.ServiceLocator;
 import com.sromku.common.models.quiz.Quiz;
 
 public class QuizViewHelper {
@@ -49,7 +49,7 @@ public class QuizViewHelper {
             return;
         }
 
-        imageView.setImageDrawable(ContextHolder.getContext().getDrawable(icon));
+        imageView.setImageDrawable(ServiceLocator.getContext().getDrawable(icon));
     }
 
     public static String getMedalMessage(Quiz quiz) {

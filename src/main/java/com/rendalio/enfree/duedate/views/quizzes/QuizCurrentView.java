@@ -123,10 +123,10 @@ public class QuizCurrentView extends LinearLayout {
                 @Override
                 public void onClick(View v) {
                     new MaterialDialog.Builder(image.getContext())
-                            .a("The quiz will be available in:\n" + durationText)
-                            .b("Got It")
-                            .a(true)
-                            .b()
+                            .content("The quiz will be available in:\n" + durationText)
+                            .positiveText("Got It")
+                            .cancelable(true)
+                            .build()
                             .show();
                 }
             });
