@@ -124,11 +124,13 @@ public class SyncService extends Service {
 
         @Override
         public void onResponse(DailyTip response, Map<String, String> headers) {
+            AppServices.getServer().unregisterDailyTipResponse(this);
             handleTip(response, headers);
         }
 
         @Override
         public void onError() {
+            AppServices.getServer().unregisterDailyTipResponse(this);
             // An error records no day, so the next start sends the request again.
             ServiceLocator.getLogger().logError("SyncService", "No daily tip for today :(");
         }

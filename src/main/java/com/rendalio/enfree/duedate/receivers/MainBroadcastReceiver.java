@@ -96,7 +96,7 @@ public class MainBroadcastReceiver extends BroadcastReceiver {
                 .getSystemService(Context.ALARM_SERVICE);
 
         // create a new alarm
-        Intent alarmIntent = new Intent("com.sromku.intent.action.QUIZ_UNLOCKED_ALARM");
+        Intent alarmIntent = new Intent("com.sromku.intent.action.QUIZ_UNLOCKED_ALARM", null, context, MainBroadcastReceiver.class);
         int quizId = intent.getIntExtra("QUIZ_ID", -1);
         alarmIntent.putExtra("QUIZ_ID", quizId);
 
@@ -150,7 +150,7 @@ public class MainBroadcastReceiver extends BroadcastReceiver {
         dayTime.set(Calendar.HOUR_OF_DAY, 0);
         dayTime.set(Calendar.MINUTE, 0);
         dayTime.set(Calendar.SECOND, 5);
-        Intent dayIntent = new Intent("com.sromku.intent.action.FIRED_ALARM");
+        Intent dayIntent = new Intent("com.sromku.intent.action.FIRED_ALARM", null, context, MainBroadcastReceiver.class);
         // Sync and daily intents both use request code 0 but differ in action, so they stay
         // separate PendingIntents.
         PendingIntent dayOperation =
@@ -176,7 +176,7 @@ public class MainBroadcastReceiver extends BroadcastReceiver {
 		AlarmManager alarmManager = (AlarmManager) context
 	            .getSystemService(Context.ALARM_SERVICE);
 				
-		Intent intent = new Intent("com.sromku.intent.action.SYNC_SERVICE_ALARM");
+		Intent intent = new Intent("com.sromku.intent.action.SYNC_SERVICE_ALARM", null, context, MainBroadcastReceiver.class);
 		PendingIntent operation =
 				PendingIntent.getBroadcast(
 						context.getApplicationContext(), 0,
