@@ -2,6 +2,7 @@ package com.rendalio.enfree.duedate;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -12,6 +13,7 @@ import android.text.TextUtils;
 import com.rendalio.enfree.duedate.core.worker.MidnightUpdateWorker;
 import com.rendalio.enfree.duedate.core.worker.SyncWorker;
 import com.rendalio.enfree.duedate.analytics.AppDataHelper;
+import com.rendalio.enfree.duedate.receivers.MainBroadcastReceiver;
 import com.sromku.common.DebugLog;
 import com.sromku.common.ServiceLocator;
 import com.sromku.common.locale.LanguageHelper;
@@ -202,6 +204,8 @@ public class MyApplication extends Application implements androidx.work.Configur
         dataHelper = new AppDataHelper(this);
         MidnightUpdateWorker.scheduleMidnightUpdate();
         SyncWorker.schedulePeriodicSync();
+        // daily alarm and the daily tip's sync alarm
+        sendBroadcast(new Intent("com.sromku.intent.action.SCHEDULE_ALARM", null, this, MainBroadcastReceiver.class));
         checkVersionUpgrade();
     }
 

@@ -58,6 +58,10 @@ public class SyncService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        // no due date yet (first run): no pregnancy day to tell a tip for
+        if (ServiceLocator.getDataStore().getDuedate() == null) {
+            return START_NOT_STICKY;
+        }
         // The pregnancy day is compared with the last notified day, giving at most one tip per
         // day.
         int passedDays = ServiceLocator.getDataStore().getPregnancyInfo().getPassedDays();

@@ -22,6 +22,10 @@ public class PregnancyWidgetRenderer {
 
         // get pregnancy
         Duedate duedate = ServiceLocator.getDataStore().getDuedate();
+        // no due date yet: the layout's default image stays
+        if (duedate == null) {
+            return null;
+        }
         PregnancyInfo pregnancyInfo = new PregnancyInfo(duedate);
         DateUtils.Week week = pregnancyInfo.getPassedWeeks();
         // 280 days is the full term; 140 passed days gives 50. Capped at 100 for overdue dates,
