@@ -39,7 +39,7 @@ public class PartWeekInfoFeedCardView extends LinearLayout
         // Two equal square thumbnails fit the screen width minus the card padding on both sides
         // and a further 32dp. For a 1080px screen, 48px padding and 96px for 32dp: (1080 - 96 -
         // 96) / 2 = 444px each.
-        final int widthOfImage = (ServiceLocator.getScreenSize().getScreenWidth() - margin * 2 - ServiceLocator.getImageHelper().dpToPixels(32)) / 2;
+        final int widthOfImage = (ServiceLocator.getScreenSize().getWidth() - margin * 2 - ServiceLocator.getImageHelper().dpToPixels(32)) / 2;
         setImagePlaceholders(widthOfImage);
     }
 
