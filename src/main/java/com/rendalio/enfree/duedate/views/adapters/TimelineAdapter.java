@@ -93,7 +93,7 @@ public class TimelineAdapter extends RecyclerView.Adapter<TimelineAdapter.Timeli
 
     /**
      * Returns a position near the removed row that can be used to keep the scroll position. If no
-     * photo matches the id, pos ends equal to items.size().
+     * photo matches the id, nothing is removed and 0 is returned.
      */
     public int removePhotoById(long id) {
         int pos = 0;
@@ -107,6 +107,9 @@ public class TimelineAdapter extends RecyclerView.Adapter<TimelineAdapter.Timeli
                 break;
             }
             pos++;
+        }
+        if (pos == items.size()) {
+            return 0;
         }
         int previousPos = 0;
         // if prev item is header and next is:
