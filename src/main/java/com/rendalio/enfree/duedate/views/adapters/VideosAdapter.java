@@ -105,7 +105,7 @@ public class VideosAdapter extends BaseAdapter implements Server.Response<Video[
                 requestedPages.add(nextPage);
                 // footer must be set through setFooter before paging starts, since it is used here
                 // without a null check.
-                footer.startLoading();
+                footer.showLoading();
                 AppServices.getServer().getVideos(category, nextPage).execute();
             }
         }
@@ -133,7 +133,7 @@ public class VideosAdapter extends BaseAdapter implements Server.Response<Video[
             totalCount = params == null ? -1 : parseIntOrMinusOne(params.get("total"));
             List<Video> newVideosList = Arrays.asList(newVideos);
             // skip a page whose first video is already listed
-            if (!videos.contains(newVideosList.get(0))) {
+            if (newVideosList.size() != 0 && !videos.contains(newVideosList.get(0))) {
                 for (Video video : newVideosList) {
                     try {
                         videos.add(video);
@@ -145,7 +145,7 @@ public class VideosAdapter extends BaseAdapter implements Server.Response<Video[
             }
             // if we reached the end, then stop loading
             if (videos.size() == totalCount) {
-                footer.stopLoading();
+                footer.hideLoading();
             }
             videoCollection = new VideoTagCollector(videos);
             notifyDataSetChanged();
@@ -185,7 +185,7 @@ public class VideosAdapter extends BaseAdapter implements Server.Response<Video[
         // Each video id logs one impression for the lifetime of this adapter.
         if (!loggedVideoIds.contains(video.id)) {
             loggedVideoIds.add(video.id);
-            AppServices.getViewCounter().logImpression(video.id);
+            AppServices.getViewCounter().recordView(video.id);
         }
 
         videoCardView.setVideo(video);

@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
 import com.rendalio.enfree.duedate.R;
 import com.rendalio.enfree.duedate.helpers.UiHelper;
 
@@ -47,10 +47,10 @@ public class AuthorArticleView extends LinearLayout {
 
         // This id must exist in view_article_author, or the chain below gets a null target.
         ImageView avatarView = (ImageView) findViewById(R.id.avatar);
-        g_2.b(context)
-            .a("https://images.example/author/photo.jpg")
-            .c()
-            .a(avatarView);
+        Glide.with(context)
+            .load("https://images.example/author/photo.jpg")
+            .centerCrop()
+            .into(avatarView);
     }
 
 }

@@ -1,6 +1,6 @@
 package com.rendalio.enfree.duedate.views.article;
 
-import android.animation.ValueAnimator;
+import android.animation.Animator;
 import android.content.Context;
 import android.graphics.drawable.Animatable;
 import android.graphics.drawable.Drawable;
@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
 import com.rendalio.enfree.duedate.R;
 import com.rendalio.enfree.duedate.helpers.UiHelper;
 import com.rendalio.enfree.duedate.views.d.PauseIconDrawable;
@@ -104,11 +104,11 @@ public class GifArticleView extends LinearLayout
     public void setImageUrl(float aspectRatio, String url) {
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(imageWidth, (int) (imageWidth / aspectRatio));
         imageView.setLayoutParams(params);
-        g_2.b(getContext())
-                .a(url)
-                .h()
-                .c()
-                .a(imageView);
+        Glide.with(getContext())
+                .load(url)
+                .asGif()
+                .centerCrop()
+                .into(imageView);
     }
 
     /**
@@ -117,11 +117,11 @@ public class GifArticleView extends LinearLayout
     public void setImageUrl(int width, int height, String url) {
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, height);
         imageView.setLayoutParams(params);
-        g_2.b(getContext())
-                .a(url)
-                .h()
-                .c()
-                .a(imageView);
+        Glide.with(getContext())
+                .load(url)
+                .asGif()
+                .centerCrop()
+                .into(imageView);
     }
 
     @Override
@@ -142,7 +142,7 @@ public class GifArticleView extends LinearLayout
             // The icon animates only after a real start or stop, which keeps it in step with
             // playback.
             PauseIconDrawable toggleDrawable = (PauseIconDrawable) playView.getDrawable();
-            ValueAnimator anim = toggleDrawable.createToggleAnimator();
+            Animator anim = toggleDrawable.createToggleAnimator();
             anim.start();
         }
     }

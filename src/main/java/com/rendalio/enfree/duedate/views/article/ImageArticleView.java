@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
 import com.rendalio.enfree.duedate.R;
 import com.rendalio.enfree.duedate.activities.ImagePreviewActivity;
 import com.rendalio.enfree.duedate.helpers.UiHelper;
@@ -107,10 +107,10 @@ public class ImageArticleView extends LinearLayout {
         // their image.
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(imageWidth, (int) (imageWidth / aspectRatio));
         imageView.setLayoutParams(params);
-        g_2.b(getContext())
-                .a(url)
-                .c()
-                .a(imageView);
+        Glide.with(getContext())
+                .load(url)
+                .centerCrop()
+                .into(imageView);
     }
 
     /**
@@ -121,10 +121,10 @@ public class ImageArticleView extends LinearLayout {
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, height);
         imageView.setLayoutParams(params);
-        g_2.b(getContext())
-                .a(url)
-                .c()
-                .a(imageView);
+        Glide.with(getContext())
+                .load(url)
+                .centerCrop()
+                .into(imageView);
     }
 
 }

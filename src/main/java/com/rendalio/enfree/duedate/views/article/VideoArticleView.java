@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
 import com.rendalio.enfree.duedate.R;
 import com.rendalio.enfree.duedate.helpers.UiHelper;
 
@@ -86,10 +86,10 @@ public class VideoArticleView extends LinearLayout {
     public void setImageUrl(float aspectRatio, String url) {
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(imageWidth, (int) (imageWidth / aspectRatio));
         imageView.setLayoutParams(params);
-        g_2.b(getContext())
-                .a(url)
-                .c()
-                .a(imageView);
+        Glide.with(getContext())
+                .load(url)
+                .centerCrop()
+                .into(imageView);
     }
 
     /**
@@ -98,10 +98,10 @@ public class VideoArticleView extends LinearLayout {
     public void setImageUrl(int width, int height, String url) {
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, height);
         imageView.setLayoutParams(params);
-        g_2.b(getContext())
-                .a(url)
-                .c()
-                .a(imageView);
+        Glide.with(getContext())
+                .load(url)
+                .centerCrop()
+                .into(imageView);
     }
 
 }
