@@ -271,7 +271,7 @@ public class FeedAdapter extends BaseAdapter {
                         String id = videoDescriptor.getId();
                         if (!seenVideoIds.contains(id)){
                             seenVideoIds.add(id);
-                            AppServices.getViewCounter().countVideoView(id);
+                            AppServices.getViewCounter().recordView(id);
                         }
                     }
 
@@ -370,7 +370,7 @@ public class FeedAdapter extends BaseAdapter {
                         String articleId = contentDescriptor.getArticleId();
                         if (!seenArticleIds.contains(articleId)){
                             seenArticleIds.add(articleId);
-                            AppServices.getViewCounter().countArticleView(articleId);
+                            AppServices.getViewCounter().recordView(articleId);
                         }
                     }
 
