@@ -13,6 +13,7 @@ import android.preference.PreferenceManager;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
+import com.prirero.app.model.DatabaseManager;
 import com.sromku.app.AppServices;
 import com.sromku.common.ServiceLocator;
 import com.sromku.common.models.Duedate;
@@ -49,7 +50,8 @@ public class MyApplicationTest {
         // The service singletons outlive each test's Application: start each test from none, as
         // a fresh process would.
         for (Object[] f : new Object[][]{{ServiceLocator.class, "instance"}, {AppServices.class, "sInstance"},
-                {API.class, "mInstance"}, {ServiceHolder.class, "sInstance"}}) {
+                {API.class, "mInstance"}, {ServiceHolder.class, "sInstance"},
+                {DatabaseManager.class, "instance"}}) {
             Field field = ((Class<?>) f[0]).getDeclaredField((String) f[1]);
             field.setAccessible(true);
             field.set(null, null);

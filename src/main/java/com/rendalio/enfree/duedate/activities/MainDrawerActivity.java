@@ -3,6 +3,7 @@ package com.rendalio.enfree.duedate.activities;
 import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.DatePicker;
 
 import com.rendalio.enfree.duedate.R;
@@ -25,6 +26,8 @@ public class MainDrawerActivity extends BaseTabsDrawerActivity
         drawer.selectItem(0);
 
         if (ServiceLocator.getDataStore().getDuedate() == null) {
+            // the tabs show the pregnancy, so they wait for the date
+            findViewById(R.id.pager).setVisibility(View.GONE);
             askDuedate();
         }
         route(getIntent());

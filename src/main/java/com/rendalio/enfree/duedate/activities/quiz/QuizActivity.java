@@ -4,11 +4,11 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 
 import com.rendalio.enfree.duedate.R;
+import com.rendalio.enfree.duedate.activities.BaseAppCompatActivity;
 import com.rendalio.enfree.duedate.core.worker.QuizUnlockWorker;
 import com.rendalio.enfree.duedate.views.quiz.QuestionAnswerListener;
 import com.rendalio.enfree.duedate.views.quiz.QuestionPagerAdapter;
@@ -22,7 +22,7 @@ import com.sromku.common.models.quiz.Quizzer;
  * Takes one quiz, a page per question. Each answer is marked on its page, then the next open
  * question follows; after the last the quiz is saved with its score and the results open.
  */
-public class QuizActivity extends AppCompatActivity implements QuestionAnswerListener {
+public class QuizActivity extends BaseAppCompatActivity implements QuestionAnswerListener {
 
     private static final long NEXT_QUESTION_DELAY = 1000;
 

@@ -2,11 +2,11 @@ package com.rendalio.enfree.duedate.activities.quiz;
 
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.widget.ListView;
 
 import com.rendalio.enfree.duedate.R;
+import com.rendalio.enfree.duedate.activities.BaseDrawerActivity;
 import com.rendalio.enfree.duedate.views.quiz.QuizCategoryAdapter;
 import com.rendalio.enfree.duedate.views.quizzes.QuizzesHomeStatusView;
 import com.sromku.app.AppServices;
@@ -18,7 +18,7 @@ import com.sromku.common.models.quiz.Quizzer;
  * Quiz categories with their finished, current and locked quizzes under a summary header; the
  * quizzes are fetched from the server each time the screen opens.
  */
-public class QuizHomeActivity extends AppCompatActivity {
+public class QuizHomeActivity extends BaseDrawerActivity {
 
     private QuizRepository repository;
     private QuizzesHomeStatusView statusView;
@@ -37,8 +37,11 @@ public class QuizHomeActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_quiz_home);
 
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        drawer.setup(toolbar, savedInstanceState);
+        setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("Quizzes");
+        drawer.selectItem(4);
 
         statusView = (QuizzesHomeStatusView) findViewById(R.id.quiz_home_status);
         categoryAdapter = new QuizCategoryAdapter();

@@ -1,12 +1,12 @@
 package com.rendalio.enfree.duedate.activities.quiz;
 
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.widget.ListView;
 
 import com.rendalio.enfree.duedate.R;
+import com.rendalio.enfree.duedate.activities.BaseAppCompatActivity;
 import com.rendalio.enfree.duedate.views.quiz.QuestionResultsAdapter;
 import com.rendalio.enfree.duedate.views.quizzes.QuizzesResultsStatusView;
 import com.sromku.app.AppServices;
@@ -17,7 +17,7 @@ import com.sromku.common.models.quiz.Quiz;
  * Results of a finished quiz: percentage, trophy and message, then each question with the given
  * and the right answer.
  */
-public class QuizResultsActivity extends AppCompatActivity {
+public class QuizResultsActivity extends BaseAppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
