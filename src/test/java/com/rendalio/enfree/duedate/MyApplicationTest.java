@@ -87,8 +87,9 @@ public class MyApplicationTest {
         assertEquals("fr", app.getResources().getConfiguration().locale.getLanguage());
         assertSame(app, ServiceLocator.getContext());
         assertSame(API.getServer(), AppServices.getServer());
-        assertEquals(WorkInfo.State.ENQUEUED, workState("midnight-job"));
-        assertEquals(WorkInfo.State.ENQUEUED, workState("sync-job"));
+        // enqueued, or already running: periodic work does not finish
+        assertFalse(workState("midnight-job").isFinished());
+        assertFalse(workState("sync-job").isFinished());
     }
 
     @Test

@@ -24,6 +24,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.rendalio.enfree.duedate.R;
+import com.rendalio.enfree.duedate.activities.quiz.QuizHomeActivity;
+import com.rendalio.enfree.duedate.activities.v2.ArticleActivity;
+import com.rendalio.enfree.duedate.activities.weight.WeightActivity;
 import com.sromku.common.ServiceLocator;
 import com.sromku.common.holders.BusProvider;
 import com.sromku.common.holders.IntRef;
@@ -138,10 +141,17 @@ public class MainDrawerActivityTest {
         assertFalse(drawerLayout.isDrawerOpen(GravityCompat.START));
         assertFalse(activity.isFinishing());
 
-        activity.findViewById(R.id.item_drawer_weekly_info).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
-        assertEquals(WeeklyInfoActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        Object[][] items = {{R.id.item_drawer_weekly_info, WeeklyInfoActivity.class},
+                {R.id.item_drawer_news, NewsActivity.class}, {R.id.item_drawer_weight, WeightActivity.class},
+                {R.id.item_drawer_photos, PhotosGridActivity.class}, {R.id.item_drawer_quiz, QuizHomeActivity.class},
+                {R.id.item_drawer_tools, ArticleActivity.class}, {R.id.drawer_settings, PreferencesScreenActivity.class},
+                {R.id.drawer_support, FAQListActivity.class}, {R.id.item_drawer_home, MainDrawerActivity.class}};
+        for (Object[] item : items) {
+            activity.findViewById((Integer) item[0]).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            assertEquals(((Class<?>) item[1]).getName(),
+                    shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        }
     }
 
     @Test
