@@ -9,18 +9,17 @@ import android.preference.PreferenceManager;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.rendalio.enfree.duedate.FreshServices;
 import com.sromku.app.AppServices;
 import com.sromku.common.ServiceLocator;
 import com.sromku.common.models.Duedate;
 import com.sromku.common.models.User;
 import com.sromku.server.replacement.ReplacementServer;
-import com.sromku.store.ServiceHolder;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -57,14 +56,8 @@ public class OnReplacementServer extends ExternalResource {
     @Override
     protected void before() throws Throwable {
         app = RuntimeEnvironment.getApplication();
-        // The service singletons outlive each test's Application: start from none, as a fresh
-        // process would.
-        for (Object[] f : new Object[][]{{ServiceLocator.class, "instance"}, {AppServices.class, "sInstance"},
-                {API.class, "mInstance"}, {ServiceHolder.class, "sInstance"}}) {
-            Field field = ((Class<?>) f[0]).getDeclaredField((String) f[1]);
-            field.setAccessible(true);
-            field.set(null, null);
-        }
+        // the services are built again after the server setting below
+        FreshServices.reset();
         server = new ReplacementServer().start();
         PreferenceManager.getDefaultSharedPreferences(app).edit()
                 .putString("pref_key_server_url", server.getBaseUrl()).commit();

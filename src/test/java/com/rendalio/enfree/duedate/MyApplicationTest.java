@@ -20,7 +20,6 @@ import com.sromku.common.models.Duedate;
 import com.sromku.common.models.User;
 import com.sromku.server.API;
 import com.sromku.server.Server;
-import com.sromku.store.ServiceHolder;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,8 +27,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -47,15 +46,9 @@ public class MyApplicationTest {
         savedLocale = Locale.getDefault();
         app = (MyApplication) RuntimeEnvironment.getApplication();
         prefs = PreferenceManager.getDefaultSharedPreferences(app);
-        // The service singletons outlive each test's Application: start each test from none, as
-        // a fresh process would.
-        for (Object[] f : new Object[][]{{ServiceLocator.class, "instance"}, {AppServices.class, "sInstance"},
-                {API.class, "mInstance"}, {ServiceHolder.class, "sInstance"},
-                {DatabaseManager.class, "instance"}}) {
-            Field field = ((Class<?>) f[0]).getDeclaredField((String) f[1]);
-            field.setAccessible(true);
-            field.set(null, null);
-        }
+        // each test runs the start again, as a fresh process would
+        FreshServices.reset();
+        ReflectionHelpers.setStaticField(DatabaseManager.class, "instance", null);
         // WorkManager too outlives the test: cancel what earlier starts enqueued
         WorkManager.getInstance(app).cancelAllWork().getResult().get(10, TimeUnit.SECONDS);
     }

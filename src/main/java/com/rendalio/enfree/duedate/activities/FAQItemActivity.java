@@ -2,7 +2,6 @@ package com.rendalio.enfree.duedate.activities;
 
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
-import android.view.MenuItem;
 import android.widget.TextView;
 
 import com.rendalio.enfree.duedate.R;
@@ -24,15 +23,5 @@ public class FAQItemActivity extends BaseAppCompatActivity
         FaqItem item = (FaqItem)getIntent().getSerializableExtra("item");
         ((TextView)findViewById(R.id.title)).setText(item.title);
         ((TextView)findViewById(R.id.answer)).setText(item.answer);
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item)
-    {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 }

@@ -3,7 +3,6 @@ package com.rendalio.enfree.duedate.activities;
 import android.os.Bundle;
 import android.preference.PreferenceFragment;
 import android.support.v7.widget.Toolbar;
-import android.view.MenuItem;
 
 import com.rendalio.enfree.duedate.R;
 
@@ -34,16 +33,6 @@ public class PreferencesScreenActivity extends BaseAppCompatActivity
     protected int getPreferencesResId()
     {
         return R.xml.preferences;
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item)
-    {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 
     /**

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
-import android.view.MenuItem;
 
 import com.rendalio.enfree.duedate.R;
 import com.rendalio.enfree.duedate.views.adapters.ThemePickerAdapter;
@@ -37,15 +36,5 @@ public class ThemeSelectActivity extends BaseAppCompatActivity implements
     {
         ServiceLocator.getDataStore().getSettings().put("pref_key_theme", String.valueOf(position));
         recreate();
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item)
-    {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 }

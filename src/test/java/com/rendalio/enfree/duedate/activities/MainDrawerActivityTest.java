@@ -32,31 +32,19 @@ import com.sromku.common.holders.BusProvider;
 import com.sromku.common.holders.IntRef;
 import com.sromku.common.models.Duedate;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MainDrawerActivityTest {
-
-    @Before
-    public void freshServices() throws Exception {
-        // The locator outlives each test's Application: start from none, as a fresh process does.
-        Field instance = ServiceLocator.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        ServiceLocator.getInstance(RuntimeEnvironment.getApplication(), "home");
-    }
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();

@@ -24,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -36,10 +35,6 @@ public class PhotoPreviewActivityTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        Field instance = ServiceLocator.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        ServiceLocator.getInstance(app, "home");
         server = new ReplacementServer().start();
     }
 

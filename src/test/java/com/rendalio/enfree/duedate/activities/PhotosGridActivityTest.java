@@ -32,7 +32,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,10 +44,6 @@ public class PhotosGridActivityTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        Field instance = ServiceLocator.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        ServiceLocator.getInstance(app, "home");
         store = ServiceLocator.getDataStore();
         // 143 days of 280 passed: week 20
         store.saveDuedate(new Duedate(DateUtils.addDays(DateUtils.startOfDayTime(), 280 - 143)));

@@ -13,25 +13,13 @@ import com.rendalio.enfree.duedate.R;
 import com.sromku.common.ServiceLocator;
 import com.sromku.common.storage.AppPreferences;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 public class PreferencesScreenActivityTest {
-
-    @Before
-    public void freshServices() throws Exception {
-        Field instance = ServiceLocator.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        ServiceLocator.getInstance(RuntimeEnvironment.getApplication(), "home");
-    }
 
     private static PreferenceFragment fragment(PreferencesScreenActivity activity) {
         return (PreferenceFragment) activity.getFragmentManager().findFragmentById(R.id.content);

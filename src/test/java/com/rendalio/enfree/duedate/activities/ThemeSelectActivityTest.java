@@ -8,28 +8,15 @@ import android.util.TypedValue;
 
 import com.rendalio.enfree.duedate.R;
 import com.rendalio.enfree.duedate.helpers.ThemeHelper;
-import com.sromku.common.ServiceLocator;
 import com.sromku.common.prefs.PrefsHelper;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 public class ThemeSelectActivityTest {
-
-    @Before
-    public void freshServices() throws Exception {
-        Field instance = ServiceLocator.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        ServiceLocator.getInstance(RuntimeEnvironment.getApplication(), "home");
-    }
 
     private static int primaryColor(Activity activity) {
         TypedValue value = new TypedValue();

@@ -13,16 +13,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.rendalio.enfree.duedate.FreshServices;
 import com.rendalio.enfree.duedate.R;
 import com.sromku.app.AppServices;
 import com.sromku.common.ServiceLocator;
 import com.sromku.common.models.Duedate;
 import com.sromku.common.models.WeekInfo;
 import com.sromku.common.util.DateUtils;
-import com.sromku.server.API;
 import com.sromku.server.Server;
 import com.sromku.server.replacement.ReplacementServer;
-import com.sromku.store.ServiceHolder;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,7 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -46,13 +44,8 @@ public class WeeklyInfoActivityTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        // The service singletons outlive each test's Application: start from none.
-        for (Object[] f : new Object[][]{{ServiceLocator.class, "instance"}, {AppServices.class, "sInstance"},
-                {API.class, "mInstance"}, {ServiceHolder.class, "sInstance"}}) {
-            Field field = ((Class<?>) f[0]).getDeclaredField((String) f[1]);
-            field.setAccessible(true);
-            field.set(null, null);
-        }
+        // the services are built again after the server setting below
+        FreshServices.reset();
         server = new ReplacementServer().start();
         PreferenceManager.getDefaultSharedPreferences(app).edit()
                 .putString("pref_key_server_url", server.getBaseUrl()).commit();

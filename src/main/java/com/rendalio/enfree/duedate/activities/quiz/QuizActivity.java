@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
-import android.view.MenuItem;
 
 import com.rendalio.enfree.duedate.R;
 import com.rendalio.enfree.duedate.activities.BaseAppCompatActivity;
@@ -97,15 +96,6 @@ public class QuizActivity extends BaseAppCompatActivity implements QuestionAnswe
         intent.putExtras(getIntent().getExtras());
         startActivity(intent);
         finish();
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 
     @Override

@@ -2,7 +2,6 @@ package com.rendalio.enfree.duedate.activities.quiz;
 
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
-import android.view.MenuItem;
 import android.widget.ListView;
 
 import com.rendalio.enfree.duedate.R;
@@ -37,15 +36,6 @@ public class QuizResultsActivity extends BaseAppCompatActivity {
         QuestionResultsAdapter adapter = new QuestionResultsAdapter();
         adapter.setQuiz(quiz, repository.getCategory(quiz.mCategory));
         ((ListView) findViewById(R.id.question_results_list)).setAdapter(adapter);
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 
     @Override
