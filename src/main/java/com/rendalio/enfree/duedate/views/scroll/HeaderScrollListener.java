@@ -29,7 +29,7 @@ public class HeaderScrollListener implements AbsListView.OnScrollListener {
 
     // used for items visibility detection
     private int firstVisibleItem = 0;
-    private int lastVisibleItem = 0;
+    private int lastVisibleItem = -1;
     private OffsetListener offsetListener;
 
     public HeaderScrollListener(ListView listView,
@@ -61,27 +61,27 @@ public class HeaderScrollListener implements AbsListView.OnScrollListener {
         // handles scrolling down
         if (firstVisibleItem > this.firstVisibleItem) {
             for (int i = this.firstVisibleItem; i < firstVisibleItem; ++i) {
-                offsetListener.onItemShown(i);
+                offsetListener.onItemHidden(i);
             }
         }
 
         // handles scrolling up
         if (firstVisibleItem < this.firstVisibleItem) {
             for (int i = firstVisibleItem; i < this.firstVisibleItem; ++i) {
-                offsetListener.onItemHidden(i);
+                offsetListener.onItemShown(i);
             }
         }
 
         // shown
-        if (lastVisibleItem < this.lastVisibleItem) {
+        if (lastVisibleItem > this.lastVisibleItem) {
             for (int i = this.lastVisibleItem + 1; i <= lastVisibleItem; ++i) {
                 offsetListener.onItemShown(i);
             }
         }
 
         // hidden
-        if (lastVisibleItem > this.lastVisibleItem) {
-            for (int i = this.lastVisibleItem + 1; i <= lastVisibleItem; ++i) {
+        if (lastVisibleItem < this.lastVisibleItem) {
+            for (int i = lastVisibleItem + 1; i <= this.lastVisibleItem; ++i) {
                 offsetListener.onItemHidden(i);
             }
         }
