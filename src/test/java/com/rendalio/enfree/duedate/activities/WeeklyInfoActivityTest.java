@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -13,23 +12,21 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.rendalio.enfree.duedate.FreshServices;
 import com.rendalio.enfree.duedate.R;
 import com.sromku.app.AppServices;
 import com.sromku.common.ServiceLocator;
 import com.sromku.common.models.Duedate;
 import com.sromku.common.models.WeekInfo;
 import com.sromku.common.util.DateUtils;
+import com.sromku.server.OnReplacementServer;
 import com.sromku.server.Server;
-import com.sromku.server.replacement.ReplacementServer;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.Map;
@@ -38,29 +35,14 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public class WeeklyInfoActivityTest {
 
-    private Application app;
-    private ReplacementServer server;
+    @Rule
+    public final OnReplacementServer on = new OnReplacementServer();
 
     @Before
     public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        // the services are built again after the server setting below
-        FreshServices.reset();
-        server = new ReplacementServer().start();
-        PreferenceManager.getDefaultSharedPreferences(app).edit()
-                .putString("pref_key_server_url", server.getBaseUrl()).commit();
-        ServiceLocator.getInstance(app, "home");
-        AppServices.getInstance(app);
         // 143 days of 280 passed: week 20
         ServiceLocator.getDataStore().saveDuedate(new Duedate(DateUtils.addDays(DateUtils.startOfDayTime(), 280 - 143)));
-        AppServices.getServer().newUser().execute();
-        idleUntil(() -> ServiceLocator.getDataStore().getSession().hasAccessToken());
-    }
-
-    @After
-    public void tearDown() {
-        ServiceLocator.getDataHelper().getRequestQueue().stop();
-        server.stop();
+        on.register();
     }
 
     private static void idleUntil(BooleanSupplier done) throws InterruptedException {
@@ -72,7 +54,7 @@ public class WeeklyInfoActivityTest {
     }
 
     private WeeklyInfoActivity open(Integer week) {
-        Intent intent = new Intent(app, WeeklyInfoActivity.class);
+        Intent intent = new Intent(on.app, WeeklyInfoActivity.class);
         if (week != null) {
             intent.putExtra("ARG_WEEK_NUM", week);
         }
@@ -85,7 +67,7 @@ public class WeeklyInfoActivityTest {
 
     @Test
     public void currentOrGivenWeekShowsTheServersWeekWithTheSettingsNames() throws Exception {
-        PreferenceManager.getDefaultSharedPreferences(app).edit()
+        PreferenceManager.getDefaultSharedPreferences(on.app).edit()
                 .putString("you_change_to", "Dana").putString("baby_change_to", "Noa").commit();
         final WeeklyInfoActivity current = open(null);
         idleUntil(() -> !text(current, R.id.about_baby).isEmpty());
@@ -103,9 +85,9 @@ public class WeeklyInfoActivityTest {
         youImages.getChildAt(0).performClick();
         Intent preview = shadowOf(current).getNextStartedActivity();
         assertEquals(PhotoPreviewActivity.class.getName(), preview.getComponent().getClassName());
-        assertEquals(server.getBaseUrl() + "/images/week-20.png", preview.getStringExtra("ARG_PHOTO_URL_EXTERNAL"));
+        assertEquals(on.server.getBaseUrl() + "/images/week-20.png", preview.getStringExtra("ARG_PHOTO_URL_EXTERNAL"));
 
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("hide_you", true).commit();
+        PreferenceManager.getDefaultSharedPreferences(on.app).edit().putBoolean("hide_you", true).commit();
         final WeeklyInfoActivity given = open(12);
         idleUntil(() -> !text(given, R.id.about_baby).isEmpty());
         assertEquals("Your baby can open and close its fingers and is about the size of a plum.", text(given, R.id.about_baby));
