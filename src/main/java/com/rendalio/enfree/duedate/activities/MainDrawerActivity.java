@@ -1,6 +1,7 @@
 package com.rendalio.enfree.duedate.activities;
 
 import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -30,7 +31,9 @@ public class MainDrawerActivity extends BaseTabsDrawerActivity
             findViewById(R.id.pager).setVisibility(View.GONE);
             askDuedate();
         }
-        route(getIntent());
+        if (savedInstanceState == null) {
+            route(getIntent());
+        }
     }
 
     @Override
@@ -49,8 +52,9 @@ public class MainDrawerActivity extends BaseTabsDrawerActivity
     }
 
     /**
-     * Every pregnancy screen needs the due date, so the picker cannot be dismissed; the chosen
-     * date is saved and the screen is rebuilt with it.
+     * Every pregnancy screen needs the due date, so the picker cannot be dismissed and its Cancel
+     * ends the launcher (the next start asks again); the chosen date is saved and the screen is
+     * rebuilt with it.
      */
     private void askDuedate()
     {
@@ -66,6 +70,14 @@ public class MainDrawerActivity extends BaseTabsDrawerActivity
         }, today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH));
         dialog.setTitle(R.string.first_run_duedate_title);
         dialog.setCancelable(false);
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener()
+        {
+            @Override
+            public void onCancel(DialogInterface d)
+            {
+                finish();
+            }
+        });
         dialog.show();
     }
 }

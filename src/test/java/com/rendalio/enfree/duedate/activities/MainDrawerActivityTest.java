@@ -78,6 +78,18 @@ public class MainDrawerActivityTest {
     }
 
     @Test
+    public void firstRunCancelEndsTheLauncher() {
+        MainDrawerActivity activity = Robolectric.buildActivity(MainDrawerActivity.class).setup().get();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+
+        assertFalse(picker.isShowing());
+        assertTrue(activity.isFinishing());
+        assertNull(ServiceLocator.getDataStore().getDuedate());
+    }
+
+    @Test
     public void tabsFollowThePagerAndHideTheirBadge() {
         MainDrawerActivity activity = startWithDuedate();
         assertNull(ShadowDialog.getLatestDialog());
@@ -156,11 +168,20 @@ public class MainDrawerActivityTest {
     }
 
     @Test
-    public void aDeepLinkOpensItsScreen() {
-        ActivityController<MainDrawerActivity> controller = Robolectric.buildActivity(MainDrawerActivity.class);
+    public void aDeepLinkOpensItsScreenOnce() {
+        Intent link = new Intent().putExtra("extra_notif_deep_link", "weekly_info");
+        ActivityController<MainDrawerActivity> controller = Robolectric.buildActivity(MainDrawerActivity.class, link);
         ServiceLocator.getDataStore().saveDuedate(new Duedate(2026, 4, 20));
         controller.setup();
-        controller.newIntent(new Intent().putExtra("extra_notif_deep_link", "weekly_info"));
+        assertEquals(WeeklyInfoActivity.class.getName(),
+                shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
+
+        // a recreated launcher does not follow its launch intent again
+        controller.recreate();
+        idle();
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
+
+        controller.newIntent(link);
         assertEquals(WeeklyInfoActivity.class.getName(),
                 shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
     }
