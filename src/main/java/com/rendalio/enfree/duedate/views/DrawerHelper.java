@@ -19,6 +19,7 @@ import com.rendalio.enfree.duedate.activities.MainDrawerActivity;
 import com.rendalio.enfree.duedate.activities.NewsActivity;
 import com.rendalio.enfree.duedate.activities.PhotosGridActivity;
 import com.rendalio.enfree.duedate.activities.PreferencesScreenActivity;
+import com.rendalio.enfree.duedate.activities.VideosActivity;
 import com.rendalio.enfree.duedate.activities.WeeklyInfoActivity;
 import com.rendalio.enfree.duedate.activities.quiz.QuizHomeActivity;
 import com.rendalio.enfree.duedate.activities.v2.ArticleActivity;
@@ -159,7 +160,7 @@ public class DrawerHelper implements View.OnClickListener {
         // Sync the toggle with the drawer state
         toggle.syncState();
 
-        // Settings, support and tools have click handlers but no index in selectItem, so they can
+        // Settings, support, tools and videos have click handlers but no index in selectItem, so they can
         // never be shown as selected.
         menuTop = (LinearLayout) activity.findViewById(R.id.drawer_menu_top);
         menuTop.findViewById(R.id.item_drawer_home).setOnClickListener(this);
@@ -170,6 +171,7 @@ public class DrawerHelper implements View.OnClickListener {
         menuTop.findViewById(R.id.drawer_settings).setOnClickListener(this);
         menuTop.findViewById(R.id.drawer_support).setOnClickListener(this);
         menuTop.findViewById(R.id.item_drawer_tools).setOnClickListener(this);
+        menuTop.findViewById(R.id.item_drawer_videos).setOnClickListener(this);
         // Kept in a field so the news dot can be hidden when news is opened.
         newsItem = (DrawerItemView) menuTop.findViewById(R.id.item_drawer_news);
         newsItem.setOnClickListener(this);
@@ -239,6 +241,10 @@ public class DrawerHelper implements View.OnClickListener {
                     newsItem.hideDot();
                 }
                 intent = new Intent(activity, NewsActivity.class);
+                break;
+
+            case R.id.item_drawer_videos:
+                intent = new Intent(activity, VideosActivity.class);
                 break;
 
             case R.id.item_drawer_weekly_info:

@@ -142,7 +142,8 @@ public class MainDrawerActivityTest {
         assertFalse(activity.isFinishing());
 
         Object[][] items = {{R.id.item_drawer_weekly_info, WeeklyInfoActivity.class},
-                {R.id.item_drawer_news, NewsActivity.class}, {R.id.item_drawer_weight, WeightActivity.class},
+                {R.id.item_drawer_news, NewsActivity.class}, {R.id.item_drawer_videos, VideosActivity.class},
+                {R.id.item_drawer_weight, WeightActivity.class},
                 {R.id.item_drawer_photos, PhotosGridActivity.class}, {R.id.item_drawer_quiz, QuizHomeActivity.class},
                 {R.id.item_drawer_tools, ArticleActivity.class}, {R.id.drawer_settings, PreferencesScreenActivity.class},
                 {R.id.drawer_support, FAQListActivity.class}, {R.id.item_drawer_home, MainDrawerActivity.class}};

@@ -25,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
+
 @RunWith(RobolectricTestRunner.class)
 public class VideosActivityTest {
 
@@ -34,7 +36,13 @@ public class VideosActivityTest {
     private ListAdapter openAtDay(int passedDays) throws Exception {
         ServiceLocator.getDataStore().saveDuedate(new Duedate(DateUtils.addDays(DateUtils.startOfDayTime(), 280 - passedDays)));
         on.register();
-        activity = Robolectric.buildActivity(VideosActivity.class).setup().get();
+        // the drawer's Videos item opens the screen
+        MainDrawerActivity main = Robolectric.buildActivity(MainDrawerActivity.class).setup().get();
+        main.findViewById(R.id.item_drawer_videos).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(VideosActivity.class.getName(), opened.getComponent().getClassName());
+        activity = Robolectric.buildActivity(VideosActivity.class, opened).setup().get();
         list = (ListView) activity.findViewById(R.id.list);
         return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
     }
