@@ -238,7 +238,8 @@ public class ReplacementServer {
             return reply(login, 200, null);
         }
         String email = token == null ? null : serviceUsers.get(token);
-        if (email == null) {
+        // the articles are public: asked without a token, they are answered
+        if (email == null && (token != null || !path.equals("articles"))) {
             // the 2.0 handlers read code 400 as a bad token
             return reply(null, 400, "invalid token");
         }

@@ -86,14 +86,14 @@ public class QueueService extends IntentService {
     }
 
     /**
-     * Post request result
+     * Post request result: of the logged-in session, or of a request that needs no auth
      *
      * @param task
      * @param requestResult
      */
     private void postRequestResult(RequestTask task, NetworkClient.RequestResult requestResult) {
         NetworkClient networkClient = NetworkClient.getInstance();
-        if (networkClient.getSession().isLoggedIn()) {
+        if (networkClient.getSession().isLoggedIn() || !task.isWithAuth()) {
             StringPair stringPair = new StringPair();
             stringPair.first = NetworkClient.RequestTypeNames.nameOf(task.getRequestType());
             stringPair.second = requestResult.name();

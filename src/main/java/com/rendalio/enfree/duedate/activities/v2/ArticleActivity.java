@@ -35,6 +35,7 @@ public class ArticleActivity extends AppCompatActivity {
             task.setRequestType(NetworkClient.RequestType.ARTICLES);
             task.setMethod(NetworkClient.RequestMethod.GET);
             task.setUrl(NetworkClient.getInstance().buildUrl("articles"));
+            task.setWithAuth(NetworkClient.getInstance().getSession().isLoggedIn());
             QueueService.enqueueTask(task, this);
             QueueService.startQueueService(this);
         }
