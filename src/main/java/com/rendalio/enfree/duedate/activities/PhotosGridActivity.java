@@ -76,6 +76,7 @@ public class PhotosGridActivity extends BaseDrawerActivity implements
 	public void onPhotoClicked(GalleryItem2 photo) {
 		Intent intent = new Intent(this, PhotoPreviewActivity.class);
 		intent.putExtra("ARG_PHOTO_URL_EXTERNAL", photo.uri);
+		intent.putExtra("ARG_PHOTO_ID", photo.id);
 		startActivity(intent);
 	}
 

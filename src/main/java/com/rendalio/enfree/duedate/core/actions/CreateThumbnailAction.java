@@ -43,6 +43,7 @@ public class CreateThumbnailAction extends Action implements Serializable {
         // category is the week passed to startCreateThumbnail.
         item.week = category;
         item.uri = uri;
+        item.timestamp = System.currentTimeMillis();
         item.thumbnail = image;
         // The id comes from the store before posting, so subscribers receive the saved item with
         // its id.
