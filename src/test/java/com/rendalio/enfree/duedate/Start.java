@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.Calendar;
 
 /**
@@ -43,7 +44,7 @@ public class Start {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString("pref_key_server_url", server.getBaseUrl()).commit();
         ActivityController<MainDrawerActivity> controller = Robolectric.buildActivity(MainDrawerActivity.class).setup();
-        settle();
+        settle(controller);
 
         // first run: the due-date picker; answered with a date 20 weeks ahead
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
@@ -52,16 +53,22 @@ public class Start {
         due.add(Calendar.DAY_OF_YEAR, 140);
         picker.updateDate(due.get(Calendar.YEAR), due.get(Calendar.MONTH), due.get(Calendar.DAY_OF_MONTH));
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settle();
+        settle(controller);
 
         write(controller.get().getWindow().getDecorView(), "target/start-2-main.png");
         server.stop();
     }
 
-    /** Lets the app's requests reach the server and their replies the main thread. */
-    private static void settle() throws InterruptedException {
+    /**
+     * Lets the app's requests reach the server and their replies the main thread, while the clock
+     * moves and the screen is drawn: Volley hands out its image replies a little later, and the
+     * pictures fade in as they are drawn.
+     */
+    private static void settle(ActivityController<MainDrawerActivity> controller) throws InterruptedException {
         for (int i = 0; i < 30; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            View root = controller.get().getWindow().getDecorView();
+            root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
             Thread.sleep(100);
         }
         shadowOf(Looper.getMainLooper()).idle();

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.view.View;
 
 /**
- * Stands in for the Mobile Ads banner view: an empty view that never shows an ad and reaches no
- * network.
+ * Stands in for the Mobile Ads banner view: an empty view of no size that never shows an ad and
+ * reaches no network.
  */
 public class AdView extends View {
 
@@ -22,6 +22,12 @@ public class AdView extends View {
 
     public void setAdUnitId(String adUnitId) {
         this.adUnitId = adUnitId;
+    }
+
+    /** No ad is shown, so the banner takes no room. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(0, 0);
     }
 
     /** No ad is loaded; the view stays empty. */

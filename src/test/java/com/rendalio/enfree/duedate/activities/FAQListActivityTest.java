@@ -51,6 +51,7 @@ public class FAQListActivityTest {
         assertEquals(Intent.ACTION_SEND, mail.getAction());
         assertArrayEquals(new String[]{faq.getString(R.string.email_support)},
                 mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
+        assertEquals("Due Date support (2.2.0)", mail.getStringExtra(Intent.EXTRA_SUBJECT));
 
         // no application can handle it
         shadowOf(faq.getApplication()).checkActivities(true);

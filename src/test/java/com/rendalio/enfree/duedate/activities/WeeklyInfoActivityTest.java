@@ -80,6 +80,8 @@ public class WeeklyInfoActivityTest {
         assertEquals(1, ((ViewGroup) current.findViewById(R.id.about_images_looks_like)).getChildCount());
         assertEquals("25.6 cm", ((TextView) current.findViewById(R.id.height_widget).findViewById(R.id.value)).getText().toString());
         assertEquals("300 g", ((TextView) current.findViewById(R.id.weight_widget).findViewById(R.id.value)).getText().toString());
+        // laid out under the toolbar, beside the banner's frame, the content has room
+        assertTrue(((View) current.findViewById(R.id.you).getParent().getParent()).getHeight() > 0);
 
         // a week image opens its preview
         youImages.getChildAt(0).performClick();

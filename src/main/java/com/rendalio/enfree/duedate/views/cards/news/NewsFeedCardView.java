@@ -11,8 +11,8 @@ import com.rendalio.enfree.duedate.R;
 import com.rendalio.enfree.duedate.activities.NewsActivity;
 
 /**
- * UI component for the news promotion feed card. The card stays until the news screen has shown
- * its first page (NewsTask reads the last seen article key).
+ * UI component for the news promotion feed card. NewsTask suggests it once, while the news screen
+ * has not been seen (no last seen article key), and never removes it; a tap opens the news.
  */
 public class NewsFeedCardView extends LinearLayout {
 
