@@ -27,10 +27,10 @@ public class PhotoPreviewActivity extends AppCompatActivity
 
         ImageView imageView = (ImageView)findViewById(R.id.image);
         String url = getIntent().getStringExtra("ARG_PHOTO_URL_EXTERNAL");
-        String scheme = Uri.parse(url).getScheme();
-        if ("file".equals(scheme) || "content".equals(scheme)) {
+        Uri uri = Uri.parse(url);
+        if ("file".equals(uri.getScheme()) || "content".equals(uri.getScheme())) {
             DisplayMetrics dm = getResources().getDisplayMetrics();
-            imageView.setImageBitmap(UiHelper.loadScaledBitmap(this, Uri.parse(url), dm.widthPixels, dm.heightPixels));
+            imageView.setImageBitmap(UiHelper.loadScaledBitmap(this, uri, dm.widthPixels, dm.heightPixels));
         } else {
             ServiceLocator.getDataHelper().getImageLoader().get(url, ImageLoader.getImageListener(imageView, 0, 0));
         }

@@ -160,8 +160,8 @@ public class DrawerHelper implements View.OnClickListener {
         // Sync the toggle with the drawer state
         toggle.syncState();
 
-        // Settings, support, tools and videos have click handlers but no index in selectItem, so they can
-        // never be shown as selected.
+        // Settings, support, tools and videos have click handlers but no index in selectItem, so
+        // they can never be shown as selected.
         menuTop = (LinearLayout) activity.findViewById(R.id.drawer_menu_top);
         menuTop.findViewById(R.id.item_drawer_home).setOnClickListener(this);
         menuTop.findViewById(R.id.item_drawer_weekly_info).setOnClickListener(this);
