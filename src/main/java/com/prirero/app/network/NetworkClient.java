@@ -281,19 +281,15 @@ public class NetworkClient {
     }
 
     /**
-     * Build the full URL of the given API path. If the user is logged in, the local server is used.
-     * The setting pref_key_server_url, when set, replaces the scheme and host of both
+     * Build the full URL of the given API path, logged in or not.
+     * The setting pref_key_server_url, when set, replaces its scheme and host
      *
      * @param uri the API path
      * @return the full URL
      */
     public String buildUrl(String uri) {
         StringBuilder sb = new StringBuilder();
-        if (session.isLoggedIn()) {
-            sb.append("http://localhost:8080/2.0/");
-        } else {
-            sb.append("https://api.service.example/2.0/");
-        }
+        sb.append("https://api.service.example/2.0/");
         sb.append(uri);
         String server = PrefsHelper.getString("pref_key_server_url", "", context);
         return server.isEmpty() ? sb.toString() : sb.toString().replaceFirst("^[a-z]+://[^/]+", server);

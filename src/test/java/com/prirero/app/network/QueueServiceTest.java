@@ -112,4 +112,20 @@ public class QueueServiceTest {
         assertNotNull(db.getArticleByKey("news-01"));
         assertNull(db.getTopRequestTask(Long.MAX_VALUE));
     }
+
+    @Test
+    public void aRejectedLoginIsRetriedInMinutes() {
+        // no email: the server's reply carries no data
+        enqueue(NetworkClient.RequestType.NEW_USER, NetworkClient.RequestMethod.POST, "user/new", new HashMap<String, String>());
+
+        runQueue();
+
+        assertEquals(1, db.getTopRequestTask(Long.MAX_VALUE).getAttemptCount());
+    }
+
+    @Test
+    public void aLoggedInSessionAsksTheApiServer() {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().remove("pref_key_server_url").commit();
+        assertEquals("https://api.service.example/2.0/articles", NetworkClient.getInstance().buildUrl("articles"));
+    }
 }

@@ -30,7 +30,13 @@ public class LoginHandler extends ResponseHandler
 		JSONObject dataObject;
 		try
 		{
-			dataObject = (JSONObject) ApiResponse.parse(jsonResponse).data;
+			Object data = ApiResponse.parse(jsonResponse).data;
+			// A rejected login carries no data object
+			if (!(data instanceof JSONObject))
+			{
+				return RequestResult.FAILED_RESPONSE;
+			}
+			dataObject = (JSONObject) data;
 
 			String accessToken = dataObject.optString("accessToken");
 			String email = dataObject.optString("email");
