@@ -137,16 +137,16 @@ public class CompositeDecisionTask implements DecisionResult {
 
         this.runner.execute();
 
-        // Timeout: if the background loop is still running after 3000 ms, it is cancelled and
-        // partial results are reported.
+        // Timeout: if some task has not answered after 3000 ms (finish() removes this callback),
+        // the background loop is cancelled if still running and partial results are reported.
         handler.postDelayed(
                 new Runnable() {
                     @Override
                     public void run() {
                         if (runner.getStatus() == AsyncTask.Status.RUNNING) {
                             runner.cancel(true);
-                            finish();
                         }
+                        finish();
                     }
                 },
                 3000

@@ -2,11 +2,13 @@ package com.sromku.decision;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 
 import com.sromku.app.AppServices;
@@ -24,9 +26,12 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.TreeSet;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -162,6 +167,28 @@ public class DecisionEngineTest {
         on.idleUntil(() -> feedChanges.get() > before);
         // the other task's card is stored, and the next run is a real one
         assertEquals(new TreeSet<>(Arrays.asList(13)), types());
+        assertEquals("DecisionRunner", engine.runDecisions().getClass().getSimpleName());
+    }
+
+    /** A task that never answers. */
+    public static class SilentTask extends ThemeTask {
+        @Override
+        public void setListener(ResultListener listener) {
+        }
+    }
+
+    @Test
+    public void aTaskThatNeverAnswersIsGivenUpAfterThreeSeconds() {
+        DecisionEngine engine = new DecisionEngine(on.app) {
+            @Override
+            public List<Class<? extends BaseDecisionTask>> taskClasses() {
+                return Collections.<Class<? extends BaseDecisionTask>>singletonList(SilentTask.class);
+            }
+        };
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        engine.getUpdater().update();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals("DecisionRunner", engine.runDecisions().getClass().getSimpleName());
     }
 }
