@@ -142,15 +142,12 @@ public class DataStore {
         storage.registerObserver(FeedContentProvider.contentUri, listener.observer);
     }
 
-    /**
-     * Weight changes are passed to onFeedChanged, not onWeightChanged.
-     */
     public void registerWeightObserver(final ChangeListener listener) {
         Handler handler = new Handler(Looper.getMainLooper());
         listener.observer = new ContentObserver(handler) {
             @Override
             public void onChange(boolean selfChange, Uri uri) {
-                listener.onFeedChanged(uri);
+                listener.onWeightChanged(uri);
             }
         };
 

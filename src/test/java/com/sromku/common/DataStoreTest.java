@@ -152,6 +152,13 @@ public class DataStoreTest {
 
     @Test
     public void weightsAreSavedEditedByTimeAndRead() {
+        final int[] changes = {0};
+        store.registerWeightObserver(new DataStore.ChangeListener() {
+            @Override
+            public void onWeightChanged(Uri uri) {
+                changes[0]++;
+            }
+        });
         store.saveDuedate(new Duedate(DateUtils.addDays(DateUtils.startOfDayTime(), 100)));
         PregnancyInfo info = store.getPregnancyInfo();
         long yesterday = DateUtils.daysAgo(DateUtils.now(), 1).getTime();
@@ -161,6 +168,8 @@ public class DataStoreTest {
 
         // an edit addresses the weight by its time
         store.updateWeight(new Weight(61500, today, info));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, changes[0]);
 
         LinkedList<Weight> weights = store.getWeights();
         assertEquals(2, weights.size());

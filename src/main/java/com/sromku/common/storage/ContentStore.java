@@ -56,6 +56,7 @@ public class ContentStore {
         values.put("weight", weight.getGramWeight());
         values.put("weight_time", weight.mWeightTime);
         context.getContentResolver().insert(WeightContentProvider.CONTENT_URI, values);
+        context.getContentResolver().notifyChange(WeightContentProvider.CONTENT_URI, null);
     }
 
     public void updateWeight(Weight weight) {
@@ -66,6 +67,7 @@ public class ContentStore {
         values.put("weight", weight.getGramWeight());
         values.put("weight_time", weight.mWeightTime);
         context.getContentResolver().update(uri, values, null, null);
+        context.getContentResolver().notifyChange(uri, null);
     }
 
     public void replaceQuizzes(LinkedList<Quiz> quizzes) {

@@ -17,7 +17,7 @@ import java.util.LinkedList;
 
 /**
  * Presenter for the weight screen. register and unregister hook it into the data store's weight
- * observers, but onFeedChanged does nothing, so the screen refreshes only through reload.
+ * observers, but onWeightChanged does nothing, so the screen refreshes only through reload.
  */
 public class WeightPresenter extends DataStore.ChangeListener {
     protected WeightActivity activity;
@@ -60,7 +60,7 @@ public class WeightPresenter extends DataStore.ChangeListener {
     }
 
     @Override
-    public void onFeedChanged(Uri uri) {
+    public void onWeightChanged(Uri uri) {
     }
 
     /**
