@@ -125,18 +125,18 @@ public class ServiceLocator {
         private ContextHolder contextHolder;
 
         protected Components(Context context, String mediaType) {
-            // Only appContext is reduced to the application context; the other helpers receive the
-            // context as passed, which may be an activity.
+            // Every helper receives the application context, so an activity passed here is not
+            // kept for the life of the process.
             appContext = context.getApplicationContext();
-            imageHelper = new ImageHelper(context);
-            screenSize = new ScreenSize(context);
-            toaster = new Toaster(context);
+            imageHelper = new ImageHelper(appContext);
+            screenSize = new ScreenSize(appContext);
+            toaster = new Toaster(appContext);
             // Flags.enabled is read once here, so changing it afterwards does not swap the logger.
-            logger = Flags.enabled ? new Logger(context) : new Logger.NoOpLogger(context);
-            contextHolder = new ContextHolder(context);
-            dataHelper = new ImageCacheManager(context);
-            dataStore = new DataStore(context, mediaType);
-            tracker = new Tracker(context, mediaType);
+            logger = Flags.enabled ? new Logger(appContext) : new Logger.NoOpLogger(appContext);
+            contextHolder = new ContextHolder(appContext);
+            dataHelper = new ImageCacheManager(appContext);
+            dataStore = new DataStore(appContext, mediaType);
+            tracker = new Tracker(appContext, mediaType);
         }
 
         public Context getAppContext() {

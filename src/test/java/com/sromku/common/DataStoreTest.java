@@ -8,11 +8,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 
+import com.rendalio.enfree.duedate.FreshServices;
 import com.sromku.common.feed.DailyTipItem;
 import com.sromku.common.feed.Item;
 import com.sromku.common.feed.ThemeItem;
@@ -30,9 +32,12 @@ import com.sromku.common.util.DateUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.lang.ref.WeakReference;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
@@ -219,6 +224,20 @@ public class DataStoreTest {
         assertEquals(7, category.id);
         assertEquals("http://img/7.png", category.imageUrl);
         assertEquals(2, category.order);
+    }
+
+    @Test
+    public void servicesFirstBuiltFromAnActivityDoNotKeepIt() {
+        FreshServices.reset();
+        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).create();
+        WeakReference<Activity> activity = new WeakReference<>(controller.get());
+        ServiceLocator.getInstance(controller.get(), "home");
+        controller.destroy();
+        controller = null;
+        for (int i = 0; i < 10 && activity.get() != null; i++) {
+            System.gc();
+        }
+        assertNull(activity.get());
     }
 
     @Test
