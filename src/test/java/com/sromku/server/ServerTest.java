@@ -2,6 +2,7 @@ package com.sromku.server;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -21,11 +22,14 @@ import com.sromku.common.models.quiz.QuizCategory;
 import com.sromku.common.storage.AppPreferences;
 import com.sromku.server.OnReplacementServer.Heard;
 import com.sromku.server.requests.DummyRequest;
+import com.sromku.server.requests.GetFactsRequest;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class ServerTest {
@@ -122,6 +126,20 @@ public class ServerTest {
         assertNotNull(channels.value[0].expert);
         assertEquals("p2", article.value.id);
         assertNotNull(article.value.channel);
+    }
+
+    @Test
+    public void factsAreAskedForTheDateOfTheRequest() {
+        TimeZone zone = TimeZone.getDefault();
+        try {
+            // at any moment these two zones are on different dates
+            TimeZone.setDefault(TimeZone.getTimeZone("Pacific/Kiritimati"));
+            String first = new GetFactsRequest(AppServices.getServer()).getUrl();
+            TimeZone.setDefault(TimeZone.getTimeZone("Etc/GMT+12"));
+            assertNotEquals(first, new GetFactsRequest(AppServices.getServer()).getUrl());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test

@@ -20,15 +20,16 @@ public class GetFactsRequest extends BaseRequest<APIResponse<Facts>> {
     }
 
     /**
-     * Built once at class load, so every request uses the date from that moment, even after the
-     * day changes.
+     * Built for each request, so it asks for the date of that moment.
      */
-    private static final String url = String.format(Locale.US, "https://api.app.example/1.1/date/%d/%d",
-            ServiceLocator.getDataStore().getCurrentDate().getRealMonth(),
-            ServiceLocator.getDataStore().getCurrentDate().day);
+    private static String url() {
+        return String.format(Locale.US, "https://api.app.example/1.1/date/%d/%d",
+                ServiceLocator.getDataStore().getCurrentDate().getRealMonth(),
+                ServiceLocator.getDataStore().getCurrentDate().day);
+    }
 
     public GetFactsRequest(final Server server) {
-        super(server, Method.GET, url, new Response.ErrorListener() {
+        super(server, Method.GET, url(), new Response.ErrorListener() {
 
             @Override
             public void onErrorResponse(VolleyError error) {
