@@ -1,6 +1,8 @@
 package com.sromku.common.util;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Converts weights and lengths between metric and imperial units; unknown unit strings fall back
@@ -11,16 +13,16 @@ public class UnitConverter {
     public static float poundsToGrams(float value) {
         // DecimalFormat rounds half-even to two decimals, e.g. 1 lb gives 453.592, stored as
         // 453.59.
-        DecimalFormat df = new DecimalFormat("#.##");
+        DecimalFormat df = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US));
         float grams = value * 453.592f;
-        // The format follows the default locale, so a comma decimal separator would make
-        // parseFloat throw.
+        // The format keeps a point decimal separator whatever the default locale, as parseFloat
+        // needs.
         String roundGrams = df.format(grams);
         return Float.parseFloat(roundGrams);
     }
 
     public static float gramsToPounds(float value) {
-        DecimalFormat df = new DecimalFormat("#.##");
+        DecimalFormat df = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US));
         // Example: 1000 g times 0.00220462 gives 2.20462, which rounds to 2.2.
         float pounds = value * 0.00220462f;
         String roundPounds = df.format(pounds);

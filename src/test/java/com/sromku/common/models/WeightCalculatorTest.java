@@ -13,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Calendar;
 import java.util.LinkedList;
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class WeightCalculatorTest {
@@ -66,6 +67,19 @@ public class WeightCalculatorTest {
 		assertEquals(6, charted.size());
 		assertSame(weights.getFirst(), charted.getFirst());
 		assertSame(weights.getLast(), charted.getLast());
+	}
+
+	@Test
+	public void poundsConvertUnderACommaLocale() {
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			WeightCalculator.WeightConverter pounds = new WeightCalculator(info, "pound").mConverter;
+			assertEquals(132.28f, pounds.fromGram(60000), 0.001f);
+			assertEquals(4535, pounds.toGram(10));
+		} finally {
+			Locale.setDefault(locale);
+		}
 	}
 
 	@Test
