@@ -283,8 +283,8 @@ public class Quiz implements Comparable<Quiz>, QuizEntity {
     }
 
     public boolean justUnlocked() {
-        // True only for an answered quiz whose available time passed less than 15 minutes ago.
-        if (mAvailableTime == null || isLocked() || !isAnswered()) {
+        // True only for an unanswered quiz whose available time passed less than 15 minutes ago.
+        if (mAvailableTime == null || isLocked() || isAnswered()) {
             return false;
         }
         

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.sromku.common.util.DateUtils;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -86,5 +88,14 @@ public class QuizRulesTest {
         assertEquals(answered.mNextAvailableTime, serverOpen.mAvailableTime);
         assertEquals(2 * 60 * 60 * 1000L, answered.mNextAvailableTime.getTime() - answered.mAnsweredTime.getTime());
         assertTrue(serverOpen.isLocked());
+    }
+
+    @Test
+    public void aQuizOpenedMinutesAgoIsTheNewUnlockedOne() {
+        Quiz opened = quiz(1, -1);
+        opened.mAvailableTime = DateUtils.addMinutes(DateUtils.now(), -5);
+        Quiz locked = quiz(2, -1);
+        locked.mAvailableTime = DateUtils.addMinutes(DateUtils.now(), 60);
+        assertSame(opened, category("Body", locked, opened).getNewUnlockedQuiz());
     }
 }
