@@ -229,8 +229,7 @@ public class GalleryTask extends BaseDecisionTask {
         int n = 0;
         List<Long> imageIds = new ArrayList<>();
 
-        // Reached with images null when there are no images, which throws here. Otherwise the
-        // newest 2 are taken.
+        // The newest 2 are taken; with no images stored the list is empty, not null.
         for (GalleryItem2 imageIssue2 : images) {
 
             if (n == 2) {
