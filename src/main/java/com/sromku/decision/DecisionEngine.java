@@ -62,7 +62,8 @@ public class DecisionEngine {
                 // pending.
                 BaseDecisionTask decisionTasks = taskClass.newInstance();
                 task.addTask(decisionTasks);
-            } catch (Exception ignored) {
+            } catch (Exception e) {
+                ServiceLocator.getLogger().logError(e);
             }
 
         }

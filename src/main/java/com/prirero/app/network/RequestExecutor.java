@@ -177,6 +177,8 @@ public class RequestExecutor {
                 DebugLog.logInfo("WebRequest", "Process response");
                 requestResult = handler.handleResponse(this, responseBody, context);
             } else {
+                // Taken so that it is closed below
+                entity = response.body();
                 DebugLog.logInfo("WebRequest", "Request: bad result code: " + response.code());
                 requestResult = NetworkClient.RequestResult.FAILED_500;
             }
