@@ -120,8 +120,7 @@ public class WeightActivity extends BaseDrawerActivity implements DialogResultLi
         switch (tag) {
             case TAG_SET_WEIGHT: {
                 String strWeight = result.getString("value");
-                // Empty input is rejected, but other text that is not a number still makes
-                // parseFloat throw.
+                // Empty input is rejected here, other text that is not a number below.
                 if (TextUtils.isEmpty(strWeight)) {
                     UiHelper.showSnackbar("Weight can't be empty, please try again", chartPager);
                     return;
@@ -139,7 +138,10 @@ public class WeightActivity extends BaseDrawerActivity implements DialogResultLi
                     }
                 }
 
-                float weight = Float.parseFloat(strWeight);
+                Float weight = parseEntry(strWeight, "Weight");
+                if (weight == null) {
+                    return;
+                }
                 // A null date is passed for a new weight entry.
                 presenter.addWeight(weight, date);
 
@@ -152,7 +154,11 @@ public class WeightActivity extends BaseDrawerActivity implements DialogResultLi
                 String metrics = ServiceLocator.getDataStore().getSettings().getString("height_metrics", "centimeter");
                 // The height is stored in centimeters whatever unit was entered, under the same
                 // misspelled key the chart reads.
-                float cm = UnitConverter.toCentimeters(Float.parseFloat(strHeight), metrics);
+                Float height = parseEntry(strHeight, "Height");
+                if (height == null) {
+                    return;
+                }
+                float cm = UnitConverter.toCentimeters(height, metrics);
                 ServiceLocator.getDataStore().getSettings().putFloat("height_centimenter", cm);
 
                 ServiceLocator.getTracker().trackEvent("weight - set height");
@@ -163,6 +169,18 @@ public class WeightActivity extends BaseDrawerActivity implements DialogResultLi
 
                 break;
             }
+        }
+    }
+
+    /**
+     * The entered number, or null once the user is told that the text, e.g. "" or ".", is none.
+     */
+    private Float parseEntry(String text, String name) {
+        try {
+            return Float.parseFloat(text);
+        } catch (NumberFormatException e) {
+            UiHelper.showSnackbar(name + " must be a number, please try again", chartPager);
+            return null;
         }
     }
 

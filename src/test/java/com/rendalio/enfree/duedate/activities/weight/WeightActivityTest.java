@@ -123,7 +123,7 @@ public class WeightActivityTest {
     }
 
     @Test
-    public void addsInPoundsAndRejectsAnEmptyEntry() {
+    public void addsInPoundsAndRejectsAnEmptyOrDotEntry() {
         store.getSettings().put("weight_metrics", "pound");
         saveWeight(60000, 35);
         start();
@@ -131,6 +131,9 @@ public class WeightActivityTest {
         activity.findViewById(R.id.fab).performClick();
         assertEquals("Add Weight (lbs)", enter(""));
         assertTrue(shows(activity.getWindow().getDecorView(), "Weight can't be empty, please try again"));
+        activity.findViewById(R.id.fab).performClick();
+        enter(".");
+        assertTrue(shows(activity.getWindow().getDecorView(), "Weight must be a number, please try again"));
         assertEquals(1, store.getWeights().size());
 
         activity.findViewById(R.id.fab).performClick();
@@ -187,7 +190,12 @@ public class WeightActivityTest {
         assertTrue(serverHas(token, "weightStart", 60000));
 
         // the in-range tab asks for the height, which the server then hears
-        ((ViewPager) activity.findViewById(R.id.weight_charts_pager)).setCurrentItem(2);
+        ViewPager pager = activity.findViewById(R.id.weight_charts_pager);
+        pager.setCurrentItem(2);
+        enter("");
+        assertTrue(shows(activity.getWindow().getDecorView(), "Height must be a number, please try again"));
+        pager.setCurrentItem(1);
+        pager.setCurrentItem(2);
         assertEquals("Set Height (centimeter)", enter("165"));
         assertEquals(165f, store.getSettings().getFloat("height_centimenter", 0f), 0f);
         on.idleUntil(() -> serverHas(token, "height", 165));
