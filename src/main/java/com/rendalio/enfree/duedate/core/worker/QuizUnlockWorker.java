@@ -46,7 +46,7 @@ public class QuizUnlockWorker extends Worker {
         // notification; an earlier pending one is dropped.
         OneTimeWorkRequest workRequest = new OneTimeWorkRequest.Builder(QuizUnlockWorker.class)
                 .setInputData(inputData)
-                .setInitialDelay(Duration.ofHours(2))
+                .setInitialDelay(Duration.ofMillis(delayMillis))
                 .build();
 
         // Enqueue with a unique name, replacing any pending one

@@ -51,6 +51,7 @@ import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.CompletableFuture;
 
 /**
  * The quiz screens on quizzes fetched from the replacement server: Nutrition holds quizzes 11 and
@@ -274,5 +275,18 @@ public class QuizFlowTest {
         NotificationManager manager = (NotificationManager) on.app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals("Nutrition - Quiz 2", shadowOf(shadowOf(manager).getNotification(NotificationHelper.ID_QUIZ))
                 .getContentTitle());
+    }
+
+    @Test
+    public void theUnlockNotificationWaitsUntilTheQuizUnlocks() throws Exception {
+        Quiz quiz = new Quiz();
+        quiz.id = 12;
+        quiz.mAvailableTime = DateUtils.addMinutes(DateUtils.now(), 30);
+        QuizUnlockWorker.scheduleUnlock(quiz);
+        String id = unlockWork(on.app).get(0).getId().toString();
+        // the database is read off the main thread
+        long delay = CompletableFuture.supplyAsync(() ->
+                WorkManagerImpl.getInstance(on.app).getWorkDatabase().workSpecDao().getWorkSpec(id).initialDelay).get();
+        assertTrue(delay > 29 * 60 * 1000L && delay <= 30 * 60 * 1000L);
     }
 }
