@@ -168,9 +168,8 @@ public class UserActionDialogFragment2 extends DialogFragment
                 @Override
                 public void onClick(View v)
                 {
-                    // The negative button reports through onPositiveAction, not onNegativeAction
-                    // as cancel does.
-                    listener.onPositiveAction(tag);
+                    // The negative button reports through onNegativeAction, as cancel does.
+                    listener.onNegativeAction(tag);
                     dismiss();
                 }
             });
