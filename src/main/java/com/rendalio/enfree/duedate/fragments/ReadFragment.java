@@ -59,9 +59,11 @@ public class ReadFragment extends Fragment {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // Save list state
-        Parcelable listState = recyclerView.getLayoutManager().onSaveInstanceState();
-        outState.putParcelable("LIST_STATE_KEY", listState);
+        // Save list state; a fragment restored without its view has no list to save
+        if (recyclerView != null) {
+            Parcelable listState = recyclerView.getLayoutManager().onSaveInstanceState();
+            outState.putParcelable("LIST_STATE_KEY", listState);
+        }
     }
 
     @Override

@@ -113,6 +113,30 @@ public class MainDrawerActivityTest {
         assertTrue(((TextView) ((ViewGroup) page(activity, 2)).getChildAt(0)).getText().length() > 0);
     }
 
+    @Test
+    public void theReadTabOffScreenOutlivesTwoRecreations() {
+        ServiceLocator.getDataStore().saveDuedate(new Duedate(2026, 4, 20));
+        ActivityController<MainDrawerActivity> controller = Robolectric.buildActivity(MainDrawerActivity.class).setup();
+        ((TabLayout) controller.get().findViewById(R.id.tabs)).getTabAt(3).select();
+        // the pager settles as it is drawn, detaching the Read tab
+        drawForASecond(controller.get());
+        // the second saves the Read tab that the first restored without its view
+        controller.recreate().recreate();
+        idle();
+
+        ((ViewPager) controller.get().findViewById(R.id.pager)).setCurrentItem(1, false);
+        idle();
+        assertEquals(20, ((RecyclerView) page(controller.get(), 1).findViewById(R.id.recycler)).getAdapter().getItemCount());
+    }
+
+    /** Moves the clock a second, drawing the window as it goes, so that animations run their course. */
+    private static void drawForASecond(MainDrawerActivity activity) {
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            activity.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888)));
+        }
+    }
+
     private static View page(MainDrawerActivity activity, int position) {
         return activity.getFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + position).getView();
     }
@@ -134,10 +158,7 @@ public class MainDrawerActivityTest {
         drawerLayout.openDrawer(GravityCompat.START, false);
         activity.onBackPressed();
         // the drawer slides shut as the window is drawn
-        for (int i = 0; i < 10; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            activity.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888)));
-        }
+        drawForASecond(activity);
         assertFalse(drawerLayout.isDrawerOpen(GravityCompat.START));
         assertFalse(activity.isFinishing());
 
