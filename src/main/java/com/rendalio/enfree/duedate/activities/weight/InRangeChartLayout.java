@@ -220,8 +220,8 @@ public class InRangeChartLayout extends BaseChartLayout {
 
         float fontHeight = linePaint.descent() - linePaint.ascent();
 
-        String gainMinKg = "+" + Float.toString(minKg);
-        String gainMaxKg = "+" + Float.toString(maxKg);
+        String gainMinKg = "+" + decimalFormat.format(minKg);
+        String gainMaxKg = "+" + decimalFormat.format(maxKg);
         float fontLine = scale.bounds.bottom + 1.2f * fontHeight;
         drawCenteredText(canvas, xMin, gainMinKg, fontLine);
         drawCenteredText(canvas, xMax, gainMaxKg, fontLine);
@@ -233,7 +233,8 @@ public class InRangeChartLayout extends BaseChartLayout {
 
         canvas.drawLine(xAct, scale.bounds.bottom, xAct, heightText, linePaint);
 
-        String actualStr = String.format("+%s (%sbmi)", decimalFormat.format(actualKg),
+        // A loss carries its own minus sign
+        String actualStr = String.format("%s%s (%sbmi)", actualKg < 0 ? "" : "+", decimalFormat.format(actualKg),
                 decimalFormat.format(range.getBmi()));
 
         heightText -= fontHeight * 0.5f;
