@@ -68,7 +68,7 @@ public class WeightPresenter extends DataStore.ChangeListener {
      * edited and returned. Otherwise a new one is saved and null is returned. A null time means
      * now.
      */
-    public Weight addWeight(float weightInUserUnits, Calendar timeInTheDay) {
+    public synchronized Weight addWeight(float weightInUserUnits, Calendar timeInTheDay) {
         if (timeInTheDay == null) {
             timeInTheDay = Calendar.getInstance();
         }
@@ -111,7 +111,10 @@ public class WeightPresenter extends DataStore.ChangeListener {
         protected LinkedList<Weight> doInBackground(WeightCalculator... params) {
             LinkedList<Weight> result = ServiceLocator.getDataStore().getWeights();
             String weightUnit = getUnit();
-            params[0].loadWeights(result, weightUnit);
+            // Not while addWeight reads the calculator on the main thread
+            synchronized (WeightPresenter.this) {
+                params[0].loadWeights(result, weightUnit);
+            }
             return result;
         }
 
