@@ -105,7 +105,7 @@ public class ParallaxHeaderScrollListener implements AbsListView.OnScrollListene
     public void reset() {
         offset = 0;
         headerView.setTranslationY(0);
-        headerView.setAlpha(1f);
+        shadowView.setAlpha(1f);
     }
 
     /**
