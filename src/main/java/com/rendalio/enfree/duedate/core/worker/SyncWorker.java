@@ -241,6 +241,7 @@ public class SyncWorker extends Worker {
         @Override
         public void onError() {
             ServiceLocator.getLogger().logKeyValue("SyncRequestResponse", "onError()");
+            AppServices.getServer().unregisterSyncInfoResponse(this);
         }
 
         @Override
@@ -312,6 +313,7 @@ public class SyncWorker extends Worker {
         @Override
         public void onError() {
             ServiceLocator.getLogger().logKeyValue("ArticlesRequestResponse", "onError()");
+            AppServices.getServer().unregisterArticlesV2Response(this);
         }
 
         @Override
