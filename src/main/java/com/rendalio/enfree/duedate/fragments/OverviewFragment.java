@@ -212,7 +212,7 @@ public class OverviewFragment
         }
         headerHelper.release();
 
-        // Nulling listView makes onSaveInstanceState skip saving once the view is destroyed.
+        // Nulling listView makes onSaveInstanceState save the two values kept above.
         listView = null;
         super.onDestroyView();
     }
@@ -255,13 +255,19 @@ public class OverviewFragment
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
 
-        // Both are null-checked because state may be saved after onDestroyView.
+        // Both are null-checked because state may be saved after onDestroyView, which kept them.
         if (headerHelper != null && listView != null) {
-            float headerPosition = headerHelper.getOffset();
-            Parcelable listState = listView.onSaveInstanceState();
-
-            outState.putFloat("headerPosition", headerPosition);
-            outState.putParcelable("listState", listState);
+            headerPosition = headerHelper.getOffset();
+            listState = listView.onSaveInstanceState();
         }
+        outState.putFloat("headerPosition", headerPosition);
+        outState.putParcelable("listState", listState);
+    }
+
+    @Override
+    public void onDestroy() {
+        // A registration reply that comes later has no screen to reach
+        AppServices.getServer().unregisterUserResponse(this);
+        super.onDestroy();
     }
 }
