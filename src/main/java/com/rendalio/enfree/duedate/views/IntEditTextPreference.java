@@ -32,9 +32,14 @@ public class IntEditTextPreference extends EditTextPreference {
     @Override
     protected boolean persistString(String value) {
 
-        // Parsing as float first lets input like "3.7" be accepted and truncated to 3; non-numeric
-        // text throws NumberFormatException.
-        int floatVal = (int) Float.parseFloat(value);
+        // Parsing as float first lets input like "3.7" be accepted and truncated to 3; an empty or
+        // non-numeric entry is not stored, and the stored value stays.
+        int floatVal;
+        try {
+            floatVal = (int) Float.parseFloat(value);
+        } catch (NumberFormatException e) {
+            return false;
+        }
         return persistInt(floatVal);
     }
 

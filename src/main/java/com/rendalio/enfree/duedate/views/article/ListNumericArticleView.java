@@ -49,6 +49,8 @@ public class ListNumericArticleView extends LinearLayout {
 
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.view_article_list_numeric, this);
+
+        bodyView = (TextView) findViewById(R.id.body);
     }
 
     public void setBody(Spannable body) {
