@@ -152,8 +152,10 @@ public class TimelineAdapter extends RecyclerView.Adapter<TimelineAdapter.Timeli
         if (weekKeys.contains(photo.week)) {
             int pos = 0;
             for(TimelineItem i : items) {
-                // Inserts before the first photo with an equal or later week whose timestamp is
-                // older, which keeps newer photos first.
+                // Inserts before the first photo of its week whose timestamp is older, which keeps
+                // newer photos first, or else before the next, smaller week's header.
+                if (i.isHeader && photo.week > i.week)
+                    break;
                 if (i.photo != null && photo.week >= i.photo.week) {
                     if (photo.timestamp > i.photo.timestamp)
                         break;

@@ -73,11 +73,11 @@ public class Fab extends RelativeLayout {
         }
 
         TypedArray viewAttrs = context.getTheme().obtainStyledAttributes(attrs, AttrIds.FabStyleable.Fab, 0, 0);
-        // fab_main is kept only if reading the styled attribute throws.
+        // fab_main is kept when the layout attribute is not set or reading it throws.
         int resLayoutId = R.layout.fab_main;
 
         try {
-            resLayoutId = viewAttrs.getResourceId(0, 0);
+            resLayoutId = viewAttrs.getResourceId(0, resLayoutId);
         } catch (Exception ignore) {
         } finally {
             // The TypedArray must be recycled whether or not reading it succeeded.
@@ -190,7 +190,7 @@ public class Fab extends RelativeLayout {
             ObjectAnimator expandingIconFadeOutAnimator = ObjectAnimator.ofPropertyValuesHolder(
                     expandedIcon, PropertyValuesHolder.ofFloat("rotation", -90), PropertyValuesHolder.ofFloat("alpha", 1, 0));
             ObjectAnimator collapsingIconFadeInAnimator = ObjectAnimator.ofPropertyValuesHolder(
-                    collapsedIcon, PropertyValuesHolder.ofFloat("rotation", -90), PropertyValuesHolder.ofFloat("alpha", 0, 1));
+                    collapsedIcon, PropertyValuesHolder.ofFloat("rotation", 0), PropertyValuesHolder.ofFloat("alpha", 0, 1));
 
             expandAnimator.play(overlayFadeInAnimator).with(collapsingIconFadeOutAnimator).with(expandingIconFadeInAnimator);
             expandAnimator.setInterpolator(new DecelerateInterpolator(3));

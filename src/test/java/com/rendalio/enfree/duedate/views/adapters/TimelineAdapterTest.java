@@ -38,4 +38,13 @@ public class TimelineAdapterTest {
         assertEquals(3, adapter.getItemCount());
         assertTrue(adapter.isHeader(0) && !adapter.isHeader(1) && !adapter.isHeader(2));
     }
+
+    @Test
+    public void aWeeksOldestPhotoIsAddedLastUnderItsOwnHeader() {
+        TimelineAdapter adapter = new TimelineAdapter(null);
+        adapter.setPhotos(Arrays.asList(photo(3, 6), photo(2, 5)));
+        // header 6, photo 3, photo 1, header 5, photo 2
+        assertEquals(2, adapter.addPhoto(photo(1, 6)));
+        assertTrue(adapter.isHeader(3));
+    }
 }

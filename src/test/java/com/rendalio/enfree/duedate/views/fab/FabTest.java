@@ -2,6 +2,7 @@ package com.rendalio.enfree.duedate.views.fab;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.ContextThemeWrapper;
@@ -47,5 +48,11 @@ public class FabTest {
         assertEquals(View.GONE, lines.getVisibility());
         assertEquals(View.GONE, expandedIcon.getVisibility());
         assertEquals(View.VISIBLE, collapsedIcon.getVisibility());
+    }
+
+    @Test
+    public void aFabMadeInCodeTakesTheMainLayout() {
+        Fab fab = new Fab(new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme));
+        assertNotNull(fab.findViewById(R.id.fab_main_button));
     }
 }
