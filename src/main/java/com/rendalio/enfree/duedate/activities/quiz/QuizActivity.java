@@ -51,7 +51,8 @@ public class QuizActivity extends BaseAppCompatActivity implements QuestionAnswe
     }
 
     /**
-     * The card always reports true; the rebuilt page judges the selection itself.
+     * The card reports whether the tapped answer is right; the rebuilt page judges the selection
+     * itself.
      */
     @Override
     public void onAnswered(boolean isRight) {

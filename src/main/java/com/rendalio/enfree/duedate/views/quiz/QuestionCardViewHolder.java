@@ -162,8 +162,9 @@ public class QuestionCardViewHolder extends QuestionViewHolder {
 
         @Override
         public void onClick(View v) {
-            highlight(ServiceLocator.getContext().getResources().getColor(R.color.md_green_500));
-            listener.onAnswered(true);
+            boolean isRight = answer.isCorrect;
+            highlight(isRight ? ServiceLocator.getContext().getResources().getColor(R.color.md_green_500) : Color.RED);
+            listener.onAnswered(isRight);
         }
     }
 }

@@ -82,6 +82,7 @@ public class QuizCurrentView extends LinearLayout {
             hoursNumber.setText("0");
             minutesLabel.setText("Sec");
             minutesNumber.setText(Long.toString(seconds));
+            durationText = seconds + " Sec";
         } else {
             String hoursStr = Long.toString(hours);
             String minutesStr = Long.toString(minutes);

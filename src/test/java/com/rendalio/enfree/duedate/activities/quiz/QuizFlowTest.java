@@ -8,8 +8,10 @@ import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.CardView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -49,6 +51,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Collections;
+import java.util.Date;
 import java.util.List;
 import java.util.UUID;
 
@@ -166,6 +169,14 @@ public class QuizFlowTest {
         current.performClick();
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertEquals("The quiz will be available in:\n1 Hour 59 Minutes", dialog.getContentView().getText().toString());
+
+        // Under a minute left, the dialog tells the seconds
+        quiz.mNextAvailableTime = new Date(System.currentTimeMillis() + 50000);
+        repository.saveQuiz(quiz);
+        shadowOf(Looper.getMainLooper()).idle();
+        quizzesOfCategory(home, 0).getChildAt(1).performClick();
+        dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.getContentView().getText().toString().matches("The quiz will be available in:\n\\d+ Sec"));
     }
 
     @Test
@@ -185,7 +196,9 @@ public class QuizFlowTest {
         idleFor(1000);
         assertEquals(1, pager.getCurrentItem());
 
-        page(pager, "Question 2/3").findViewById(R.id.answer2_card).performClick();
+        CardView wrongCard = (CardView) page(pager, "Question 2/3").findViewById(R.id.answer2_card);
+        wrongCard.performClick();
+        assertEquals(Color.RED, wrongCard.getCardBackgroundColor().getDefaultColor());
         page = page(pager, "Question 2/3");
         assertEquals("Wrong Answer", text(page, R.id.question_bottom_title));
         idleFor(1000);
