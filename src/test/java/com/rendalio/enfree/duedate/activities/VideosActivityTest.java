@@ -71,6 +71,15 @@ public class VideosActivityTest {
     }
 
     @Test
+    public void noPageIsAskedOnceTheWeeksVideosAreAllListed() throws Exception {
+        // week 8 has two videos, all on page 1
+        final ListAdapter adapter = openAtDay(8 * 7 + 3);
+        on.idleUntil(() -> adapter.getCount() == 2);
+        adapter.getView(1, null, list);
+        assertEquals(View.GONE, list.findViewById(R.id.progress).getVisibility());
+    }
+
+    @Test
     public void aWeekWithoutVideosShowsAnEmptyList() throws Exception {
         final OnReplacementServer.Heard<Video[]> page = new OnReplacementServer.Heard<>();
         AppServices.getServer().registerVideosResponse(page);

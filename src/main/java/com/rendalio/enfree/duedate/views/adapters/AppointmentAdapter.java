@@ -53,8 +53,10 @@ public class AppointmentAdapter extends RecyclerView.Adapter {
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Throws NullPointerException on tap if setOnItemClickListener was never called.
-                listener.onItemClick(appointment);
+                // Without a listener the tap is ignored.
+                if (listener != null) {
+                    listener.onItemClick(appointment);
+                }
             }
         });
     }

@@ -93,8 +93,9 @@ public class VideosAdapter extends BaseAdapter implements Server.Response<Video[
 
     private void maybeLoadNextPage(int position) {
         // Example: pageSize 30 and 60 videos loaded means requests start at position 50 and ask
-        // for page 3. A zero pageSize would make the division below throw.
-        if (pageSize != -1 && totalCount != -1) {
+        // for page 3; once every video is listed nothing is requested. A zero pageSize would make
+        // the division below throw.
+        if (pageSize != -1 && totalCount != -1 && videos.size() < totalCount) {
             int size = videos.size();
             // request the next page once within a third of a page from the end
             if (position < size - pageSize / 3)
