@@ -1,17 +1,22 @@
 package com.rendalio.enfree.duedate.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.rendalio.enfree.duedate.R;
 import com.rendalio.enfree.duedate.views.adapters.ArticleAdapter2;
+import com.rendalio.enfree.duedate.views.news.NewsArticleItemView;
+import com.sromku.common.models.ArticleV2;
 import com.sromku.common.ServiceLocator;
 import com.sromku.common.storage.AppPreferences;
 import com.sromku.decision.NewsTask;
@@ -22,6 +27,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.Date;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewsActivityTest {
@@ -61,5 +69,31 @@ public class NewsActivityTest {
         Intent video = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, video.getAction());
         assertEquals("https://www.youtube.com/watch?v=news06", video.getDataString());
+    }
+
+    private static ArticleV2 article(String key, String image) {
+        ArticleV2 article = new ArticleV2();
+        article.key = key;
+        article.title = key;
+        article.createdAt = new Date();
+        article.image = image;
+        return article;
+    }
+
+    @Test
+    public void aRowReboundToAnArticleWithoutImageDropsTheOldImage() throws Exception {
+        NewsArticleItemView row = new NewsArticleItemView(on.app);
+        row.setArticle(article("news-01", on.server.getBaseUrl() + "/images/news-01.png"));
+        ImageView image = (ImageView) row.findViewById(R.id.image);
+        for (int i = 0; i < 500 && image.getDrawable() == null; i++) {
+            Thread.sleep(10);
+            // the image loader hands out its replies in batches, 100 ms apart
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertTrue(image.getDrawable() != null);
+
+        row.setArticle(article("news-02", null));
+        assertTrue(image.getDrawable() instanceof BitmapDrawable);
+        assertNull(((BitmapDrawable) image.getDrawable()).getBitmap());
     }
 }

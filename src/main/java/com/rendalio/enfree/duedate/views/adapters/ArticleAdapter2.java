@@ -56,12 +56,12 @@ public class ArticleAdapter2 extends BaseAdapter implements Server.Response<Arti
     }
 
     /**
-     * Does nothing until page size and total are known. Fires once the shown position is within
-     * pageSize/3 of the end; e.g. pageSize 30, 60 loaded: position 50 requests page 3, and only
-     * once. setFooter must have been called first.
+     * Does nothing until page size and total are known, nor once every article is listed. Fires
+     * once the shown position is within pageSize/3 of the end; e.g. pageSize 30, 60 loaded:
+     * position 50 requests page 3, and only once. setFooter must have been called first.
      */
     private void loadMoreIfNeeded(int position){
-        if (pageSize == -1 || total == -1){
+        if (pageSize == -1 || total == -1 || articles.size() >= total){
             return;
         }
 
@@ -113,9 +113,8 @@ public class ArticleAdapter2 extends BaseAdapter implements Server.Response<Arti
         }
 
         if (page < 1){
-            // The fixed-size list from asList means later paged adds throw; those are caught and
-            // logged below.
-            articles = Arrays.asList(response);
+            // A copy, so that later paged responses can add to it.
+            articles = new ArrayList<>(Arrays.asList(response));
             notifyDataSetChanged();
             return;
         }

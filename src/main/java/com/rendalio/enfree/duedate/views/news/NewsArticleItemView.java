@@ -98,6 +98,10 @@ public class NewsArticleItemView extends FrameLayout {
         title.setText(article.title.replace("&#39;", "'"));
         content.setText(!TextUtils.isEmpty(article.description) ? article.description : "");
         String url = article.image;
+        // A request still loading for the previous article must not paint into this row.
+        if (imageRequest != null) {
+            imageRequest.cancelRequest();
+        }
         if (!TextUtils.isEmpty(url)) {
             animateNextImage = true;
             // A new URL blanks the old bitmap at once; the same URL keeps it and skips the fade to
@@ -119,6 +123,10 @@ public class NewsArticleItemView extends FrameLayout {
 
                         @Override
                         public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
+                            // An image not in the cache is first answered without a bitmap
+                            if (response.getBitmap() == null) {
+                                return;
+                            }
                             if (animateNextImage) {
                                 TransitionDrawable transitionDrawable = ServiceLocator.getImageHelper()
                                         .createColorToBitmapTransition(R.color.md_grey_100, response.getBitmap());
@@ -130,6 +138,9 @@ public class NewsArticleItemView extends FrameLayout {
                             }
                         }
                     });
+        } else {
+            image.setImageBitmap(null);
+            imageUrl = null;
         }
         if (!TextUtils.isEmpty(article.siteName)) {
             String siteName = article.siteName.toLowerCase();
@@ -150,9 +161,11 @@ public class NewsArticleItemView extends FrameLayout {
                     imageSource.setVisibility(GONE);
                 }
             }
-            // When siteName is empty this block is skipped, leaving source and icons as set by
-            // clear or the previous article.
             source.setText(article.siteName);
+        } else {
+            imagePlay.setVisibility(GONE);
+            imageSource.setVisibility(GONE);
+            source.setText("");
         }
         time.setText(DateUtils.relativeTime(article.createdAt));
         findViewById(R.id.item).setOnClickListener(new OnClickListener() {
