@@ -78,6 +78,10 @@ public class WeekDailyTipsBundleItemView extends FrameLayout {
             imageLoader.get(imageUrl, new ImageLoader.ImageListener() {
                 @Override
                 public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
+                    // An image not in the cache is first answered without a bitmap
+                    if (response.getBitmap() == null) {
+                        return;
+                    }
                     // The fade runs from the grey placeholder colour to the loaded bitmap over
                     // 150ms.
                     if (animateImage) {

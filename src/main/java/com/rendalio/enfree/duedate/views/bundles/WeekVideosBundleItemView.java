@@ -115,6 +115,10 @@ public class WeekVideosBundleItemView extends FrameLayout {
             imageLoader.get(imageUrl, new ImageLoader.ImageListener() {
                 @Override
                 public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
+                    // An image not in the cache is first answered without a bitmap
+                    if (response.getBitmap() == null) {
+                        return;
+                    }
                     // Fades from the grey placeholder to the thumbnail over 150ms.
                     if (animateImage) {
                         TransitionDrawable transitionDrawable =
