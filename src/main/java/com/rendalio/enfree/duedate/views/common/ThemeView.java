@@ -122,9 +122,8 @@ public class ThemeView extends AppCompatButton {
         // Parcelable throws ClassCastException.
         SavedState bundle = (SavedState) state;
         super.onRestoreInstanceState(bundle.getSuperState());
-        // Only the color value is restored; the drawables built in init still carry the inflated
-        // color.
-        this.backgroundColor = bundle.backgroundColor;
+        // The drawables are rebuilt with the restored color.
+        setBackgroundColor(bundle.backgroundColor);
         requestLayout();
     }
 

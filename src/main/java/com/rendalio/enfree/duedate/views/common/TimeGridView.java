@@ -109,6 +109,7 @@ public class TimeGridView extends View {
             futureColor = a.getColor(1, Color.parseColor("#F5F5F5"));
             // Mode selects the grid shape; unknown values keep the current rows and columns.
             mode = a.getInt(3, 1);
+            a.recycle();
         } else {
             pastColor = isInEditMode ? Color.parseColor("#FFCDD2") : ThemeHelper.getPrimaryLightColor(context);
             currentColor = isInEditMode ? Color.parseColor("#f44336") : ThemeHelper.getPrimaryColor(context);

@@ -175,9 +175,13 @@ public class HeaderScrollListener implements AbsListView.OnScrollListener {
         // set before the list scrolls.
         dispatchVisibleRange(firstVisibleItem, visibleItemCount);
 
-        // Only rows 0 and 1 can still show the header, so deeper scrolling skips the offset work.
+        // Only rows 0 and 1 can still show the header, so deeper scrolling skips the offset work
+        // once a fling past row 1 has moved the header fully away.
         if (firstVisibleItem == 0 || firstVisibleItem == 1) {
             updateHeaderOffset(absListView, firstVisibleItem);
+        } else if (headerOffset > -headerHeight) {
+            headerOffset = -headerHeight;
+            applyHeaderOffset();
         }
     }
 
