@@ -4,8 +4,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.TransitionDrawable;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.widget.ImageView;
+
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageLoader;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -23,6 +31,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -79,6 +88,40 @@ public class OnReplacementServer extends ExternalResource {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(done.getAsBoolean());
+    }
+
+    /** The app's image loader's bitmap of the server's /images/NAME.png, once it has come (then cached). */
+    public Bitmap image(String name) throws InterruptedException {
+        final Bitmap[] bitmap = new Bitmap[1];
+        ServiceLocator.getDataHelper().getImageLoader().get(imageUrl(name), new ImageLoader.ImageListener() {
+            @Override
+            public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
+                bitmap[0] = response.getBitmap();
+            }
+
+            @Override
+            public void onErrorResponse(VolleyError error) {
+            }
+        });
+        // the loader hands out its replies after a short delay
+        idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return bitmap[0] != null;
+        });
+        return bitmap[0];
+    }
+
+    public String imageUrl(String name) {
+        return server.getBaseUrl() + "/images/" + name + ".png";
+    }
+
+    /** The bitmap an image view shows, faded in or not; null for none. */
+    public static Bitmap shown(ImageView view) {
+        Drawable drawable = view.getDrawable();
+        if (drawable instanceof TransitionDrawable) {
+            drawable = ((TransitionDrawable) drawable).getDrawable(1);
+        }
+        return drawable == null ? null : ((BitmapDrawable) drawable).getBitmap();
     }
 
     public User register() throws InterruptedException {

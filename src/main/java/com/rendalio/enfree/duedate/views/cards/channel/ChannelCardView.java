@@ -78,8 +78,8 @@ public class ChannelCardView extends LinearLayout {
 		// 1.
 		subscribersView.setText(String.format(Locale.US, "%d Subscribers", subscribers));
 
-		// Without a cover URL no request is made, and the old bitmap stays until the profile image
-		// replaces it.
+		// Without a cover URL no request is made; the cover is emptied until the profile image
+		// fills it.
 		if (!TextUtils.isEmpty(channel.cover)) {
 			coverRequest = ServiceLocator.getDataHelper().getImageLoader().get(channel.cover, new ImageLoader.ImageListener() {
 				@Override
@@ -95,6 +95,8 @@ public class ChannelCardView extends LinearLayout {
 					coverRequest = null;
 				}
 			});
+		} else {
+			coverImage.setImageBitmap(null);
 		}
 
 		Expert expert = channel.expert;
@@ -102,8 +104,6 @@ public class ChannelCardView extends LinearLayout {
 			titleView.setText(expert.title);
 			nameView.setText(String.format(Locale.US, "%s %s", expert.firstname, expert.lastname));
 
-			// This runs only when expert is present; otherwise the name, title and image keep
-			// their earlier values.
 			profileRequest = ServiceLocator.getDataHelper().getImageLoader().get(expert.profileImage,
 					new ImageLoader.ImageListener() {
 						@Override
@@ -124,6 +124,10 @@ public class ChannelCardView extends LinearLayout {
 							profileRequest = null;
 						}
 					});
+		} else {
+			titleView.setText("");
+			nameView.setText("");
+			profileImage.setImageBitmap(null);
 		}
 	}
 

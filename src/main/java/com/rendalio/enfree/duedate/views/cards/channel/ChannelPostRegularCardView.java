@@ -66,10 +66,12 @@ public class ChannelPostRegularCardView extends LinearLayout {
 		});
 	}
 
-	public void setArticle(Article article) {
+	public void setArticle(final Article article) {
 		if (imageRequest != null) {
 			imageRequest.cancelRequest();
 		}
+		// shown again once a video's cover loads
+		playButton.setVisibility(GONE);
 
 		this.article = article;
 		titleView.setText(article.title);
@@ -86,14 +88,15 @@ public class ChannelPostRegularCardView extends LinearLayout {
 			new AsyncTask<Void, Void, Spanned>() {
 				@Override
 				protected Spanned doInBackground(Void... params) {
-					// This reads the field when it runs, so a quick rebind can make it parse the
-					// newer article's body.
-					return Html.fromHtml(ChannelPostRegularCardView.this.article.body);
+					return Html.fromHtml(article.body);
 				}
 
 				@Override
 				protected void onPostExecute(Spanned body) {
-					contentView.setText(body);
+					// a rebind since keeps the newer article's content
+					if (ChannelPostRegularCardView.this.article == article) {
+						contentView.setText(body);
+					}
 				}
 			}.execute();
 
