@@ -14,7 +14,6 @@ import com.sromku.common.models.Duedate;
 import com.sromku.common.models.PregnancyInfo;
 import com.sromku.common.storage.FeedItem;
 
-import java.util.Calendar;
 import java.util.Locale;
 
 /**
@@ -52,16 +51,13 @@ public class FactFeedCardView extends LinearLayout {
     }
 
     /**
-     * For a negative era the year is added to the current calendar year before subtracting it from
-     * the due date year. Example: year 500, era -1, current year 2000, due year 2001 gives 2001 -
-     * 2500 = -499. For zero or positive eras: year 1900, due year 2001 gives 101.
+     * A negative era is a year BC, added to the due date year: year 500, era -1, due year 2001 gives
+     * 2501. For zero or positive eras: year 1900, due year 2001 gives 101.
      */
     private String getYearsAgoMessage(int year, int era, Duedate duedate) {
         int diffY;
         if (era < 0) {
-            Calendar calendar = Calendar.getInstance();
-            int currentYear = calendar.get(Calendar.YEAR);
-            diffY = year + currentYear;
+            diffY = -year;
         } else {
             diffY = year;
         }
@@ -93,13 +89,14 @@ public class FactFeedCardView extends LinearLayout {
     }
 
     /**
-     * Leaves the previous text in place when year or era is null, so a recycled view can keep a
-     * stale "years ago" line.
+     * Empties the line when year or era is null, so a recycled view keeps no stale "years ago" line.
      */
     private void updateYearsAgo(Integer year, Integer era) {
         if (year != null && era != null) {
             Duedate duedate = ServiceLocator.getDataStore().getDuedate();
             this.yearsAgoText.setText(getYearsAgoMessage(year, era, duedate));
+        } else {
+            this.yearsAgoText.setText("");
         }
     }
 

@@ -17,7 +17,6 @@ import com.sromku.common.models.Duedate;
 import com.sromku.common.models.EventInfo;
 import com.sromku.common.models.PregnancyInfo;
 
-import java.util.Calendar;
 import java.util.Locale;
 
 /**
@@ -32,6 +31,7 @@ public class FactRegularCardView extends LinearLayout {
     private final ImageView imageView;
     private String dateText;
     private final PregnancyInfo pregnancyInfo;
+    private ImageLoader.ImageContainer imageRequest;
 
     public FactRegularCardView(Context context) {
         this(context, null);
@@ -56,12 +56,9 @@ public class FactRegularCardView extends LinearLayout {
 
     private String getYearsAgoMessage(int year, int era, Duedate duedate) {
         int diffY;
-        // Same arithmetic as the feed card: for a negative era the current year is added to the
-        // year before subtracting from the due date year.
+        // Same arithmetic as the feed card: a negative era's year is added to the due date year.
         if (era < 0) {
-            Calendar calendar = Calendar.getInstance();
-            int currentYear = calendar.get(Calendar.YEAR);
-            diffY = year + currentYear;
+            diffY = -year;
         } else {
             diffY = year;
         }
@@ -70,11 +67,13 @@ public class FactRegularCardView extends LinearLayout {
     }
 
     private void updateYearsAgo(Integer year, Integer era) {
-        // Unlike the feed card, era 0 is skipped as well, so cards that show an image never get a
-        // "years ago" line written.
+        // Unlike the feed card, era 0 is skipped as well, so cards that show an image have an empty
+        // "years ago" line.
         if (year != null && era != null && era != 0) {
             Duedate duedate = ServiceLocator.getDataStore().getDuedate();
             this.yearsAgoText.setText(getYearsAgoMessage(year, era, duedate));
+        } else {
+            this.yearsAgoText.setText("");
         }
 
     }
@@ -84,6 +83,11 @@ public class FactRegularCardView extends LinearLayout {
      * event without stale visibility.
      */
     public void setEventInfo(EventInfo eventInfo) {
+        // a slow load for an earlier event must not land on this one
+        if (imageRequest != null) {
+            imageRequest.cancelRequest();
+        }
+
         contentText.setText(eventInfo.title);
         if (eventInfo.era != 0) {
             titleText.setVisibility(VISIBLE);
@@ -101,9 +105,7 @@ public class FactRegularCardView extends LinearLayout {
             titleText.setVisibility(GONE);
             imageView.setVisibility(VISIBLE);
 
-            // The listener never checks whether this view has since been rebound to another event,
-            // so a late response can still set the image.
-            ServiceLocator.getDataHelper().getImageLoader().get(eventInfo.image, new ImageLoader.ImageListener() {
+            imageRequest = ServiceLocator.getDataHelper().getImageLoader().get(eventInfo.image, new ImageLoader.ImageListener() {
                 @Override
                 public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
                     // response.getBitmap() may be null on an immediate callback before the load
