@@ -26,6 +26,7 @@ public class GalleryRegularCardView extends LinearLayout {
     private PartGalleryRegularImagesContainerView topContainer;
     private PartGalleryRegularImagesContainerView centerContainer;
     private PartGalleryRegularImagesContainerView bottomContainer;
+    private AsyncTask<Integer, Void, List<GalleryItem2>> loadTask;
 
     public GalleryRegularCardView(Context context) {
         this(context, null);
@@ -74,8 +75,11 @@ public class GalleryRegularCardView extends LinearLayout {
         int photosNum = ServiceLocator.getDataStore().getCounterValue(week);
         setImages(photosNum);
 
-        // fetch and render
-        new AsyncTask<Integer, Void, List<GalleryItem2>>() {
+        // fetch and render; an earlier week's load still running is dropped
+        if (loadTask != null) {
+            loadTask.cancel(false);
+        }
+        loadTask = new AsyncTask<Integer, Void, List<GalleryItem2>>() {
 
             protected List<GalleryItem2> loadGalleryItems(Integer... params) {
                 return ServiceLocator.getDataStore().getEntries(params[0]);

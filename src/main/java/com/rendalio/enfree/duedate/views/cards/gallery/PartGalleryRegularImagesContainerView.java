@@ -105,7 +105,7 @@ public class PartGalleryRegularImagesContainerView extends LinearLayout {
     }
 
     /**
-     * Undoes setMoreCount by showing the fourth slot again. The count view itself stays visible.
+     * Undoes setMoreCount by showing the fourth slot again and hiding the count view.
      */
     public void reset() {
         for (int i = 0; i < imageViews.size(); i++) {
@@ -117,6 +117,7 @@ public class PartGalleryRegularImagesContainerView extends LinearLayout {
         imageViews.get(imageViews.size() - 1).setVisibility(VISIBLE);
         if (countText != null) {
             countText.setText("0");
+            countView.setVisibility(GONE);
         }
     }
 
