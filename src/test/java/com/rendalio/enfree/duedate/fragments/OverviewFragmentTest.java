@@ -1,6 +1,7 @@
 package com.rendalio.enfree.duedate.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -30,12 +32,16 @@ import com.rendalio.enfree.duedate.views.cards.quiz.QuizzesPromotionCardView;
 import com.rendalio.enfree.duedate.views.cards.theme.ThemeFeedCardView;
 import com.rendalio.enfree.duedate.views.cards.tip.TipFeedCardView;
 import com.rendalio.enfree.duedate.views.cards.video.VideoFeedCardView;
+import com.rendalio.enfree.duedate.views.cards.weeks.PartWeekInfoFeedCardView;
 import com.rendalio.enfree.duedate.views.cards.weeks.WeekInfoFeedCardView;
 import com.rendalio.enfree.duedate.views.cards.weight.WeightFeedCardView;
 import com.rendalio.enfree.duedate.views.common.FeedSeparatorView;
 import com.rendalio.enfree.duedate.views.widgets.ZodiacWidgetView;
 import com.sromku.common.DataStore;
 import com.sromku.common.ServiceLocator;
+import com.sromku.common.feed.DailyTipItem;
+import com.sromku.common.feed.Item;
+import com.sromku.common.feed.WeekInfoItem;
 import com.sromku.common.models.Duedate;
 import com.sromku.common.storage.FeedContentProvider;
 import com.sromku.common.storage.FeedItem;
@@ -157,5 +163,42 @@ public class OverviewFragmentTest {
         overview.onRefresh();
         on.idleUntil(() -> rows().stream().noneMatch(row -> row instanceof QuizzesPromotionCardView || row instanceof WeightFeedCardView));
         assertEquals(6, rows().size());
+    }
+
+    private FeedItem item(Item content) {
+        FeedItem item = new FeedItem();
+        item.createdAt = System.currentTimeMillis();
+        item.content = content;
+        return item;
+    }
+
+    private FeedItem tip(String image) {
+        DailyTipItem tip = new DailyTipItem();
+        tip.setImage(on.imageUrl(image));
+        return item(tip);
+    }
+
+    private FeedItem week(String image) {
+        WeekInfoItem week = new WeekInfoItem();
+        week.setThumbnails(Arrays.asList(on.imageUrl(image), on.imageUrl(image)));
+        return item(week);
+    }
+
+    /** A card rebound while its last item's images load shows the new item's. */
+    @Test
+    public void aRecycledCardKeepsItsNewItemsImagesWhenTheLastOnesComeLate() throws Exception {
+        Bitmap b = on.image("b");
+        TipFeedCardView tipCard = new TipFeedCardView(activity);
+        WeekInfoFeedCardView weekCard = new WeekInfoFeedCardView(activity);
+        tipCard.setItem(tip("a"));
+        weekCard.setItem(week("a"));
+        tipCard.setItem(tip("b"));
+        weekCard.setItem(week("b"));
+        on.image("a");
+
+        PartWeekInfoFeedCardView part = (PartWeekInfoFeedCardView) weekCard.findViewById(R.id.thumbnails_part);
+        assertSame(b, OnReplacementServer.shown((ImageView) tipCard.findViewById(R.id.image)));
+        assertSame(b, OnReplacementServer.shown(part.getLeftImage()));
+        assertSame(b, OnReplacementServer.shown(part.getRightImage()));
     }
 }

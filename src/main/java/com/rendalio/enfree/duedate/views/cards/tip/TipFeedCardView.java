@@ -30,14 +30,14 @@ public class TipFeedCardView extends LinearLayout {
     private final TextView contentView;
 
     /**
-     * Read inside the async image callback, so a later setItem call can change whether an earlier
-     * response animates.
+     * Read inside the async image callback; setItem cancels an earlier request before changing it.
      */
     private boolean animateImageLoad;
     /**
      * Starts as "" so the first non-empty URL always counts as new and gets cleared and animated.
      */
     private String currentImageUrl = "";
+    private ImageLoader.ImageContainer imageRequest;
 
     public TipFeedCardView(Context context) {
         this(context, null);
@@ -71,6 +71,11 @@ public class TipFeedCardView extends LinearLayout {
      */
     public void setItem(FeedItem item) {
 
+        // a slow load for an earlier tip must not land on this one
+        if (imageRequest != null) {
+            imageRequest.cancelRequest();
+        }
+
         // get content descriptor
         final DailyTipContentDescriptor descriptor = (DailyTipContentDescriptor) item.content
                 .getContentDescriptor();
@@ -97,9 +102,7 @@ public class TipFeedCardView extends LinearLayout {
             }
 
             currentImageUrl = currentUrl;
-            // Responses for an earlier URL are not checked against currentImageUrl, so a late one
-            // can replace a newer image.
-            ServiceLocator.getDataHelper()
+            imageRequest = ServiceLocator.getDataHelper()
                     .getImageLoader().get(currentUrl, new ImageLoader.ImageListener() {
                 @Override
                 public void onResponse(ImageLoader.ImageContainer response,

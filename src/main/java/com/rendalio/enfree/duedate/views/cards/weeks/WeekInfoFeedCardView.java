@@ -40,11 +40,12 @@ public class WeekInfoFeedCardView extends LinearLayout
     private String leftThumbnail = "";
     private String rightThumbnail = "";
     /**
-     * One flag per slot, read when the response arrives; a newer setItem flips it and controls how
-     * an older response is drawn.
+     * One flag per slot, read when the response arrives; setItem cancels an older request first.
      */
     private boolean leftImageChanged;
     private boolean rightImageChanged;
+    private ImageLoader.ImageContainer leftRequest;
+    private ImageLoader.ImageContainer rightRequest;
 
     public WeekInfoFeedCardView(Context context)
     {
@@ -77,6 +78,16 @@ public class WeekInfoFeedCardView extends LinearLayout
     {
         final WeekInfoContentDescriptor contentDescriptor = (WeekInfoContentDescriptor) item.content.getContentDescriptor();
 
+        // slow loads for an earlier item must not land on this one
+        if (leftRequest != null)
+        {
+            leftRequest.cancelRequest();
+        }
+        if (rightRequest != null)
+        {
+            rightRequest.cancelRequest();
+        }
+
         //update the week title
         final PregnancyInfo pregnancyInfo = new PregnancyInfo(ServiceLocator.getDataStore().getDuedate());
         // Week number is counted up to the item's creation time, not today, so older items keep
@@ -105,7 +116,7 @@ public class WeekInfoFeedCardView extends LinearLayout
         //download thumbnails
         final List<String> thumbnails = contentDescriptor.getThumbnails();
 
-        // With no thumbnails, or only one, the unfilled slots keep the previous item's picture.
+        // With no thumbnails, or only one, the unfilled slots are emptied.
         if (null != thumbnails && thumbnails.size() > 0)
         {
             final String thumbnail = thumbnails.get(0);
@@ -121,7 +132,7 @@ public class WeekInfoFeedCardView extends LinearLayout
             leftThumbnail = thumbnail;
 
             //load image
-            ServiceLocator.getDataHelper().getImageLoader().get(thumbnails.get(0), new ImageLoader.ImageListener() {
+            leftRequest = ServiceLocator.getDataHelper().getImageLoader().get(thumbnails.get(0), new ImageLoader.ImageListener() {
                 @Override
                 public void onResponse(ImageLoader.ImageContainer imageContainer, boolean b) {
 
@@ -148,6 +159,10 @@ public class WeekInfoFeedCardView extends LinearLayout
                 }
             });
         }
+        else
+        {
+            thumbnailsPart.getLeftImage().setImageBitmap(null);
+        }
 
         // The second slot is filled only when a second URL exists.
         if (null != thumbnails && thumbnails.size() > 1)
@@ -166,7 +181,7 @@ public class WeekInfoFeedCardView extends LinearLayout
             rightThumbnail = thumbnail;
 
             //load image
-            ServiceLocator.getDataHelper().getImageLoader().get(thumbnails.get(1), new ImageLoader.ImageListener() {
+            rightRequest = ServiceLocator.getDataHelper().getImageLoader().get(thumbnails.get(1), new ImageLoader.ImageListener() {
                 @Override
                 public void onResponse(ImageLoader.ImageContainer imageContainer, boolean b) {
 
@@ -190,6 +205,10 @@ public class WeekInfoFeedCardView extends LinearLayout
 
                 }
             });
+        }
+        else
+        {
+            thumbnailsPart.getRightImage().setImageBitmap(null);
         }
 
         //click listener
