@@ -1,17 +1,20 @@
 package com.rendalio.enfree.duedate.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.rendalio.enfree.duedate.R;
+import com.rendalio.enfree.duedate.views.cards.video.VideoRegularCardView;
 import com.sromku.app.AppServices;
 import com.sromku.common.ServiceLocator;
 import com.sromku.common.models.Video;
@@ -79,5 +82,17 @@ public class VideosActivityTest {
         on.idleUntil(() -> page.value != null);
         assertEquals(0, page.value.length);
         assertEquals(0, adapter.getCount());
+    }
+
+    @Test
+    public void aVideoWithoutThumbnailShowsItsCardWithoutAnImage() throws Exception {
+        on.image("b");
+        VideoRegularCardView card = new VideoRegularCardView(on.app);
+        Video video = new Video();
+        video.thumbnail = on.imageUrl("b");
+        card.setVideo(video);
+        video.thumbnail = null;
+        card.setVideo(video);
+        assertNull(OnReplacementServer.shown((ImageView) card.findViewById(R.id.image)));
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.graphics.drawable.TransitionDrawable;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -116,7 +117,7 @@ public class VideoFeedCardView extends LinearLayout
         replacingImage = true;
         // Only a different URL clears the old picture and asks for the grey-to-image fade; the
         // same URL keeps the current picture to avoid a flash on rebind.
-        if (!thumbnail.equals(currentThumbnail))
+        if (!TextUtils.equals(thumbnail, currentThumbnail))
         {
             imageView.setImageBitmap(null);
         }
@@ -126,8 +127,8 @@ public class VideoFeedCardView extends LinearLayout
         }
         currentThumbnail = thumbnail;
 
-        //load image
-        pendingRequest = ServiceLocator.getDataHelper().getImageLoader().get(currentThumbnail, new ImageLoader.ImageListener() {
+        //load image; a video without a thumbnail shows the card without an image
+        pendingRequest = thumbnail == null ? null : ServiceLocator.getDataHelper().getImageLoader().get(currentThumbnail, new ImageLoader.ImageListener() {
             @Override
             public void onResponse(ImageLoader.ImageContainer imageContainer, boolean b) {
                 // The loader may call back at once with a cached bitmap, and again once loaded; on

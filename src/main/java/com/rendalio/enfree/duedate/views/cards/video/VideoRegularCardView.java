@@ -83,19 +83,21 @@ public class VideoRegularCardView extends LinearLayout
         titleView.setText(video.title);
         descriptionView.setText(video.description);
         ownerView.setText(video.owner);
-        // Without tags the old text stays in place, so a reused view can still show the previous
-        // video's tags.
+        // Without tags the text is emptied, so a reused view shows none of the previous video's.
         if (video.tags != null)
         {
             tagsView.setText(TextUtils.join(",", video.tags));
+        }
+        else
+        {
+            tagsView.setText("");
         }
         publisherView.setText(video.publisher);
         setDurationString(video.duration);
 
         final String thumbnail = video.thumbnail;
         replacingImage = true;
-        // Throws NullPointerException if the video has no thumbnail.
-        if (!thumbnail.equals(currentThumbnail))
+        if (!TextUtils.equals(thumbnail, currentThumbnail))
         {
             imageView.setImageBitmap(null);
         }
@@ -105,8 +107,8 @@ public class VideoRegularCardView extends LinearLayout
         }
         currentThumbnail = thumbnail;
 
-        //load image
-        pendingRequest = ServiceLocator.getDataHelper().getImageLoader().get(currentThumbnail, new ImageLoader.ImageListener() {
+        //load image; a video without a thumbnail shows the card without an image
+        pendingRequest = thumbnail == null ? null : ServiceLocator.getDataHelper().getImageLoader().get(currentThumbnail, new ImageLoader.ImageListener() {
             @Override
             public void onResponse(ImageLoader.ImageContainer imageContainer, boolean b) {
                 // Reads the field at callback time, so a later setVideo decides whether this
