@@ -145,8 +145,7 @@ public class ChannelPostFeedCardView extends LinearLayout {
 			public void onClick(View v) {
 				ServiceLocator.getTracker().trackEvent("open channel from feed");
 				final Server server = AppServices.getServer();
-				// The listener removes itself on its first response; if there is an error it stays
-				// registered.
+				// The listener removes itself on its first response or error.
 				server.registerChannelResponse(new Server.Response<Channel[]>() {
 					@Override
 					public void onResponse(final Channel[] channels, final Map<String, String> headers) {
@@ -162,7 +161,7 @@ public class ChannelPostFeedCardView extends LinearLayout {
 
 					@Override
 					public void onError() {
-
+						server.unregisterChannelsResponse(this);
 					}
 				});
 
@@ -178,8 +177,8 @@ public class ChannelPostFeedCardView extends LinearLayout {
 
 				final Server server = AppServices.getServer();
 
-				// As above, it unregisters only after a success; the youtube id is extracted from
-				// the returned article.
+				// As above, it unregisters on its first response or error; the youtube id is
+				// extracted from the returned article.
 				server.registerArticleResponse(new Server.Response<Article>() {
 					@Override
 					public void onResponse(final Article article, final Map<String,String> headers) {
@@ -197,7 +196,7 @@ public class ChannelPostFeedCardView extends LinearLayout {
 
 					@Override
 					public void onError() {
-
+						server.unregisterArticleResponse(this);
 					}
 				});
 

@@ -28,6 +28,7 @@ import java.util.List;
 public class GalleryFeedCardView extends LinearLayout {
     private PartGalleryFeedCardView galleryPart;
     private TextView weekNumText;
+    private List<Long> imageIds;
 
     public GalleryFeedCardView(Context context) {
         this(context, null);
@@ -59,6 +60,7 @@ public class GalleryFeedCardView extends LinearLayout {
      */
     private class ImageLoadTask extends AsyncTask<Long, Void, GalleryItem2> {
         private ImageView imageView;
+        private final List<Long> ids = imageIds;
 
         private ImageLoadTask(ImageView imageView) {
             this.imageView = imageView;
@@ -69,8 +71,11 @@ public class GalleryFeedCardView extends LinearLayout {
         }
 
         protected void showBitmap(GalleryItem2 galleryItem) {
-            // Throws if the store returned null for the id.
-            imageView.setImageBitmap(galleryItem.thumbnail);
+            // A card bound to other ids since then shows none of this one's. Throws if the store
+            // returned null for the id.
+            if (ids == imageIds) {
+                imageView.setImageBitmap(galleryItem.thumbnail);
+            }
         }
 
         @Override
@@ -86,9 +91,10 @@ public class GalleryFeedCardView extends LinearLayout {
 
     /**
      * Two or more ids fill top then bottom, and any ids after the second are ignored. A single id
-     * goes to the bottom slot, the top keeps its old content. Null or empty does nothing.
+     * goes to the bottom slot, the top is emptied. Null or empty does nothing.
      */
     private void setImages(List<Long> dbImageIds) {
+        imageIds = dbImageIds;
         if (dbImageIds == null) {
             return;
         }
@@ -99,6 +105,7 @@ public class GalleryFeedCardView extends LinearLayout {
             Long bottomId = dbImageIds.get(1);
             new ImageLoadTask(galleryPart.getImageBottom()).execute(bottomId);
         } else if (dbImageIds.size() > 0) {
+            galleryPart.getImageTop().setImageBitmap(null);
             Long bottomId = dbImageIds.get(0);
             new ImageLoadTask(galleryPart.getImageBottom()).execute(bottomId);
         }
