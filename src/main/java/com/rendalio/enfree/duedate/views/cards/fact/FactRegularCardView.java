@@ -109,7 +109,11 @@ public class FactRegularCardView extends LinearLayout {
                 @Override
                 public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
                     // response.getBitmap() may be null on an immediate callback before the load
-                    // finishes. The transition starts from the grey placeholder colour.
+                    // finishes; that call is skipped. The transition starts from the grey
+                    // placeholder colour.
+                    if (response.getBitmap() == null) {
+                        return;
+                    }
                     TransitionDrawable tdrawable = ServiceLocator.getImageHelper().createColorToBitmapTransition(R.color.md_grey_100, response.getBitmap());
                     FactRegularCardView.this.imageView.setImageDrawable(tdrawable);
                     tdrawable.startTransition(150);

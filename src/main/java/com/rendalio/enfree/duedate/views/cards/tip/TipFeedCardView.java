@@ -108,7 +108,10 @@ public class TipFeedCardView extends LinearLayout {
                 public void onResponse(ImageLoader.ImageContainer response,
                         boolean immediate) {
                     // The listener may be called first with immediate set and a null bitmap before
-                    // the real one arrives.
+                    // the real one arrives; that call is skipped.
+                    if (response.getBitmap() == null) {
+                        return;
+                    }
                     if (animateImageLoad) {
                         // animate the image loading
                         TransitionDrawable drawable = ServiceLocator.getImageHelper()

@@ -132,7 +132,11 @@ public class VideoFeedCardView extends LinearLayout
             @Override
             public void onResponse(ImageLoader.ImageContainer imageContainer, boolean b) {
                 // The loader may call back at once with a cached bitmap, and again once loaded; on
-                // the first call the bitmap can be null.
+                // the first call the bitmap can be null, and that call is skipped.
+                if (imageContainer.getBitmap() == null)
+                {
+                    return;
+                }
                 if (replacingImage)
                 {
                     final TransitionDrawable drawable = ServiceLocator.getImageHelper().createColorToBitmapTransition(R.color.md_grey_100, imageContainer.getBitmap());

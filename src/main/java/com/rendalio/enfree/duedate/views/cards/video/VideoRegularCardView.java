@@ -112,7 +112,11 @@ public class VideoRegularCardView extends LinearLayout
             @Override
             public void onResponse(ImageLoader.ImageContainer imageContainer, boolean b) {
                 // Reads the field at callback time, so a later setVideo decides whether this
-                // response fades in.
+                // response fades in. A first, cache-miss call without a bitmap is skipped.
+                if (imageContainer.getBitmap() == null)
+                {
+                    return;
+                }
                 if (replacingImage)
                 {
                     final TransitionDrawable drawable = ServiceLocator.getImageHelper().createColorToBitmapTransition(R.color.md_grey_100, imageContainer.getBitmap());

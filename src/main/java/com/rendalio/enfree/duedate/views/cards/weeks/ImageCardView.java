@@ -69,7 +69,11 @@ public class ImageCardView extends CardView
         ServiceLocator.getDataHelper().getImageLoader().get(url, new ImageLoader.ImageListener() {
             @Override
             public void onResponse(ImageLoader.ImageContainer imageContainer, boolean b) {
-
+                // An image not in the cache is first answered without a bitmap
+                if (imageContainer.getBitmap() == null)
+                {
+                    return;
+                }
                 final TransitionDrawable drawable = ServiceLocator.getImageHelper().createColorToBitmapTransition(R.color.md_grey_100, imageContainer.getBitmap());
                 imageView.setImageDrawable(drawable);
                 drawable.startTransition(150);

@@ -136,8 +136,12 @@ public class WeekInfoFeedCardView extends LinearLayout
                 @Override
                 public void onResponse(ImageLoader.ImageContainer imageContainer, boolean b) {
 
-                    // The slot is looked up at callback time; the bitmap may be null on a first,
-                    // cache-miss call.
+                    // The slot is looked up at callback time; a first, cache-miss call without a
+                    // bitmap is skipped.
+                    if (imageContainer.getBitmap() == null)
+                    {
+                        return;
+                    }
                     final ImageView imageView = thumbnailsPart.getLeftImage();
 
                     if (leftImageChanged)
@@ -185,6 +189,10 @@ public class WeekInfoFeedCardView extends LinearLayout
                 @Override
                 public void onResponse(ImageLoader.ImageContainer imageContainer, boolean b) {
 
+                    if (imageContainer.getBitmap() == null)
+                    {
+                        return;
+                    }
                     final ImageView imageView = thumbnailsPart.getRightImage();
 
                     if (rightImageChanged)
