@@ -11,7 +11,7 @@ import com.rendalio.enfree.duedate.R;
 import com.rendalio.enfree.duedate.helpers.TabAlphaHelper;
 import com.rendalio.enfree.duedate.views.adapters.MainPagerAdapter;
 import com.rendalio.enfree.duedate.views.common.ControllableAppBarLayout;
-import com.rendalio.enfree.duedate.views.d.BadgeDrawable;
+import com.rendalio.enfree.duedate.views.drawables.BadgeDrawable;
 
 /**
  * Drawer activity with a four-tab ViewPager; selecting a tab hides that tab's badge.

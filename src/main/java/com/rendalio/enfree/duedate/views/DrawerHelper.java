@@ -25,7 +25,7 @@ import com.rendalio.enfree.duedate.activities.quiz.QuizHomeActivity;
 import com.rendalio.enfree.duedate.activities.v2.ArticleActivity;
 import com.rendalio.enfree.duedate.activities.weight.WeightActivity;
 import com.rendalio.enfree.duedate.views.common.DrawerItemView;
-import com.rendalio.enfree.duedate.views.d.PulsingDotDrawable;
+import com.rendalio.enfree.duedate.views.drawables.PulsingDotDrawable;
 
 /**
  * Wires the navigation drawer of a BaseDrawerActivity: toggle, menu click handling and the news

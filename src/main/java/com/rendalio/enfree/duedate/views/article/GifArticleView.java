@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.rendalio.enfree.duedate.R;
 import com.rendalio.enfree.duedate.helpers.UiHelper;
-import com.rendalio.enfree.duedate.views.d.PauseIconDrawable;
+import com.rendalio.enfree.duedate.views.drawables.PauseIconDrawable;
 
 /**
  * Article block for animated images with a caption. Tapping the image toggles playback and the

@@ -1,4 +1,4 @@
-package com.rendalio.enfree.duedate.views.d;
+package com.rendalio.enfree.duedate.views.drawables;
 
 import android.content.Context;
 import android.graphics.Canvas;

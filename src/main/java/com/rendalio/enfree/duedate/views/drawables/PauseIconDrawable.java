@@ -1,4 +1,4 @@
-package com.rendalio.enfree.duedate.views.d;
+package com.rendalio.enfree.duedate.views.drawables;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
