@@ -8,7 +8,7 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.widget.EditText;
 
-import com.rendalio.enfree.duedate.views.e.DialogResultListener;
+import com.rendalio.enfree.duedate.views.callbacks.DialogResultListener;
 
 /**
  * Dialog with a title and one input field. Its settings travel in the argument bundle; the

@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.rendalio.enfree.duedate.R;
-import com.rendalio.enfree.duedate.views.e.DialogResultListener;
+import com.rendalio.enfree.duedate.views.callbacks.DialogResultListener;
 
 /**
  * Dialog whose settings travel in its argument bundle, so they survive re-creation of the

@@ -14,7 +14,7 @@ import com.prirero.app.model.dataobjects.WeekInfo;
 import com.rendalio.enfree.duedate.R;
 import com.rendalio.enfree.duedate.helpers.ThemedInflater;
 import com.rendalio.enfree.duedate.views.cards.weeks.ImageCardView;
-import com.rendalio.enfree.duedate.views.e.WeekInfoProvider;
+import com.rendalio.enfree.duedate.views.callbacks.WeekInfoProvider;
 
 import java.util.ArrayList;
 

@@ -7,7 +7,7 @@ import android.app.DialogFragment;
 import android.os.Bundle;
 
 import com.rendalio.enfree.duedate.R;
-import com.rendalio.enfree.duedate.views.e.DialogResultListener;
+import com.rendalio.enfree.duedate.views.callbacks.DialogResultListener;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

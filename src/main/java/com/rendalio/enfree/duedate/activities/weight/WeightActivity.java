@@ -23,7 +23,7 @@ import com.rendalio.enfree.duedate.helpers.UiHelper;
 import com.rendalio.enfree.duedate.views.adapters.WeightAdapter;
 import com.rendalio.enfree.duedate.views.common.SlidingTabLayout;
 import com.rendalio.enfree.duedate.views.fab.FabButton;
-import com.rendalio.enfree.duedate.views.e.DialogResultListener;
+import com.rendalio.enfree.duedate.views.callbacks.DialogResultListener;
 import com.sromku.common.ServiceLocator;
 import com.sromku.common.models.Duedate;
 import com.sromku.common.models.PregnancyInfo;

@@ -1,4 +1,4 @@
-package com.rendalio.enfree.duedate.views.e;
+package com.rendalio.enfree.duedate.views.callbacks;
 
 import com.prirero.app.model.dataobjects.WeekInfo;
 
