@@ -10,7 +10,7 @@ import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 import com.rendalio.enfree.duedate.R;
 import com.rendalio.enfree.duedate.helpers.YoutubeHelper;
-import com.rendalio.enfree.duedate.views.adapters.ArticleAdapter2;
+import com.rendalio.enfree.duedate.views.adapters.NewsArticleAdapter;
 import com.rendalio.enfree.duedate.views.common.FooterLoadingView;
 import com.sromku.common.ServiceLocator;
 
@@ -20,7 +20,7 @@ import com.sromku.common.ServiceLocator;
  */
 public class NewsActivity extends BaseDrawerActivity {
 
-    private ArticleAdapter2 adapter;
+    private NewsArticleAdapter adapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -37,7 +37,7 @@ public class NewsActivity extends BaseDrawerActivity {
         FooterLoadingView footer = new FooterLoadingView(this);
         ListView list = (ListView) findViewById(R.id.list);
         list.addFooterView(footer, null, false);
-        adapter = new ArticleAdapter2();
+        adapter = new NewsArticleAdapter();
         adapter.setFooter(footer);
         list.setAdapter(adapter);
 

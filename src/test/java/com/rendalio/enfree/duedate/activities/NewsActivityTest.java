@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.rendalio.enfree.duedate.R;
-import com.rendalio.enfree.duedate.views.adapters.ArticleAdapter2;
+import com.rendalio.enfree.duedate.views.adapters.NewsArticleAdapter;
 import com.rendalio.enfree.duedate.views.news.NewsArticleItemView;
 import com.sromku.common.models.ArticleV2;
 import com.sromku.common.ServiceLocator;
@@ -46,7 +46,7 @@ public class NewsActivityTest {
         assertEquals(0, settings.getInt("count_badge_articles_v2_key", -1));
 
         final ListView list = (ListView) activity.findViewById(R.id.list);
-        final ArticleAdapter2 adapter = (ArticleAdapter2) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        final NewsArticleAdapter adapter = (NewsArticleAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
         on.idleUntil(() -> adapter.getCount() == 10);
         // the newest article is seen: the feed no longer suggests the news card
         assertEquals("news-01", settings.getString("last_seen_articles_v2_key", null));

@@ -22,7 +22,7 @@ import java.util.Set;
  * Paged article list: loads page 1 at construction and further pages as the user scrolls near the
  * end. Call unregisterResponse when done.
  */
-public class ArticleAdapter2 extends BaseAdapter implements Server.Response<ArticleV2[]>{
+public class NewsArticleAdapter extends BaseAdapter implements Server.Response<ArticleV2[]>{
 
     private List<ArticleV2> articles = new ArrayList<>();
     private int pageSize = -1;
@@ -30,7 +30,7 @@ public class ArticleAdapter2 extends BaseAdapter implements Server.Response<Arti
     private Set<Integer> requestedPages = new HashSet<>();
     private FooterLoadingView footer;
 
-    public ArticleAdapter2(){
+    public NewsArticleAdapter(){
         AppServices.getServer().registeArticleV2Response(this);
         AppServices.getServer().getArticlesV2(1).execute();
     }
