@@ -9,9 +9,9 @@ import com.rendalio.enfree.duedate.fragments.WeekMotherFragment;
 /**
  * Two fixed pages: the mother's week at 0 and the baby's week at 1.
  */
-public class MainPagerAdapter2 extends android.support.v13.app.b_2 {
+public class WeekPagerAdapter extends android.support.v13.app.b_2 {
 
-    public MainPagerAdapter2(FragmentManager fm) {
+    public WeekPagerAdapter(FragmentManager fm) {
         super(fm);
     }
 
