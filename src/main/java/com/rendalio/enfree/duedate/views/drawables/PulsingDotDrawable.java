@@ -22,7 +22,7 @@ public class PulsingDotDrawable extends DrawerArrowDrawable {
      * Upper limit of the value returned by getProgress(). The dot shrinks and fades linearly from full size
      * at 0 to nothing at this value.
      */
-    private static final float PULSE_DURATION = 0.05F;
+    private static final float PULSE_END_PROGRESS = 0.05F;
     public PulsingDotDrawable(Context context) {
         super(context);
         // Full radius at the start of a pulse. It also fixes the circle's centre, so the dot
@@ -39,26 +39,26 @@ public class PulsingDotDrawable extends DrawerArrowDrawable {
     private float computeRadius() {
         // If getProgress() returns 0.025, the result is 0.025 / 0.05 = 0.5, so the radius is half of full
         // size.
-        float normalValue = PULSE_DURATION - getProgress();
+        float normalValue = PULSE_END_PROGRESS - getProgress();
         if (normalValue < 0) {
             // -1 means the pulse is over, and draw() skips the dot.
             return -1;
         }
-        return radius * (normalValue / PULSE_DURATION);
+        return radius * (normalValue / PULSE_END_PROGRESS);
     }
 
     /**
      * Returns the appropriate alpha to be used for the next drawing operation.
      */
     private int computeAlpha() {
-        float normalValue = PULSE_DURATION - getProgress();
+        float normalValue = PULSE_END_PROGRESS - getProgress();
         if (normalValue < 0) {
             return -1;
         }
         // Uses the same ratio as computeRadius, so alpha and size fade together. A ratio of 0.5
         // gives (int) 127.5 = 127. The -1 case is never passed to the paint, because draw()
         // returns first.
-        return (int) ((normalValue / PULSE_DURATION) * 255);
+        return (int) ((normalValue / PULSE_END_PROGRESS) * 255);
     }
 
     /**
