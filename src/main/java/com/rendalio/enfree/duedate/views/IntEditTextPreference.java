@@ -34,13 +34,13 @@ public class IntEditTextPreference extends EditTextPreference {
 
         // Parsing as float first lets input like "3.7" be accepted and truncated to 3; an empty or
         // non-numeric entry is not stored, and the stored value stays.
-        int floatVal;
+        int intValue;
         try {
-            floatVal = (int) Float.parseFloat(value);
+            intValue = (int) Float.parseFloat(value);
         } catch (NumberFormatException e) {
             return false;
         }
-        return persistInt(floatVal);
+        return persistInt(intValue);
     }
 
 }
