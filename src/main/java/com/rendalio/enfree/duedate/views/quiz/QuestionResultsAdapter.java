@@ -14,7 +14,7 @@ import com.sromku.common.models.quiz.QuizCategory;
  * Lists the questions of a finished quiz together with their results; setQuiz must be called
  * first.
  */
-public class QuestionResultsAdapter extends android.widget.BaseAdapter {
+public class QuestionResultsAdapter extends BaseAdapter {
 
     private Quiz quiz;
     private QuizCategory category;

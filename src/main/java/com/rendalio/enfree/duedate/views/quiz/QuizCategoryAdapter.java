@@ -26,7 +26,7 @@ import java.util.LinkedList;
 /**
  * Lists quiz categories, each row showing its quizzes as finished, current and locked views.
  */
-public class QuizCategoryAdapter extends android.widget.BaseAdapter {
+public class QuizCategoryAdapter extends BaseAdapter {
 
     /**
      * Starts with an empty quizzer so getCount works before setQuizzer is called.
