@@ -114,7 +114,7 @@ public class QuizCurrentView extends LinearLayout {
             lockedPanel.setVisibility(VISIBLE);
             long timeMillis = quiz.getTimeToUnlock();
             // -9999 means no unlock time is known
-            if (timeMillis != -9999L) {
+            if (timeMillis != Quiz.UNDEF_TIME) {
                 setDurationBreakdown(timeMillis);
             }
 
