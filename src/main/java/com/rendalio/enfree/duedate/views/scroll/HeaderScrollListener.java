@@ -117,8 +117,6 @@ public class HeaderScrollListener implements AbsListView.OnScrollListener {
             headerOffset += -headerHeight + item0Top;
         }
 
-        headerOffset /= 1f;
-
         // reset
         if (headerOffset == 0) {
             resetHeader();
