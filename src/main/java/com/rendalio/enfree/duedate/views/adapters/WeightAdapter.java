@@ -93,8 +93,7 @@ public class WeightAdapter extends BaseAdapter {
                 formattedDelta = String.format("%s Loss", deltaString);
             }
 
-            String changeFull = formattedDelta;
-            changeText.setText(changeFull);
+            changeText.setText(formattedDelta);
         }
     }
 

@@ -53,8 +53,7 @@ public class WeekVideosBundleItemView extends FrameLayout {
      * for example an application context.
      */
     public static Activity findActivity(View view) {
-        Context rawContext = view.getContext();
-        Context context = rawContext;
+        Context context = view.getContext();
         Activity activity = null;
         while (context instanceof ContextWrapper) {
             if (context instanceof Activity) {
@@ -89,9 +88,7 @@ public class WeekVideosBundleItemView extends FrameLayout {
     }
 
     public void setVideo(final Video video) {
-        String title = video.title;
-
-        titleView.setText(title);
+        titleView.setText(video.title);
         descriptionView.setText(video.description);
         bottomView.setText(video.publisher + " • " + video.owner);
         setDurationString(video.duration);

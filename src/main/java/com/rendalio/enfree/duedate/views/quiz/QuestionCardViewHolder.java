@@ -53,8 +53,7 @@ public class QuestionCardViewHolder extends QuestionViewHolder {
         TextView text = (TextView) root.findViewById(textRes);
 
         ImageView image = (ImageView) root.findViewById(imageRes);
-        AnswerViewHolder viewHolder = new AnswerViewHolder(card, text, image);
-        return viewHolder;
+        return new AnswerViewHolder(card, text, image);
     }
 
     @Override
