@@ -171,10 +171,10 @@ public class Fab extends RelativeLayout {
             theme.resolveAttribute(R.attr.colorPrimary, typedValue, true);
 
             // The data is copied out before typedValue is reused for the next attribute.
-            final int collapse = typedValue.data;
+            final int primary = typedValue.data;
             theme.resolveAttribute(R.attr.colorPrimaryDark, typedValue, true);
 
-            final int expand = typedValue.data;
+            final int primaryDark = typedValue.data;
             final int white = getResources().getColor(R.color.white);
             final int gray = getResources().getColor(R.color.md_grey_800);
 
@@ -231,8 +231,8 @@ public class Fab extends RelativeLayout {
                 @Override
                 public void onAnimationStart(Animator animation) {
                     collapsedIcon.setVisibility(View.VISIBLE);
-                    mainButton.setColorNormal(collapse);
-                    mainButton.setColorPressed(expand);
+                    mainButton.setColorNormal(primary);
+                    mainButton.setColorPressed(primaryDark);
                 }
             });
 
