@@ -49,15 +49,15 @@ public class QuizzesHomeStatusView extends RelativeLayout {
         numberOfQuizzes.setText(Integer.toString(quizzer.mQuizzes.size()) + " Available");
         numberOfAnswered.setText(Integer.toString(quizzer.getNumAnswered()) + " Answered");
 
-        String n;
+        String count;
         // Gold count is shown twice, in a sentence and as a bare number; silver and bronze only as
         // numbers.
-        n = Integer.toString(quizzer.getNumByType(QuizMedal.GOLD));
-        goldText.setText(n + " Gold Medals");
-        goldNumber.setText(n);
-        n = Integer.toString(quizzer.getNumByType(QuizMedal.SILVER));
-        silverNumber.setText(n);
-        n = Integer.toString(quizzer.getNumByType(QuizMedal.BRONZE));
-        bronzeNumber.setText(n);
+        count = Integer.toString(quizzer.getNumByType(QuizMedal.GOLD));
+        goldText.setText(count + " Gold Medals");
+        goldNumber.setText(count);
+        count = Integer.toString(quizzer.getNumByType(QuizMedal.SILVER));
+        silverNumber.setText(count);
+        count = Integer.toString(quizzer.getNumByType(QuizMedal.BRONZE));
+        bronzeNumber.setText(count);
     }
 }
