@@ -16,8 +16,8 @@ public class ImageAdapter extends BaseAdapter {
 
     private String[] imageNames;
 
-    public ImageAdapter(Context c, String[] imageNames) {
-        context = c;
+    public ImageAdapter(Context context, String[] imageNames) {
+        this.context = context;
         this.imageNames = imageNames;
     }
 

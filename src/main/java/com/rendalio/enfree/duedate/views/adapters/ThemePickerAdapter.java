@@ -38,8 +38,8 @@ public class ThemePickerAdapter extends RecyclerView.Adapter<ThemePickerAdapter.
     }
 
     @Override
-    public void onBindViewHolder(ThemeViewHolder h, final int position) {
-        final ThemeView themeView = h.getThemeView();
+    public void onBindViewHolder(ThemeViewHolder holder, final int position) {
+        final ThemeView themeView = holder.getThemeView();
         themeView.setBackgroundColor(ThemeHelper.getPrimaryColorAt(themeView.getContext(), position));
         // Every bind resets the selected state, so a recycled tile never keeps another position's
         // highlight.
