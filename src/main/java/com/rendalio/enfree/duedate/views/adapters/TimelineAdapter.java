@@ -99,11 +99,11 @@ public class TimelineAdapter extends RecyclerView.Adapter<TimelineAdapter.Timeli
         int pos = 0;
         int headerPos = 0;
         int headerWeek = 0;
-        for (TimelineItem i : items) {
-            if (i.isHeader) {
+        for (TimelineItem row : items) {
+            if (row.isHeader) {
                 headerPos = pos;
-                headerWeek = i.week;
-            } else if (i.photo.id == id) {
+                headerWeek = row.week;
+            } else if (row.photo.id == id) {
                 break;
             }
             pos++;
@@ -151,13 +151,13 @@ public class TimelineAdapter extends RecyclerView.Adapter<TimelineAdapter.Timeli
         // if week exists
         if (weekKeys.contains(photo.week)) {
             int pos = 0;
-            for(TimelineItem i : items) {
+            for(TimelineItem row : items) {
                 // Inserts before the first photo of its week whose timestamp is older, which keeps
                 // newer photos first, or else before the next, smaller week's header.
-                if (i.isHeader && photo.week > i.week)
+                if (row.isHeader && photo.week > row.week)
                     break;
-                if (i.photo != null && photo.week >= i.photo.week) {
-                    if (photo.timestamp > i.photo.timestamp)
+                if (row.photo != null && photo.week >= row.photo.week) {
+                    if (photo.timestamp > row.photo.timestamp)
                         break;
                 }
                 pos++;
@@ -172,11 +172,11 @@ public class TimelineAdapter extends RecyclerView.Adapter<TimelineAdapter.Timeli
         // if week doesn't exist
         weekKeys.add(photo.week);
         int headerPos = 0;
-        for(TimelineItem i : items) {
-            if (i.isHeader) {
+        for(TimelineItem row : items) {
+            if (row.isHeader) {
                 // Headers are in descending week order, so the new week goes before the first
                 // header with a smaller week; if there is none it goes at the end.
-                if (photo.week > i.week)
+                if (photo.week > row.week)
                     break;
             }
             headerPos++;
