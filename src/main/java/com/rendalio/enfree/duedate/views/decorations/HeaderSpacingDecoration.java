@@ -17,8 +17,8 @@ public class HeaderSpacingDecoration extends RecyclerView.ItemDecoration {
 	private int spacing;
 	private final int minWidth;
 
-	public HeaderSpacingDecoration(Context context, int horizontalSpacing) {
-		this.spacing = horizontalSpacing;
+	public HeaderSpacingDecoration(Context context, int spacing) {
+		this.spacing = spacing;
 		// Kept as 96dp converted to pixels; getItemOffsets does not read it.
 		minWidth = UiHelper.dpToPx(context, 96);
 
