@@ -114,9 +114,9 @@ public class WeekDailyTipsBundleItemView extends FrameLayout {
                 tipArticle.body = dailyTip.tip;
                 tipArticle.headerImageUrl = imageUrl;
 
-                Intent tipArticleActivity = new Intent(v.getContext(), TipArticleActivity.class);
-                tipArticleActivity.putExtra("article", tipArticle);
-                v.getContext().startActivity(tipArticleActivity);
+                Intent intent = new Intent(v.getContext(), TipArticleActivity.class);
+                intent.putExtra("article", tipArticle);
+                v.getContext().startActivity(intent);
             }
         });
     }
