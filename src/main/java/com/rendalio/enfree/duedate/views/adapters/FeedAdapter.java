@@ -39,6 +39,7 @@ import com.sromku.common.feed.VideoItem;
 import com.sromku.common.feed.WeekInfoItem;
 import com.sromku.common.feed.WeightItem;
 import com.sromku.common.models.PregnancyInfo;
+import com.sromku.common.storage.FeedItem;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -55,7 +56,7 @@ public class FeedAdapter extends BaseAdapter {
      * Replaced wholesale by each finished load; empty until the first load completes, so the list
      * shows nothing at first.
      */
-    private List<FeedItem> items = new ArrayList<>();
+    private List<FeedRow> items = new ArrayList<>();
     /**
      * Article and video ids already counted by this adapter instance, so scrolling back over a
      * card does not count the same view twice.
@@ -84,7 +85,7 @@ public class FeedAdapter extends BaseAdapter {
         ServiceLocator.getDataStore().registerFeedObserver(changeListener);
     }
 
-    private FeedItem getItemAt(int position){
+    private FeedRow getItemAt(int position){
         return items.get(position);
     }
 
@@ -93,8 +94,8 @@ public class FeedAdapter extends BaseAdapter {
      * item's week seeds previousWeekId, so no title row is emitted before the first group; e.g.
      * items in weeks 12, 12, 13 give content, content, "Week 13", content.
      */
-    private List<FeedItem> buildItems(List<com.sromku.common.storage.FeedItem> list){
-        List<FeedItem> nextItems = new ArrayList<>();
+    private List<FeedRow> buildItems(List<FeedItem> list){
+        List<FeedRow> nextItems = new ArrayList<>();
 
         if (list == null || list.size() == 0){
             return nextItems;
@@ -109,19 +110,19 @@ public class FeedAdapter extends BaseAdapter {
         int previousWeekId = pregnancyInfo.getPassedWeeksTill(list.get(0).createdAt).weeks;
         int currentWeekId;
 
-        for (com.sromku.common.storage.FeedItem item : list) {
+        for (FeedItem item : list) {
             currentWeekId = pregnancyInfo.getPassedWeeksTill(item.createdAt).weeks;
 
             if (currentWeekId != previousWeekId){
                 previousWeekId = currentWeekId;
 
-                FeedItem week = new FeedItem();
+                FeedRow week = new FeedRow();
                 week.title = "Week "+previousWeekId;
                 nextItems.add(week);
             }
 
-            FeedItem contentItem = new FeedItem();
-            contentItem.descriptor = item;
+            FeedRow contentItem = new FeedRow();
+            contentItem.feedItem = item;
             contentItem.title = null;
 
             nextItems.add(contentItem);
@@ -178,7 +179,7 @@ public class FeedAdapter extends BaseAdapter {
     public int getItemViewType(int position) {
         // A null title marks a content row; any non-null title, even empty, is rendered as a
         // separator.
-        FeedItem item = getItemAt(position);
+        FeedRow item = getItemAt(position);
         if (item.title == null){
             return VIEW_TYPE_CONTENT;
         }
@@ -190,14 +191,14 @@ public class FeedAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View view = null;
-        FeedItem item = getItemAt(position);
+        FeedRow item = getItemAt(position);
 
         int type = getItemViewType(position);
 
         Context context = parent.getContext();
 
         if (type == VIEW_TYPE_CONTENT){
-            com.sromku.common.storage.FeedItem feedItem = item.descriptor;
+            FeedItem feedItem = item.feedItem;
 
             switch (feedItem.type){
                 case 1:{
@@ -452,26 +453,26 @@ public class FeedAdapter extends BaseAdapter {
     }
 
     /**
-     * A row is either a title (title set, descriptor null) or content (descriptor set, title
+     * A row is either a title (title set, feedItem null) or content (feedItem set, title
      * null).
      */
-    private class FeedItem {
+    private class FeedRow {
         // if title is null, then this is a content entry
-        com.sromku.common.storage.FeedItem descriptor;
+        FeedItem feedItem;
         String title;
     }
 
-    private class FeedLoadTask extends AsyncTask<Void, Void ,List<FeedItem>>{
+    private class FeedLoadTask extends AsyncTask<Void, Void ,List<FeedRow>>{
 
         /**
          * Runs off the main thread. Keeps only the listed content classes; other stored items are
          * dropped before grouping by week.
          */
-        protected List<FeedItem> loadItems(Void... voids) {
-            List<com.sromku.common.storage.FeedItem> feeds = ServiceLocator.getDataStore().getFeedList();
-            List<com.sromku.common.storage.FeedItem> items = new ArrayList<>();
+        protected List<FeedRow> loadItems(Void... voids) {
+            List<FeedItem> feeds = ServiceLocator.getDataStore().getFeedList();
+            List<FeedItem> items = new ArrayList<>();
 
-            for (com.sromku.common.storage.FeedItem feedItem : feeds) {
+            for (FeedItem feedItem : feeds) {
                 if (feedItem.content instanceof DailyTipItem){
                     items.add(feedItem);
                 }
@@ -505,7 +506,7 @@ public class FeedAdapter extends BaseAdapter {
          * Runs on the main thread. The saved list state is applied once, then both references are
          * cleared so later reloads keep the current scroll.
          */
-        protected void onItemsLoaded(List<FeedItem> result){
+        protected void onItemsLoaded(List<FeedRow> result){
             items = result;
             notifyDataSetChanged();
             if(listView != null && listState != null) {
@@ -516,12 +517,12 @@ public class FeedAdapter extends BaseAdapter {
         }
 
         @Override
-        protected List<FeedItem> doInBackground(Void[] params) {
+        protected List<FeedRow> doInBackground(Void[] params) {
             return this.loadItems(params);
         }
 
         @Override
-        protected void onPostExecute(List<FeedItem> result){
+        protected void onPostExecute(List<FeedRow> result){
             onItemsLoaded(result);
         }
     }
