@@ -31,6 +31,7 @@ import com.sromku.common.feed.ArticleContentDescriptor;
 import com.sromku.common.feed.ContentDescriptor;
 import com.sromku.common.feed.DailyTipItem;
 import com.sromku.common.feed.GalleryItem;
+import com.sromku.common.feed.Item;
 import com.sromku.common.feed.NewsItem;
 import com.sromku.common.feed.QuizzesPromotionItem;
 import com.sromku.common.feed.ThemeItem;
@@ -201,7 +202,7 @@ public class FeedAdapter extends BaseAdapter {
             FeedItem feedItem = item.feedItem;
 
             switch (feedItem.type){
-                case 1:{
+                case Item.TYPE_FACT:{
                     FactFeedCardView cardView = null;
 
                     if (convertView instanceof FactFeedCardView){
@@ -217,7 +218,7 @@ public class FeedAdapter extends BaseAdapter {
                     view = cardView;
                     break;
                 }
-                case 5:{
+                case Item.TYPE_DAILY_TIP:{
                     TipFeedCardView cardView = null;
 
                     if (convertView instanceof TipFeedCardView){
@@ -235,7 +236,7 @@ public class FeedAdapter extends BaseAdapter {
                     view = cardView;
                     break;
                 }
-                case 4:{
+                case Item.TYPE_WEEK_INFO:{
                     WeekInfoFeedCardView cardView = null;
 
                     if (convertView instanceof WeekInfoFeedCardView){
@@ -251,7 +252,7 @@ public class FeedAdapter extends BaseAdapter {
                     view = cardView;
                     break;
                 }
-                case 2:{
+                case Item.TYPE_VIDEO:{
                     VideoFeedCardView cardView = null;
 
                     if (convertView instanceof VideoFeedCardView){
@@ -278,7 +279,7 @@ public class FeedAdapter extends BaseAdapter {
 
                     break;
                 }
-                case 3:{
+                case Item.TYPE_GALLERY:{
                     GalleryFeedCardView cardView = null;
 
                     if (convertView instanceof GalleryFeedCardView){
@@ -294,7 +295,7 @@ public class FeedAdapter extends BaseAdapter {
                     view = cardView;
                     break;
                 }
-                case 10:{
+                case Item.TYPE_QUIZ:{
                     QuizFeedCardView cardView = null;
 
                     if (convertView instanceof QuizFeedCardView){
@@ -309,7 +310,7 @@ public class FeedAdapter extends BaseAdapter {
                     view = cardView;
                     break;
                 }
-                case 9:{
+                case Item.TYPE_WEIGHT:{
                     WeightFeedCardView cardView = null;
 
                     if (convertView instanceof WeightFeedCardView){
@@ -323,7 +324,7 @@ public class FeedAdapter extends BaseAdapter {
                     view = cardView;
                     break;
                 }
-                case 11:{
+                case Item.TYPE_QUIZZES_PROMOTION:{
                     QuizzesPromotionCardView cardView = null;
 
                     if (convertView instanceof QuizzesPromotionCardView){
@@ -336,7 +337,7 @@ public class FeedAdapter extends BaseAdapter {
                     view = cardView;
                     break;
                 }
-                case 6:{
+                case Item.TYPE_RAITING:{
                     RatingCardView cardView = null;
 
                     if (convertView instanceof RatingCardView){
@@ -350,7 +351,7 @@ public class FeedAdapter extends BaseAdapter {
 
                     break;
                 }
-                case 8:{
+                case Item.TYPE_ARTICLE:{
                     ChannelPostFeedCardView cardView = null;
 
                     if (convertView instanceof ChannelPostFeedCardView){
@@ -377,7 +378,7 @@ public class FeedAdapter extends BaseAdapter {
 
                     break;
                 }
-                case 7:{
+                case Item.TYPE_CHANNELS_PROMOTION:{
                     ChannelsPromotionCardView cardView = null;
 
                     if (convertView instanceof ChannelsPromotionCardView){
@@ -392,7 +393,7 @@ public class FeedAdapter extends BaseAdapter {
                     view = cardView;
                     break;
                 }
-                case 12:{
+                case Item.TYPE_THEME_PROMOTION:{
                     ThemeFeedCardView cardView = null;
 
                     if (convertView instanceof ThemeFeedCardView){
@@ -405,7 +406,7 @@ public class FeedAdapter extends BaseAdapter {
                     view = cardView;
                     break;
                 }
-                case 13:{
+                case Item.TYPE_NEWS_ARTICLES_PROMOTION:{
                     NewsFeedCardView cardView = null;
 
                     if (convertView instanceof NewsFeedCardView){
