@@ -112,9 +112,9 @@ public class QuizCategoryAdapter extends BaseAdapter {
                                     Bundle bundle = new Bundle();
                                     bundle.putString("QUIZ_ID_ARG", quiz.getIdAsString());
                                     bundle.putBoolean("EXTRA_ANIMATE_BACK", true);
-                                    Intent i = new Intent(view.getContext(), QuizActivity.class);
-                                    i.putExtras(bundle);
-                                    view.getContext().startActivity(i);
+                                    Intent intent = new Intent(view.getContext(), QuizActivity.class);
+                                    intent.putExtras(bundle);
+                                    view.getContext().startActivity(intent);
 
                         }
                     });
@@ -142,9 +142,9 @@ public class QuizCategoryAdapter extends BaseAdapter {
                         Bundle bundle = new Bundle();
                         bundle.putString("QUIZ_ID_ARG", quiz.getIdAsString());
                         bundle.putBoolean("EXTRA_ANIMATE_BACK", true);
-                        Intent i = new Intent(view.getContext(), QuizResultsActivity.class);
-                        i.putExtras(bundle);
-                        view.getContext().startActivity(i);
+                        Intent intent = new Intent(view.getContext(), QuizResultsActivity.class);
+                        intent.putExtras(bundle);
+                        view.getContext().startActivity(intent);
                     }
                 });
 
