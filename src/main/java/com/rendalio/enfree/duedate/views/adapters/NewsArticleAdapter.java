@@ -83,8 +83,8 @@ public class NewsArticleAdapter extends BaseAdapter implements Server.Response<A
         AppServices.getServer().getArticlesV2(page).execute();
     }
 
-    public void setFooter(FooterLoadingView footerWrapper){
-        this.footer = footerWrapper;
+    public void setFooter(FooterLoadingView footer){
+        this.footer = footer;
     }
 
     @Override
