@@ -130,7 +130,7 @@ public class VideoFeedCardView extends LinearLayout
         //load image; a video without a thumbnail shows the card without an image
         pendingRequest = thumbnail == null ? null : ServiceLocator.getDataHelper().getImageLoader().get(currentThumbnail, new ImageLoader.ImageListener() {
             @Override
-            public void onResponse(ImageLoader.ImageContainer imageContainer, boolean b) {
+            public void onResponse(ImageLoader.ImageContainer imageContainer, boolean isImmediate) {
                 // The loader may call back at once with a cached bitmap, and again once loaded; on
                 // the first call the bitmap can be null, and that call is skipped.
                 if (imageContainer.getBitmap() == null)

@@ -110,7 +110,7 @@ public class VideoRegularCardView extends LinearLayout
         //load image; a video without a thumbnail shows the card without an image
         pendingRequest = thumbnail == null ? null : ServiceLocator.getDataHelper().getImageLoader().get(currentThumbnail, new ImageLoader.ImageListener() {
             @Override
-            public void onResponse(ImageLoader.ImageContainer imageContainer, boolean b) {
+            public void onResponse(ImageLoader.ImageContainer imageContainer, boolean isImmediate) {
                 // Reads the field at callback time, so a later setVideo decides whether this
                 // response fades in. A first, cache-miss call without a bitmap is skipped.
                 if (imageContainer.getBitmap() == null)

@@ -68,7 +68,7 @@ public class ImageCardView extends CardView
         // can still overwrite the newer image.
         ServiceLocator.getDataHelper().getImageLoader().get(url, new ImageLoader.ImageListener() {
             @Override
-            public void onResponse(ImageLoader.ImageContainer imageContainer, boolean b) {
+            public void onResponse(ImageLoader.ImageContainer imageContainer, boolean isImmediate) {
                 // An image not in the cache is first answered without a bitmap
                 if (imageContainer.getBitmap() == null)
                 {

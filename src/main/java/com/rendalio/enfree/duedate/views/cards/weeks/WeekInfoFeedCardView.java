@@ -134,7 +134,7 @@ public class WeekInfoFeedCardView extends LinearLayout
             //load image
             leftRequest = ServiceLocator.getDataHelper().getImageLoader().get(thumbnails.get(0), new ImageLoader.ImageListener() {
                 @Override
-                public void onResponse(ImageLoader.ImageContainer imageContainer, boolean b) {
+                public void onResponse(ImageLoader.ImageContainer imageContainer, boolean isImmediate) {
 
                     // The slot is looked up at callback time; a first, cache-miss call without a
                     // bitmap is skipped.
@@ -187,7 +187,7 @@ public class WeekInfoFeedCardView extends LinearLayout
             //load image
             rightRequest = ServiceLocator.getDataHelper().getImageLoader().get(thumbnails.get(1), new ImageLoader.ImageListener() {
                 @Override
-                public void onResponse(ImageLoader.ImageContainer imageContainer, boolean b) {
+                public void onResponse(ImageLoader.ImageContainer imageContainer, boolean isImmediate) {
 
                     if (imageContainer.getBitmap() == null)
                     {
