@@ -68,7 +68,7 @@ public class QuizFeedCardView extends LinearLayout {
                 // Both buttons store quiz state 10 and a timestamp before dismissing; the left one
                 // also records a tracker event.
                 saveQuizState(10);
-                startQuiz();
+                dismissCard();
                 ServiceLocator.getTracker().trackEvent("pressed later from feed");
             }
         });
@@ -77,16 +77,16 @@ public class QuizFeedCardView extends LinearLayout {
             @Override
             public void onClick(View v) {
                 saveQuizState(10);
-                startQuiz();
+                dismissCard();
             }
         });
 
     }
 
     /**
-     * Despite its name, this does not open a quiz; it only dismisses the current feed card.
+     * Does not open a quiz; it only dismisses the current feed card.
      */
-    private void startQuiz() {
+    private void dismissCard() {
         AppServices.getStorage().getFeed()
                 .dismissCurrentCard();
     }
