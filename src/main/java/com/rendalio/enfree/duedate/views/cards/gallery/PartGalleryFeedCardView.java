@@ -45,8 +45,8 @@ public class PartGalleryFeedCardView extends LinearLayout {
                         - ServiceLocator.getImageHelper().dpToPixels(32); // card left+right size
         // One third of the width per small image. Example: 1080 px screen, 16 px padding, 32 dp as
         // 96 px gives 1080 - 32 - 96 = 952, so 317 px.
-        int spaceBetweenImages = totalAvailableWidth / 3; // total width divided by 3 parts (2 double + 1 single)
-        setImagePlaceholders(spaceBetweenImages);
+        int smallImageSize = totalAvailableWidth / 3; // total width divided by 3 parts (2 double + 1 single)
+        setImagePlaceholders(smallImageSize);
     }
 
     private ImageView createImageView(ViewGroup parent, int w, int h, int marginLeftDp, int marginTopDp) {
@@ -64,13 +64,12 @@ public class PartGalleryFeedCardView extends LinearLayout {
         return view;
     }
 
-    private void setImagePlaceholders(int spaceBetweenImages) {
+    private void setImagePlaceholders(int smallImageSize) {
         //
         // | 1 | 2 |
         // | 1 | 3 |
         //
 
-        int smallImageSize = spaceBetweenImages;
         int leftMargin = ServiceLocator.getImageHelper().dpToPixels(5);
 
         LinearLayoutCompat.LayoutParams params;

@@ -57,7 +57,7 @@ public class PartGalleryRegularImagesContainerView extends LinearLayout {
                         - ServiceLocator.getImageHelper().dpToPixels(12); // card left+right size
         // Each slot is a quarter of the width. setupImages subtracts the 5 dp left margin from
         // each side, so four slots plus margins fit the row.
-        int spaceBetweenImages = totalAvailableWidth / 4; // total width divided by 4 images
+        int slotSize = totalAvailableWidth / 4; // total width divided by 4 images
 
         TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, AttrIds.FabStyleable.PartGalleryRegularImagesContainerView, 0, 0);
         boolean hasCountHolder = false;
@@ -70,14 +70,14 @@ public class PartGalleryRegularImagesContainerView extends LinearLayout {
         }
 
         // setup images
-        setupImages(spaceBetweenImages, hasCountHolder);
+        setupImages(slotSize, hasCountHolder);
     }
 
-    private void setupImages(int spaceBetweenImages, boolean hasCountHolder) {
+    private void setupImages(int slotSize, boolean hasCountHolder) {
         int margin = ServiceLocator.getImageHelper().dpToPixels(5);
         // All four image views share one LayoutParams instance, and so does the count view.
         // Changing it for one view affects all of them.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(spaceBetweenImages - margin, spaceBetweenImages - margin);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(slotSize - margin, slotSize - margin);
         params.setMargins(margin, 0, 0, 0);
 
         for (int i = 0; i < 4; i++) {
