@@ -46,15 +46,15 @@ public class PartWeekInfoFeedCardView extends LinearLayout
     /**
      * Margins are in dp and converted here; the first is the left margin, the second the top one.
      */
-    private ImageView createThumbnail(ViewGroup parent, int width, int height, final int firstMargin, final int secondMargin)
+    private ImageView createThumbnail(ViewGroup parent, int width, int height, final int marginLeftDp, final int marginTopDp)
     {
         final ImageView imageView = new ImageView(getContext());
 
         //layout params
-        final int firstMarginInPx = ServiceLocator.getImageHelper().dpToPixels(firstMargin);
-        final int secondMarginInPx = ServiceLocator.getImageHelper().dpToPixels(secondMargin);
+        final int marginLeft = ServiceLocator.getImageHelper().dpToPixels(marginLeftDp);
+        final int marginTop = ServiceLocator.getImageHelper().dpToPixels(marginTopDp);
         final LayoutParams layoutParams = new LayoutParams(width, height);
-        layoutParams.setMargins(firstMarginInPx, secondMarginInPx, 0, 0);
+        layoutParams.setMargins(marginLeft, marginTop, 0, 0);
         imageView.setLayoutParams(layoutParams);
         imageView.setAdjustViewBounds(true);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
