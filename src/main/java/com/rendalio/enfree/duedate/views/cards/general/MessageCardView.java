@@ -46,9 +46,9 @@ public class MessageCardView extends LinearLayout {
     }
 
     /**
-     * content is a string resource id, not text, so setText resolves it from resources.
+     * messageRes is a string resource id, not text, so setText resolves it from resources.
      */
-    public void setMessage(int content) {
-        messageView.setText(content);
+    public void setMessage(int messageRes) {
+        messageView.setText(messageRes);
     }
 }
