@@ -134,13 +134,11 @@ public class ChannelPostRegularCardView extends LinearLayout {
 			coverView.setVisibility(GONE);
 		}
 
-		int views = article.getViews();
 		// likesView shows the view count, formatted with Locale.US: 1200 gives "1200".
-		likesView.setText(String.format(Locale.US, "%d", views));
+		likesView.setText(String.format(Locale.US, "%d", article.getViews()));
 
 		// The pattern uses the default locale for month names, for example "Mar 05".
-		String date = new SimpleDateFormat("MMM dd").format(article.createdAt);
-		dateView.setText(date);
+		dateView.setText(new SimpleDateFormat("MMM dd").format(article.createdAt));
 	}
 
 }

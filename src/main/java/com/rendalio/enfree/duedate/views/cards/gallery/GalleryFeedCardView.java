@@ -100,14 +100,11 @@ public class GalleryFeedCardView extends LinearLayout {
         }
 
         if (dbImageIds.size() > 1) {
-            Long topId = dbImageIds.get(0);
-            new ImageLoadTask(galleryPart.getImageTop()).execute(topId);
-            Long bottomId = dbImageIds.get(1);
-            new ImageLoadTask(galleryPart.getImageBottom()).execute(bottomId);
+            new ImageLoadTask(galleryPart.getImageTop()).execute(dbImageIds.get(0));
+            new ImageLoadTask(galleryPart.getImageBottom()).execute(dbImageIds.get(1));
         } else if (dbImageIds.size() > 0) {
             galleryPart.getImageTop().setImageBitmap(null);
-            Long bottomId = dbImageIds.get(0);
-            new ImageLoadTask(galleryPart.getImageBottom()).execute(bottomId);
+            new ImageLoadTask(galleryPart.getImageBottom()).execute(dbImageIds.get(0));
         }
     }
 

@@ -72,8 +72,7 @@ public class GalleryRegularCardView extends LinearLayout {
 
         // The count sets row visibility right away, while the items arrive later. If the two
         // numbers differ, rows can show empty or hide loaded images.
-        int photosNum = ServiceLocator.getDataStore().getCounterValue(week);
-        setImages(photosNum);
+        setImages(ServiceLocator.getDataStore().getCounterValue(week));
 
         // fetch and render; an earlier week's load still running is dropped
         if (loadTask != null) {
@@ -100,8 +99,7 @@ public class GalleryRegularCardView extends LinearLayout {
                         // With more than 12 items the twelfth slot becomes the count. Example: 15
                         // items give a count of 15 - 11 = 4, covering items 12 through 15.
                         if (itemsCount > 12 && i == 11) {
-                            int moreCount = itemsCount - 11;
-                            bottomContainer.setMoreCount(moreCount);
+                            bottomContainer.setMoreCount(itemsCount - 11);
                             continue;
                         }
                         container = bottomContainer;

@@ -106,12 +106,10 @@ public class WeekInfoFeedCardView extends LinearLayout
         else
         {
             youView.setVisibility(VISIBLE);
-            final String youTitle = appPreferences.getYouChangeTo();
-            youView.setText(youTitle + ": " + contentDescriptor.getShe());
+            youView.setText(appPreferences.getYouChangeTo() + ": " + contentDescriptor.getShe());
         }
 
-        final String babyTitle = appPreferences.getBabyChangeTo();
-        babyView.setText(babyTitle + ": " + contentDescriptor.getBaby());
+        babyView.setText(appPreferences.getBabyChangeTo() + ": " + contentDescriptor.getBaby());
 
         //download thumbnails
         final List<String> thumbnails = contentDescriptor.getThumbnails();
