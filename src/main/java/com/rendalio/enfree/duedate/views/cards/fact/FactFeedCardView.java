@@ -38,8 +38,7 @@ public class FactFeedCardView extends LinearLayout {
 
     public FactFeedCardView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        LayoutInflater inflater = LayoutInflater.from(ServiceLocator.getContext());
-        inflater.inflate(R.layout.view_fact_feed, this, true);
+        LayoutInflater.from(ServiceLocator.getContext()).inflate(R.layout.view_fact_feed, this, true);
         this.contentText = (TextView) this.findViewById(R.id.content);
         this.titleText = (TextView) this.findViewById(R.id.title);
         this.providerText = (TextView) this.findViewById(R.id.provider);

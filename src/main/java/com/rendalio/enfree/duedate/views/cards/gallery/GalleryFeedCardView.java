@@ -40,8 +40,7 @@ public class GalleryFeedCardView extends LinearLayout {
 
     public GalleryFeedCardView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        LayoutInflater inflater = LayoutInflater.from(ServiceLocator.getContext());
-        inflater.inflate(R.layout.view_gallery_feed, this, true);
+        LayoutInflater.from(ServiceLocator.getContext()).inflate(R.layout.view_gallery_feed, this, true);
         galleryPart = (PartGalleryFeedCardView) findViewById(R.id.gallery_part);
         weekNumText = (TextView) findViewById(R.id.week_num);
 

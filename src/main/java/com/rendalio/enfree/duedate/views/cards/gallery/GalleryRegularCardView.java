@@ -38,8 +38,7 @@ public class GalleryRegularCardView extends LinearLayout {
 
     public GalleryRegularCardView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        LayoutInflater inflater = LayoutInflater.from(ServiceLocator.getContext());
-        inflater.inflate(R.layout.view_gallery_regular, this, true);
+        LayoutInflater.from(ServiceLocator.getContext()).inflate(R.layout.view_gallery_regular, this, true);
         weekNumText = (TextView) findViewById(R.id.week_num);
         topContainer = (PartGalleryRegularImagesContainerView) findViewById(R.id.images_container_top);
         centerContainer = (PartGalleryRegularImagesContainerView) findViewById(R.id.images_container_center);
