@@ -49,11 +49,11 @@ public class PartGalleryFeedCardView extends LinearLayout {
         setImagePlaceholders(smallImageSize);
     }
 
-    private ImageView createImageView(ViewGroup parent, int w, int h, int marginLeftDp, int marginTopDp) {
+    private ImageView createImageView(ViewGroup parent, int width, int height, int marginLeftDp, int marginTopDp) {
         ImageView view = new ImageView(getContext());
         int left = ServiceLocator.getImageHelper().dpToPixels(marginLeftDp);
         int top = ServiceLocator.getImageHelper().dpToPixels(marginTopDp);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(w, h);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, height);
         params.setMargins(left, top, 0, 0);
         view.setLayoutParams(params);
         view.setAdjustViewBounds(true);
