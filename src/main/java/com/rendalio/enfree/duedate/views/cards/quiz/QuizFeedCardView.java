@@ -112,8 +112,6 @@ public class QuizFeedCardView extends LinearLayout {
 
         // quiz items
         quizNameView.setText(quizItem.mQuizName);
-        // If mQuizNumQuestions is an int, setText treats it as a string resource id rather than
-        // the number itself.
         numQuestionsView.setText(quizItem.mQuizNumQuestions);
         quizImageLoader.load(quizItem.mQuizImage);
 
