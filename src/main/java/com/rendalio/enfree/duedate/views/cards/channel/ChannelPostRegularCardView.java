@@ -118,8 +118,7 @@ public class ChannelPostRegularCardView extends LinearLayout {
 					coverView.setImageBitmap(response.getBitmap());
 					imageRequest = null;
 					if (isVideo) {
-						// The play icon is shown only after the cover loads; it is never hidden
-						// again on rebind.
+						// The play icon is shown only after the cover loads.
 						playButton.setVisibility(VISIBLE);
 					}
 				}
