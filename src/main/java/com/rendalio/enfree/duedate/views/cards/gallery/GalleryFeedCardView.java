@@ -40,8 +40,7 @@ public class GalleryFeedCardView extends LinearLayout {
 
     public GalleryFeedCardView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        LayoutInflater inflater = LayoutInflater.from(ServiceLocator.getContext());
-        inflater.inflate(R.layout.view_gallery_feed, this, true);
+        LayoutInflater.from(ServiceLocator.getContext()).inflate(R.layout.view_gallery_feed, this, true);
         galleryPart = (PartGalleryFeedCardView) findViewById(R.id.gallery_part);
         weekNumText = (TextView) findViewById(R.id.week_num);
 
@@ -100,14 +99,11 @@ public class GalleryFeedCardView extends LinearLayout {
         }
 
         if (dbImageIds.size() > 1) {
-            Long topId = dbImageIds.get(0);
-            new ImageLoadTask(galleryPart.getImageTop()).execute(topId);
-            Long bottomId = dbImageIds.get(1);
-            new ImageLoadTask(galleryPart.getImageBottom()).execute(bottomId);
+            new ImageLoadTask(galleryPart.getImageTop()).execute(dbImageIds.get(0));
+            new ImageLoadTask(galleryPart.getImageBottom()).execute(dbImageIds.get(1));
         } else if (dbImageIds.size() > 0) {
             galleryPart.getImageTop().setImageBitmap(null);
-            Long bottomId = dbImageIds.get(0);
-            new ImageLoadTask(galleryPart.getImageBottom()).execute(bottomId);
+            new ImageLoadTask(galleryPart.getImageBottom()).execute(dbImageIds.get(0));
         }
     }
 

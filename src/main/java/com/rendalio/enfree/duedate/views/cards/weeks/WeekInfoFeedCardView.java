@@ -106,12 +106,10 @@ public class WeekInfoFeedCardView extends LinearLayout
         else
         {
             youView.setVisibility(VISIBLE);
-            final String youTitle = appPreferences.getYouChangeTo();
-            youView.setText(youTitle + ": " + contentDescriptor.getShe());
+            youView.setText(appPreferences.getYouChangeTo() + ": " + contentDescriptor.getShe());
         }
 
-        final String babyTitle = appPreferences.getBabyChangeTo();
-        babyView.setText(babyTitle + ": " + contentDescriptor.getBaby());
+        babyView.setText(appPreferences.getBabyChangeTo() + ": " + contentDescriptor.getBaby());
 
         //download thumbnails
         final List<String> thumbnails = contentDescriptor.getThumbnails();
@@ -134,7 +132,7 @@ public class WeekInfoFeedCardView extends LinearLayout
             //load image
             leftRequest = ServiceLocator.getDataHelper().getImageLoader().get(thumbnails.get(0), new ImageLoader.ImageListener() {
                 @Override
-                public void onResponse(ImageLoader.ImageContainer imageContainer, boolean b) {
+                public void onResponse(ImageLoader.ImageContainer imageContainer, boolean isImmediate) {
 
                     // The slot is looked up at callback time; a first, cache-miss call without a
                     // bitmap is skipped.
@@ -187,7 +185,7 @@ public class WeekInfoFeedCardView extends LinearLayout
             //load image
             rightRequest = ServiceLocator.getDataHelper().getImageLoader().get(thumbnails.get(1), new ImageLoader.ImageListener() {
                 @Override
-                public void onResponse(ImageLoader.ImageContainer imageContainer, boolean b) {
+                public void onResponse(ImageLoader.ImageContainer imageContainer, boolean isImmediate) {
 
                     if (imageContainer.getBitmap() == null)
                     {
