@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Base for one feed decision: subclasses gather their inputs, then execute2 runs the three decide
+ * Base for one feed decision: subclasses gather their inputs, then decide runs the three decide
  * steps and reports the collected lists to the listener.
  */
 public abstract class BaseDecisionTask implements DecisionResult {
@@ -46,7 +46,7 @@ public abstract class BaseDecisionTask implements DecisionResult {
      * Order is new, updated, deleted; the listener must be set before this runs or onResult fails
      * on null.
      */
-    protected void execute2() {
+    protected void decide() {
         decideNew();
 
         decideUpdated();

@@ -217,7 +217,7 @@ public class DailyTipTask extends BaseDecisionTask implements Server.Response {
         public void tryRunDecision() {
             if (!this.executed && this.prepared && this.responded) {
                 this.executed = true;
-                execute3();
+                startDecision();
             }
         }
     }

@@ -317,7 +317,7 @@ public class GalleryTask extends BaseDecisionTask {
             if (!this.executed && this.prepared && this.responded) {
                 this.executed = true;
 
-                execute3();
+                startDecision();
             }
         }
     }

@@ -90,7 +90,7 @@ public class NewsTask extends BaseDecisionTask {
          */
         public void tryRunDecision() {
             if (this.prefs != null && this.items != null) {
-                execute3();
+                startDecision();
             }
         }
     }

@@ -141,7 +141,7 @@ public abstract class PromotionTask extends BaseDecisionTask {
             if (!this.responded && this.prepared) {
 
                 this.responded = true;
-                execute3();
+                startDecision();
             }
         }
     }

@@ -1,7 +1,7 @@
 package com.sromku.decision;
 
 /**
- * Holds a task so that state classes can start its decision through execute3.
+ * Holds a task so that state classes can start its decision through startDecision.
  */
 public abstract class TaskStateBase {
 
@@ -11,7 +11,7 @@ public abstract class TaskStateBase {
         this.task = task;
     }
 
-    protected void execute3() {
-        this.task.execute2();
+    protected void startDecision() {
+        this.task.decide();
     }
 }

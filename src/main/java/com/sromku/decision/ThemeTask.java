@@ -86,7 +86,7 @@ public class ThemeTask extends BaseDecisionTask {
          */
         public void tryRunDecision() {
             if (this.prefs != null && this.items != null) {
-                execute3();
+                startDecision();
             }
         }
     }

@@ -260,7 +260,7 @@ public class VideoSuggestion extends BaseDecisionTask implements Server.Response
         public void tryExecute() {
             if (!done && requested && responded) {
                 done = true;
-                execute3();
+                startDecision();
             }
         }
     }

@@ -198,7 +198,7 @@ public class WeekInfoSuggestion extends BaseDecisionTask implements Server.Respo
         public void tryExecute() {
             if (!done && requested && responded) {
                 done = true;
-                execute3();
+                startDecision();
             }
         }
     }

@@ -33,7 +33,7 @@ public class WeightSuggestion extends BaseDecisionTask {
 
         public void tryExecute() {
             if (prefs != null && sharedItems != null && weights != null) {
-                execute3();
+                startDecision();
             }
         }
     }
