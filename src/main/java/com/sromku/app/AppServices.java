@@ -48,9 +48,9 @@ public class AppServices
         return sInstance.getServices().getServer();
     }
 
-    public static DecisionEngine getStorage()
+    public static DecisionEngine getDecisionEngine()
     {
-        return sInstance.getServices().getStorage();
+        return sInstance.getServices().getDecisionEngine();
     }
 
     public static DailyTipNotifier getTipNotifier()
@@ -76,7 +76,7 @@ public class AppServices
     private class ServiceRegistry
     {
         private final Server server;
-        private final DecisionEngine storage;
+        private final DecisionEngine decisionEngine;
         private final ContextHolder contextHolder;
         private final ViewCounter viewCounter;
         private final DailyTipNotifier tipNotifier;
@@ -95,7 +95,7 @@ public class AppServices
             API.newInstance(context, "home");
             ServiceHolder.getInstance(context, "home");
             server = API.getServer();
-            storage = new DecisionEngine(context);
+            decisionEngine = new DecisionEngine(context);
             contextHolder = new ContextHolder(context);
             viewCounter = new ViewCounter(context);
             tipNotifier = new DailyTipNotifier(context);
@@ -109,9 +109,9 @@ public class AppServices
             return server;
         }
 
-        DecisionEngine getStorage()
+        DecisionEngine getDecisionEngine()
         {
-            return storage;
+            return decisionEngine;
         }
 
         ViewCounter getViewCounter()

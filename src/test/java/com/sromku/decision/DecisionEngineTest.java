@@ -69,7 +69,7 @@ public class DecisionEngineTest {
     /** Runs the decisions as the feed does and waits for them to be stored. */
     private TreeSet<Integer> update() throws InterruptedException {
         int before = feedChanges.get();
-        AppServices.getStorage().getUpdater().update();
+        AppServices.getDecisionEngine().getUpdater().update();
         on.idleUntil(() -> feedChanges.get() > before);
         return types();
     }
@@ -116,7 +116,7 @@ public class DecisionEngineTest {
         prefs.putInt("weight_state", 10);
         prefs.putLong("weight_last_suggested", System.currentTimeMillis());
 
-        AppServices.getStorage().getFeed().dismissCurrentCard();
+        AppServices.getDecisionEngine().getFeed().dismissCurrentCard();
         on.idleUntil(() -> !types().contains(9) && !types().contains(11));
         assertEquals(0, prefs.getInt("weight_state", -1));
 

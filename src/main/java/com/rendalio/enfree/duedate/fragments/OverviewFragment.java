@@ -84,7 +84,7 @@ public class OverviewFragment
             AppServices.getServer().registerUserResponse(this);
             AppServices.getServer().newUser().execute();
         } else {
-            AppServices.getStorage().getUpdater().update();
+            AppServices.getDecisionEngine().getUpdater().update();
         }
         scheduleRefreshStop();
     }
@@ -99,7 +99,7 @@ public class OverviewFragment
         // attempt can still be handled.
         if (userObj != null && userObj.accessToken != null) {
             AppServices.getServer().unregisterUserResponse(this);
-            AppServices.getStorage().getUpdater().update();
+            AppServices.getDecisionEngine().getUpdater().update();
             scheduleRefreshStop();
             SyncWorker.schedulePeriodicSync();
             SyncWorker.runSyncOnce();
@@ -184,7 +184,7 @@ public class OverviewFragment
                 }
             });
         } else {
-            AppServices.getStorage().getUpdater().update();
+            AppServices.getDecisionEngine().getUpdater().update();
         }
 
         // After screen rotation we will set the 'header'

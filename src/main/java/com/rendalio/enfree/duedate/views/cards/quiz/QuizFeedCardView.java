@@ -87,7 +87,7 @@ public class QuizFeedCardView extends LinearLayout {
      * Despite its name, this does not open a quiz; it only dismisses the current feed card.
      */
     private void startQuiz() {
-        AppServices.getStorage().getFeed()
+        AppServices.getDecisionEngine().getFeed()
                 .dismissCurrentCard();
     }
 

@@ -178,7 +178,7 @@ public class RatingCardView extends LinearLayout {
     }
 
     private void dismissCard() {
-        AppServices.getStorage().getFeed()
+        AppServices.getDecisionEngine().getFeed()
                 .dismissCurrentCard();
     }
 

@@ -53,7 +53,7 @@ public class WeightFeedCardView extends LinearLayout {
                 .putInt("weight_state", state);
         ServiceLocator.getDataStore().getSettings()
                 .putLong("weight_last_suggested", Calendar.getInstance().getTimeInMillis());
-        AppServices.getStorage().getFeed()
+        AppServices.getDecisionEngine().getFeed()
                 .dismissCurrentCard();
     }
 }
