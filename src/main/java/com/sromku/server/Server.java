@@ -214,7 +214,7 @@ public class Server {
         return mClientInfo;
     }
 
-    public ServerRequest getDailyTip(int id) {
+    public ServerRequest getDailyTip(int day) {
 
         // if no access token, then return dummy request
         if (!ServiceLocator.getDataStore().getSession().hasAccessToken()) {
@@ -222,10 +222,10 @@ public class Server {
             return new DummyRequest();
         }
 
-        return new GetDailyTipRequest(id, this);
+        return new GetDailyTipRequest(day, this);
     }
 
-    public ServerRequest getDailyTips(int weekId) {
+    public ServerRequest getDailyTips(int week) {
 
         // if no access token, then return dummy request
         if (!ServiceLocator.getDataStore().getSession().hasAccessToken()) {
@@ -233,7 +233,7 @@ public class Server {
             return new DummyRequest();
         }
 
-        return new GetDailyTipsRequest(weekId, this);
+        return new GetDailyTipsRequest(week, this);
     }
 
     public ServerRequest getFacts() {
@@ -273,52 +273,52 @@ public class Server {
     }
 
     /**
-     * Get the videos from specified page
+     * Get the videos of the specified week
      * 
-     * @param page
+     * @param week
      * @return
      */
-    public ServerRequest getVideos(int page) {
+    public ServerRequest getVideos(int week) {
         // if no access token, then return dummy request
         if (!ServiceLocator.getDataStore().getSession().hasAccessToken()) {
             onRespose((Video[]) null, true, "No access token", null);
             return new DummyRequest();
         }
 
-        return new GetVideosRequest(page, this);
+        return new GetVideosRequest(week, this);
     }
 
     /**
-     * Get the videos from specified page and size
+     * Get the videos of the specified week and page
      * 
+     * @param week
      * @param page
-     * @param pageSize
      * @return
      */
-    public ServerRequest getVideos(int page, int pageSize) {
+    public ServerRequest getVideos(int week, int page) {
         // if no access token, then return dummy request
         if (!ServiceLocator.getDataStore().getSession().hasAccessToken()) {
             onRespose((Video[]) null, true, "No access token", null);
             return new DummyRequest();
         }
 
-        return new GetVideosRequest(page, pageSize, this);
+        return new GetVideosRequest(week, page, this);
     }
 
     /**
      * Retrieve the week info
      * 
-     * @param userId To get the information for.
+     * @param week To get the information for.
      * @return {@link GetWeekInfoRequest}
      */
-    public ServerRequest getWeekInfo(int userId) {
+    public ServerRequest getWeekInfo(int week) {
         // if no access token, then return dummy request
         if (!ServiceLocator.getDataStore().getSession().hasAccessToken()) {
             onRespose((WeekInfo) null, true, "No access token");
             return new DummyRequest();
         }
 
-        return new GetWeekInfoRequest(userId, this);
+        return new GetWeekInfoRequest(week, this);
     }
 
     /**
