@@ -594,7 +594,7 @@ public class Server {
      * Adding the same listener twice has no effect, so it is notified only once per result; the
      * argument is returned for chaining.
      */
-    public Response<ArticleV2[]> registeArticleV2Response(Response<ArticleV2[]> response) {
+    public Response<ArticleV2[]> registerArticleV2Response(Response<ArticleV2[]> response) {
         synchronized (mArticlesV2Response) {
             if (!mArticlesV2Response.contains(response)) {
                 mArticlesV2Response.add(response);

@@ -92,7 +92,7 @@ public class ServerTest {
         Heard<Video[]> videos = new Heard<>();
         server.registerVideosResponse(videos);
         Heard<ArticleV2[]> news = new Heard<>();
-        server.registeArticleV2Response(news);
+        server.registerArticleV2Response(news);
         Heard<QuizCategory[]> quizzes = new Heard<>();
         server.registerQuizzesResponse(quizzes);
         Heard<Channel[]> channels = new Heard<>();

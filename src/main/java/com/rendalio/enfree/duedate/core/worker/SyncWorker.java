@@ -77,7 +77,7 @@ public class SyncWorker extends Worker {
         articlesResponse = new ArticlesResponseHandler(once);
         // The handler keeps the once flag, which picks between a UI bus event and a system
         // notification.
-        AppServices.getServer().registeArticleV2Response(articlesResponse);
+        AppServices.getServer().registerArticleV2Response(articlesResponse);
 
         // Only the first page is fetched, so new articles beyond that page are not counted.
         final int PAGE_NUMBER_1 = 1;

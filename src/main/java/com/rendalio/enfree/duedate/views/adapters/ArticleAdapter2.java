@@ -31,7 +31,7 @@ public class ArticleAdapter2 extends BaseAdapter implements Server.Response<Arti
     private FooterLoadingView footer;
 
     public ArticleAdapter2(){
-        AppServices.getServer().registeArticleV2Response(this);
+        AppServices.getServer().registerArticleV2Response(this);
         AppServices.getServer().getArticlesV2(1).execute();
     }
 
