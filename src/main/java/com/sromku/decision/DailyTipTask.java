@@ -59,8 +59,8 @@ public class DailyTipTask extends BaseDecisionTask implements Server.Response {
     private FeedItem findItemForDay(List<FeedItem> items, int day) {
 
         for (FeedItem item : items) {
-            int i = PregnancyInfo.getDay(item.createdAt);
-            if (i == day) {
+            int itemDay = PregnancyInfo.getDay(item.createdAt);
+            if (itemDay == day) {
                 return item;
             }
         }

@@ -51,17 +51,17 @@ public class GalleryTask extends BaseDecisionTask {
         List<Long> imageIds = new ArrayList<>();
 
         int i = 0;
-        for (GalleryItem2 imageIssue2 : this.state.images) {
+        for (GalleryItem2 image : this.state.images) {
 
             if (i == upToItems) {
                 break;
             }
 
-            if (createdAtWeek == imageIssue2.week) {
-                imageIds.add(imageIssue2.id);
+            if (createdAtWeek == image.week) {
+                imageIds.add(image.id);
                 i++;
             }
-            else if (createdAtWeek > imageIssue2.week) {
+            else if (createdAtWeek > image.week) {
                 break;
             }
         }
@@ -230,13 +230,13 @@ public class GalleryTask extends BaseDecisionTask {
         List<Long> imageIds = new ArrayList<>();
 
         // The newest 2 are taken; with no images stored the list is empty, not null.
-        for (GalleryItem2 imageIssue2 : images) {
+        for (GalleryItem2 image : images) {
 
             if (n == 2) {
                 break;
             }
 
-            imageIds.add(imageIssue2.id);
+            imageIds.add(image.id);
 
             n++;
         }

@@ -45,9 +45,9 @@ public class NewsTask extends BaseDecisionTask {
         }
 
         AppPreferences prefs = ServiceLocator.getDataStore().getSettings();
-        String themeValue = prefs.getString("last_seen_articles_v2_key", null);
+        String lastSeenArticles = prefs.getString("last_seen_articles_v2_key", null);
 
-        if (themeValue != null) {
+        if (lastSeenArticles != null) {
             log("User already saw the news screen");
             return;
         }

@@ -150,11 +150,11 @@ public class VideoSuggestion extends BaseDecisionTask implements Server.Response
     }
 
     @Override
-    public void onResponse(Video[] videos, Map errors) {
-        handleVideos(videos, errors);
+    public void onResponse(Video[] videos, Map extras) {
+        handleVideos(videos, extras);
     }
 
-    public void handleVideos(Video[] videos, Map<String, String> keysResult) {
+    public void handleVideos(Video[] videos, Map<String, String> extras) {
         AppServices.getServer().unregisterVideosResponse(this);
         state.videos = videos;
         state.responded = true;
@@ -183,16 +183,16 @@ public class VideoSuggestion extends BaseDecisionTask implements Server.Response
             reason = "1 Video was already shared today, we won't share more";
         } else {
             List<Video> eligible = filterEligible(unshared);
-            int q = countSharedThisWeek(state.sharedItems);
-            int toAdd = (int) Math.ceil((float) unshared.size() / pregnancyInfo.getRemainedWeeks().weeks) - (eligible.size() + q);
+            int sharedThisWeek = countSharedThisWeek(state.sharedItems);
+            int toAdd = (int) Math.ceil((float) unshared.size() / pregnancyInfo.getRemainedWeeks().weeks) - (eligible.size() + sharedThisWeek);
             if (toAdd > 0) {
                 addVideos(eligible, unshared, toAdd);
             }
             log(String.format(Locale.US, "Average number of videos to share per week %d, number of new videos that must be shared this week: %d, number of videos that already shared this week: %d",
-                    (int) Math.ceil((float) unshared.size() / pregnancyInfo.getRemainedWeeks().weeks), eligible.size(), q));
+                    (int) Math.ceil((float) unshared.size() / pregnancyInfo.getRemainedWeeks().weeks), eligible.size(), sharedThisWeek));
             if (eligible.size() > 0) {
                 long WEEK_IN_MILLIS = 60 * 60 * 24 * 7 * 1000;
-                long videoInWeek = WEEK_IN_MILLIS / (eligible.size() + q);
+                long videoInWeek = WEEK_IN_MILLIS / (eligible.size() + sharedThisWeek);
                 long weekStartTime = DateUtils.startOfDaysAgo(DateUtils.now(), pregnancyInfo.getPassedWeeks().days).getTime();
                 long spentTime = DateUtils.currentTimeMillis() - weekStartTime;
                 // count the share slots that have passed since the week started
@@ -205,8 +205,8 @@ public class VideoSuggestion extends BaseDecisionTask implements Server.Response
                         DateUtils.format2(new Date(weekStartTime), "yyyy-MM-dd HH:mm:ss a zzz"),
                         videosSpent,
                         DateUtils.format2(new Date(weekStartTime + videoInWeek * videosSpent), "yyyy-MM-dd HH:mm:ss a zzz")));
-                if (videosSpent > q) {
-                    for (int i = 0; i < (videosSpent - q); i++) {
+                if (videosSpent > sharedThisWeek) {
+                    for (int i = 0; i < (videosSpent - sharedThisWeek); i++) {
                         if (eligible.size() > i) {
                             shouldShow = true;
                             videoItem = eligible.get(i);

@@ -53,18 +53,18 @@ public class WeekInfoSuggestion extends BaseDecisionTask implements Server.Respo
 
     private List<String> pickThumbnails(WeekInfo weekInfo) {
         List<String> result = new ArrayList<String>();
-        List<WeekInfo.UrlDescriptor> m1 = weekInfo.weekImages;
-        List<WeekInfo.UrlDescriptor> m3 = weekInfo.babyLooksLike;
+        List<WeekInfo.UrlDescriptor> weekImages = weekInfo.weekImages;
+        List<WeekInfo.UrlDescriptor> babyLooksLike = weekInfo.babyLooksLike;
 
-        if (m1 != null) {
-            Collections.shuffle(m1);
+        if (weekImages != null) {
+            Collections.shuffle(weekImages);
         } else {
-            m1 = new ArrayList<WeekInfo.UrlDescriptor>();
+            weekImages = new ArrayList<WeekInfo.UrlDescriptor>();
         }
-        if (m3 != null) {
-            Collections.shuffle(m3);
+        if (babyLooksLike != null) {
+            Collections.shuffle(babyLooksLike);
         } else {
-            m3 = new ArrayList<WeekInfo.UrlDescriptor>();
+            babyLooksLike = new ArrayList<WeekInfo.UrlDescriptor>();
         }
 
         // take images from both lists in turn, at most two in total
@@ -73,11 +73,11 @@ public class WeekInfoSuggestion extends BaseDecisionTask implements Server.Respo
         	if (result.size() == size) {
                 break;
             }
-            if (m1.size() > i) {
-                result.add(m1.get(i).url);
+            if (weekImages.size() > i) {
+                result.add(weekImages.get(i).url);
             }
-            if (m3.size() > i) {
-                result.add(m3.get(i).url);
+            if (babyLooksLike.size() > i) {
+                result.add(babyLooksLike.get(i).url);
             }
         }
         return result;
@@ -101,11 +101,11 @@ public class WeekInfoSuggestion extends BaseDecisionTask implements Server.Respo
     }
 
     @Override
-    public void onResponse(WeekInfo weekInfo, Map errors) {
-        handleWeekInfo(weekInfo, errors);
+    public void onResponse(WeekInfo weekInfo, Map extras) {
+        handleWeekInfo(weekInfo, extras);
     }
 
-    public void handleWeekInfo(WeekInfo weekInfo, Map<String, String> keysResult) {
+    public void handleWeekInfo(WeekInfo weekInfo, Map<String, String> extras) {
         AppServices.getServer().unregisterWeekInfoResponse(this);
         state.weekInfo = weekInfo;
         state.responded = true;
