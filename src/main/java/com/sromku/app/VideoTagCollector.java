@@ -14,9 +14,9 @@ public class VideoTagCollector
 {
 	private List<Video> videos = new ArrayList<>();
 
-	public VideoTagCollector(List<Video> v)
+	public VideoTagCollector(List<Video> videos)
 	{
-		videos = v;
+		this.videos = videos;
 	}
 
 	/**
@@ -36,7 +36,6 @@ public class VideoTagCollector
 				uniqueTags.addAll(video.tags);
 			}
 		}
-		List<String> uniqueTagsList = new ArrayList<>(uniqueTags);
-		return uniqueTagsList;
+		return new ArrayList<>(uniqueTags);
 	}
 }

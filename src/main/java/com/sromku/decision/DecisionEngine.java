@@ -60,16 +60,14 @@ public class DecisionEngine {
             try {
                 // A task class that cannot be instantiated is skipped and never counted as
                 // pending.
-                BaseDecisionTask decisionTasks = taskClass.newInstance();
-                task.addTask(decisionTasks);
+                task.addTask(taskClass.newInstance());
             } catch (Exception e) {
                 ServiceLocator.getLogger().logError(e);
             }
 
         }
 
-        DecisionRunner runner = new DecisionRunner(task);
-        return runner;
+        return new DecisionRunner(task);
     }
 
     /**

@@ -125,7 +125,7 @@ public class VideoSuggestion extends BaseDecisionTask implements Server.Response
         
         for (int i = 0; i < candidates.size(); i++) {
         	List<Integer> weeks = candidates.get(i).weeks;
-        	if (weeks != null && weeks != null && weeks.contains(passedWeeks)) {
+        	if (weeks != null && weeks.contains(passedWeeks)) {
                 result.add(candidates.get(i));
             }
         }
@@ -242,8 +242,7 @@ public class VideoSuggestion extends BaseDecisionTask implements Server.Response
 
     @Override
     public int getPriority() {
-        final int HIGH = 100;
-        return HIGH;
+        return 100;
     }
 
     private class VideoState extends TaskStateBase {

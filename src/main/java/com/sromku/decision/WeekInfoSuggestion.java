@@ -179,8 +179,7 @@ public class WeekInfoSuggestion extends BaseDecisionTask implements Server.Respo
 
     @Override
     public int getPriority() {
-        final int LOW = 300;
-        return LOW;
+        return 300;
     }
 
     private class WeekInfoState extends TaskStateBase {

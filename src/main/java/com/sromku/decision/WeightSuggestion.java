@@ -86,8 +86,7 @@ public class WeightSuggestion extends BaseDecisionTask {
         } else {
             Collections.sort(weights);
             if (weights.size() != 0) {
-                long lastWeightTime = weights.getLast().mWeightTime;
-                state.lastWeightTime = lastWeightTime;
+                state.lastWeightTime = weights.getLast().mWeightTime;
             }
         }
         state.weights = weights;
@@ -162,7 +161,6 @@ public class WeightSuggestion extends BaseDecisionTask {
 
     @Override
     public int getPriority() {
-        final int HIGH = Integer.MAX_VALUE;
-        return HIGH;
+        return Integer.MAX_VALUE;
     }
 }

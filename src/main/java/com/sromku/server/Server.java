@@ -34,7 +34,6 @@ import com.sromku.server.requests.SyncRequest;
 import com.sromku.server.requests.UpdateUserRequest;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -555,9 +554,8 @@ public class Server {
             }
         } else {
             // keep only youtube videos
-            List<Video> tmpVideos = Arrays.asList(videos);
             List<Video> filteredVideos = new ArrayList<Video>();
-            for (Video video : tmpVideos) {
+            for (Video video : videos) {
                 // The match ignores case, so "YouTube" also passes; the literal on the left means
                 // a null publisher is dropped rather than throwing.
                 if ("youtube".equalsIgnoreCase(video.publisher)) {
