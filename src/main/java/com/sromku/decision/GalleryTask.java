@@ -174,8 +174,8 @@ public class GalleryTask extends BaseDecisionTask {
 
             //check if 4 days passed from last image taken, then there is a suggestion to
             //put new image, thus we should continue.
-            long priorFourDaysInMillis = images.get(0).timestamp + 345600000L;
-            long minimum = Math.min(priorFourDaysInMillis, startOfWeekInMillis + 604800000L);
+            long priorFourDaysInMillis = images.get(0).timestamp + 4 * android.text.format.DateUtils.DAY_IN_MILLIS;
+            long minimum = Math.min(priorFourDaysInMillis, startOfWeekInMillis + android.text.format.DateUtils.WEEK_IN_MILLIS);
 
             shouldReturn = DateUtils.currentTimeMillis() < minimum;
 
