@@ -103,7 +103,7 @@ public class QuizRepository implements Server.Response<QuizCategory[]>
      * Merges server categories into the model, keeps it cached, persists quizzes and categories,
      * then records the sync time.
      */
-    public void syncFromServer(QuizCategory[] categories, Map<String, String> stringStringMap)
+    public void syncFromServer(QuizCategory[] categories, Map<String, String> extras)
     {
         // A null categories array throws here.
         LinkedList<QuizCategory> quizCategories = new LinkedList<>(Arrays.asList(categories));
@@ -224,10 +224,10 @@ public class QuizRepository implements Server.Response<QuizCategory[]>
     }
 
     @Override
-    public void onResponse(QuizCategory[] quizCategories, Map<String, String> stringStringMap)
+    public void onResponse(QuizCategory[] quizCategories, Map<String, String> extras)
     {
         // Each server response replaces stored quizzes and categories through syncFromServer.
-        syncFromServer(quizCategories, stringStringMap);
+        syncFromServer(quizCategories, extras);
     }
 
     @Override

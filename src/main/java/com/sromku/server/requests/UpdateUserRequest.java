@@ -79,12 +79,12 @@ public class UpdateUserRequest extends BaseRequest<APIResponse<User>> {
 				params.put("height", String.valueOf(value));
 			}
 			// The birthday is stored as epoch milliseconds; values of zero or below are skipped.
-			long li_value = ServiceLocator.getDataStore().getSettings().getLong("user_birthday", 0L);
+			long birthday = ServiceLocator.getDataStore().getSettings().getLong("user_birthday", 0L);
 			// The date is formatted in the device default time zone and locale, so a birth date
 			// near midnight may shift by a day.
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-			if (li_value > 0) {
-				params.put("userBirthday", sdf.format(new Date(li_value)));
+			if (birthday > 0) {
+				params.put("userBirthday", sdf.format(new Date(birthday)));
 			}
 		}
 
