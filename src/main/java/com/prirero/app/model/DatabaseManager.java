@@ -412,9 +412,9 @@ public class DatabaseManager {
      * The task of highest priority (oldest first) that is due in the given queue iteration, or
      * null when none is.
      */
-    public RequestTask getTopRequestTask(long now) {
+    public RequestTask getTopRequestTask(long iteration) {
         Cursor cursor = db.query("request_tasks", new String[]{"id", "task"}, "nextQueueIteration <= ?",
-                new String[]{String.valueOf(now)}, null, null, "priority desc, id", "1");
+                new String[]{String.valueOf(iteration)}, null, null, "priority desc, id", "1");
         try {
             if (!cursor.moveToFirst()) {
                 return null;

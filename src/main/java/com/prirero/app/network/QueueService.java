@@ -159,8 +159,8 @@ public class QueueService extends IntentService {
     private void clearPreviousAlarms() {
         DebugLog.logInfo(QueueService.class.getSimpleName(), "Clear previous alarms");
         AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
-        PendingIntent when = createQueueIntent();
-        alarmManager.cancel(when);
+        PendingIntent pendingIntent = createQueueIntent();
+        alarmManager.cancel(pendingIntent);
     }
 
     /**

@@ -49,16 +49,16 @@ public class RequestExecutor {
      * @throws java.io.UnsupportedEncodingException
      */
     private String buildQueryString(HashMap<String, String> params) throws UnsupportedEncodingException {
-        String QUERY = "";
+        String query = "";
         int count = 0;
 
         for (Map.Entry entry : params.entrySet()) {
             if (count++ != 0) {
-                QUERY += "&";
+                query += "&";
             }
-            QUERY += entry.getKey() + "=" + URLEncoder.encode((String) entry.getValue(), "utf-8");
+            query += entry.getKey() + "=" + URLEncoder.encode((String) entry.getValue(), "utf-8");
         }
-        return QUERY;
+        return query;
     }
 
     /**
@@ -110,7 +110,7 @@ public class RequestExecutor {
             }
 
             // Let the handler process the task before the request
-            handler.onTaskFinished(task, context);
+            handler.onBeforeRequest(task, context);
 
             // HTTP request building
             Request.Builder builder = new Request.Builder();
@@ -119,7 +119,7 @@ public class RequestExecutor {
             switch (task.getMethod()) {
 
                 case NetworkClient.RequestMethod.GET:
-                    builder.method("GET", (RequestBody) null);
+                    builder.method("GET", null);
                     DebugLog.logInfo("WebRequest", "Request: method - GET");
                     if (params != null && params.size() > 0) {
                         url = url + "?" + buildQueryString(params);

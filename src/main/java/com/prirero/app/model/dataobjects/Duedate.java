@@ -35,11 +35,11 @@ public class Duedate {
      * StringIndexOutOfBoundsException. The month is stored zero-based.
      */
     public static Duedate fromDate(int dueDateInt){
-        String dateSTr = "" + dueDateInt;
+        String dateStr = "" + dueDateInt;
 
-        int year = Integer.valueOf(dateSTr.substring(0,4));
-        int month = Integer.valueOf(dateSTr.substring(4,6));
-        int day = Integer.valueOf(dateSTr.substring(6,8));
+        int year = Integer.valueOf(dateStr.substring(0,4));
+        int month = Integer.valueOf(dateStr.substring(4,6));
+        int day = Integer.valueOf(dateStr.substring(6,8));
 
         return new Duedate(year, month - 1, day);
     }

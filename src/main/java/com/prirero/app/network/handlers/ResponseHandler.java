@@ -21,7 +21,7 @@ public abstract class ResponseHandler
 {
 	public abstract ApiResponse newResponse();
 	public abstract RequestResult handleResponse(RequestExecutor executor, String jsonResponse, Context context);
-	public void onTaskFinished(RequestTask task, Context context){}
+	public void onBeforeRequest(RequestTask task, Context context){}
 
 	/**
 	 * SimpleDateFormat holds parse state, so one handler instance must not parse on two threads at
