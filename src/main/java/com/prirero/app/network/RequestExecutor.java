@@ -52,11 +52,11 @@ public class RequestExecutor {
         String query = "";
         int count = 0;
 
-        for (Map.Entry entry : params.entrySet()) {
+        for (Map.Entry<String, String> entry : params.entrySet()) {
             if (count++ != 0) {
                 query += "&";
             }
-            query += entry.getKey() + "=" + URLEncoder.encode((String) entry.getValue(), "utf-8");
+            query += entry.getKey() + "=" + URLEncoder.encode(entry.getValue(), "utf-8");
         }
         return query;
     }
