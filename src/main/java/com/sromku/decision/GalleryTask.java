@@ -108,7 +108,7 @@ public class GalleryTask extends BaseDecisionTask {
             this.state.tryRunDecision();
         }
 
-        // Get image issues
+        // Get images
         {
             this.state.images = ServiceLocator.getDataStore().getAllEntries();
 
