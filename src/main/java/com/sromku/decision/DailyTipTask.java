@@ -59,8 +59,8 @@ public class DailyTipTask extends BaseDecisionTask implements Server.Response {
     private FeedItem findItemForDay(List<FeedItem> items, int day) {
 
         for (FeedItem item : items) {
-            int i = PregnancyInfo.getDay(item.createdAt);
-            if (i == day) {
+            int itemDay = PregnancyInfo.getDay(item.createdAt);
+            if (itemDay == day) {
                 return item;
             }
         }
@@ -217,7 +217,7 @@ public class DailyTipTask extends BaseDecisionTask implements Server.Response {
         public void tryRunDecision() {
             if (!this.executed && this.prepared && this.responded) {
                 this.executed = true;
-                execute3();
+                startDecision();
             }
         }
     }

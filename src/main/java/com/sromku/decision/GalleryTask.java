@@ -51,17 +51,17 @@ public class GalleryTask extends BaseDecisionTask {
         List<Long> imageIds = new ArrayList<>();
 
         int i = 0;
-        for (GalleryItem2 imageIssue2 : this.state.images) {
+        for (GalleryItem2 image : this.state.images) {
 
             if (i == upToItems) {
                 break;
             }
 
-            if (createdAtWeek == imageIssue2.week) {
-                imageIds.add(imageIssue2.id);
+            if (createdAtWeek == image.week) {
+                imageIds.add(image.id);
                 i++;
             }
-            else if (createdAtWeek > imageIssue2.week) {
+            else if (createdAtWeek > image.week) {
                 break;
             }
         }
@@ -108,7 +108,7 @@ public class GalleryTask extends BaseDecisionTask {
             this.state.tryRunDecision();
         }
 
-        // Get image issues
+        // Get images
         {
             this.state.images = ServiceLocator.getDataStore().getAllEntries();
 
@@ -174,8 +174,8 @@ public class GalleryTask extends BaseDecisionTask {
 
             //check if 4 days passed from last image taken, then there is a suggestion to
             //put new image, thus we should continue.
-            long priorFourDaysInMillis = images.get(0).timestamp + 345600000L;
-            long minimum = Math.min(priorFourDaysInMillis, startOfWeekInMillis + 604800000L);
+            long priorFourDaysInMillis = images.get(0).timestamp + 4 * android.text.format.DateUtils.DAY_IN_MILLIS;
+            long minimum = Math.min(priorFourDaysInMillis, startOfWeekInMillis + android.text.format.DateUtils.WEEK_IN_MILLIS);
 
             shouldReturn = DateUtils.currentTimeMillis() < minimum;
 
@@ -230,13 +230,13 @@ public class GalleryTask extends BaseDecisionTask {
         List<Long> imageIds = new ArrayList<>();
 
         // The newest 2 are taken; with no images stored the list is empty, not null.
-        for (GalleryItem2 imageIssue2 : images) {
+        for (GalleryItem2 image : images) {
 
             if (n == 2) {
                 break;
             }
 
-            imageIds.add(imageIssue2.id);
+            imageIds.add(image.id);
 
             n++;
         }
@@ -317,7 +317,7 @@ public class GalleryTask extends BaseDecisionTask {
             if (!this.executed && this.prepared && this.responded) {
                 this.executed = true;
 
-                execute3();
+                startDecision();
             }
         }
     }

@@ -31,7 +31,7 @@ public class NewsArticleAdapter extends BaseAdapter implements Server.Response<A
     private FooterLoadingView footer;
 
     public NewsArticleAdapter(){
-        AppServices.getServer().registeArticleV2Response(this);
+        AppServices.getServer().registerArticleV2Response(this);
         AppServices.getServer().getArticlesV2(1).execute();
     }
 

@@ -87,7 +87,7 @@ public class QuizFeedCardView extends LinearLayout {
      * Does not open a quiz; it only dismisses the current feed card.
      */
     private void dismissCard() {
-        AppServices.getStorage().getFeed()
+        AppServices.getDecisionEngine().getFeed()
                 .dismissCurrentCard();
     }
 
