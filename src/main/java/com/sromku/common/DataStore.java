@@ -17,7 +17,7 @@ import com.sromku.common.storage.AppPreferences;
 import com.sromku.common.storage.ContentStore;
 import com.sromku.common.storage.FeedContentProvider;
 import com.sromku.common.storage.FeedItem;
-import com.sromku.common.storage.GalleryItem2;
+import com.sromku.common.storage.GalleryPhoto;
 import com.sromku.common.storage.QuizContentProvider;
 import com.sromku.common.storage.WeekImageKeys;
 import com.sromku.common.storage.WeightContentProvider;
@@ -52,11 +52,11 @@ public class DataStore {
         storage.syncFeed(featureItems, affectedItem, nonAffectedItems);
     }
 
-    public GalleryItem2 getItemById(long itemId) {
+    public GalleryPhoto getItemById(long itemId) {
         return storage.loadGalleryItem(itemId);
     }
 
-    public List<GalleryItem2> getAllEntries() {
+    public List<GalleryPhoto> getAllEntries() {
         return storage.loadGallery();
     }
 
@@ -70,7 +70,7 @@ public class DataStore {
         return storage.insertPhoto(week, uri, thumbnail);
     }
 
-    public List<GalleryItem2> getEntries(int week) {
+    public List<GalleryPhoto> getEntries(int week) {
         return storage.loadGalleryByWeek(week);
     }
 
@@ -78,7 +78,7 @@ public class DataStore {
      * Lowers the counter without checking the stored value, so deleting from a week whose counter
      * is 0 leaves it at -1.
      */
-    public void removeItem(GalleryItem2 item) {
+    public void removeItem(GalleryPhoto item) {
         int counter = settings.getInt(WeekImageKeys.weekImageKey(item.week), 0);
         settings.putInt2(WeekImageKeys.weekImageKey(item.week), counter - 1);
         storage.deleteGalleryItem(item.id);

@@ -6,7 +6,7 @@ import com.sromku.common.feed.GalleryItem;
 import com.sromku.common.feed.Item;
 import com.sromku.common.models.PregnancyInfo;
 import com.sromku.common.storage.FeedItem;
-import com.sromku.common.storage.GalleryItem2;
+import com.sromku.common.storage.GalleryPhoto;
 import com.sromku.common.util.DateUtils;
 import com.sromku.common.util.IdFormatter;
 
@@ -51,7 +51,7 @@ public class GalleryTask extends BaseDecisionTask {
         List<Long> imageIds = new ArrayList<>();
 
         int i = 0;
-        for (GalleryItem2 imageIssue2 : this.state.images) {
+        for (GalleryPhoto imageIssue2 : this.state.images) {
 
             if (i == upToItems) {
                 break;
@@ -128,7 +128,7 @@ public class GalleryTask extends BaseDecisionTask {
 
         String reason = null;
 
-        List<GalleryItem2> images = this.state.images;
+        List<GalleryPhoto> images = this.state.images;
         List<FeedItem> items = this.state.items;
 
         // check if we already shared a gallery item today
@@ -230,7 +230,7 @@ public class GalleryTask extends BaseDecisionTask {
         List<Long> imageIds = new ArrayList<>();
 
         // The newest 2 are taken; with no images stored the list is empty, not null.
-        for (GalleryItem2 imageIssue2 : images) {
+        for (GalleryPhoto imageIssue2 : images) {
 
             if (n == 2) {
                 break;
@@ -304,7 +304,7 @@ public class GalleryTask extends BaseDecisionTask {
     private class GalleryState extends TaskStateBase {
 
         List<FeedItem> items;
-        List<GalleryItem2> images;
+        List<GalleryPhoto> images;
         boolean prepared = false;
         boolean responded = false;
         boolean executed = false;

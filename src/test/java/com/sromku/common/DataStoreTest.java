@@ -26,7 +26,7 @@ import com.sromku.common.models.quiz.QuizCategory;
 import com.sromku.common.prefs.PrefsHelper;
 import com.sromku.common.storage.AppPreferences;
 import com.sromku.common.storage.FeedItem;
-import com.sromku.common.storage.GalleryItem2;
+import com.sromku.common.storage.GalleryPhoto;
 import com.sromku.common.util.DateUtils;
 
 import org.junit.Before;
@@ -138,15 +138,15 @@ public class DataStoreTest {
 
         assertEquals(2, store.getCounterValue(5));
         assertEquals(1, store.getCounterValue(6));
-        List<GalleryItem2> week5 = store.getEntries(5);
+        List<GalleryPhoto> week5 = store.getEntries(5);
         assertEquals(2, week5.size());
         assertNotNull(week5.get(0).thumbnail);
-        GalleryItem2 first = store.getItemById(a);
+        GalleryPhoto first = store.getItemById(a);
         assertEquals("file:///a.jpg", first.uri);
         assertEquals(5, first.week);
         assertNotNull(first.thumbnail);
         // highest week first, newest first within a week
-        List<GalleryItem2> all = store.getAllEntries();
+        List<GalleryPhoto> all = store.getAllEntries();
         assertEquals(Arrays.asList(c, b, a), Arrays.asList(all.get(0).id, all.get(1).id, all.get(2).id));
 
         store.removeItem(first);

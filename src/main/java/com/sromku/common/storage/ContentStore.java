@@ -139,11 +139,11 @@ public class ContentStore {
     }
 
     /**
-     * Any exception is logged and swallowed, so callers get a GalleryItem2 holding whatever fields
+     * Any exception is logged and swallowed, so callers get a GalleryPhoto holding whatever fields
      * were set before the failure.
      */
-    public GalleryItem2 loadGalleryItem(long id) {
-        GalleryItem2 item = new GalleryItem2();
+    public GalleryPhoto loadGalleryItem(long id) {
+        GalleryPhoto item = new GalleryPhoto();
         Uri uri = Uri.parse("content://com.sromku.pregnancy.gallery/gallery/" + id);
         Cursor cursor = null;
         try {
@@ -175,15 +175,15 @@ public class ContentStore {
      * Rows come in whatever order the provider returns for the week path. Each row's thumbnail is
      * decoded eagerly.
      */
-    public List<GalleryItem2> loadGalleryByWeek(int week) {
-        List<GalleryItem2> items = new ArrayList<GalleryItem2>();
+    public List<GalleryPhoto> loadGalleryByWeek(int week) {
+        List<GalleryPhoto> items = new ArrayList<GalleryPhoto>();
         Uri uri = Uri.parse("content://com.sromku.pregnancy.gallery/gallery/week/" + week);
         Cursor cursor = null;
         try {
             cursor = context.getContentResolver().query(uri, GalleryTable.getColumnsWithThumbnail(), null, null, null);
             if (cursor != null) {
                 while (cursor.moveToNext()) {
-                    GalleryItem2 item = new GalleryItem2();
+                    GalleryPhoto item = new GalleryPhoto();
                     item.id = cursor.getLong(cursor.getColumnIndex("_id"));
                     item.timestamp = cursor.getLong(cursor.getColumnIndex("timestamp"));
                     item.uri = cursor.getString(cursor.getColumnIndex("uri"));
@@ -206,8 +206,8 @@ public class ContentStore {
         return items;
     }
 
-    public List<GalleryItem2> loadGallery() {
-        List<GalleryItem2> items = new ArrayList<GalleryItem2>();
+    public List<GalleryPhoto> loadGallery() {
+        List<GalleryPhoto> items = new ArrayList<GalleryPhoto>();
         Uri uri = GalleryContentProvider.contentUri;
         Cursor cursor = null;
         try {
@@ -217,7 +217,7 @@ public class ContentStore {
             cursor = context.getContentResolver().query(uri, GalleryTable.getColumns(), null, null, "week desc, timestamp desc");
             if (cursor != null) {
                 while (cursor.moveToNext()) {
-                    GalleryItem2 item = new GalleryItem2();
+                    GalleryPhoto item = new GalleryPhoto();
                     item.id = cursor.getLong(cursor.getColumnIndex("_id"));
                     item.timestamp = cursor.getLong(cursor.getColumnIndex("timestamp"));
                     item.uri = cursor.getString(cursor.getColumnIndex("uri"));

@@ -21,7 +21,7 @@ import com.sromku.common.ServiceLocator;
 import com.sromku.common.holders.LongRef;
 import com.sromku.common.holders.ObjectRef;
 import com.sromku.common.models.PregnancyInfo;
-import com.sromku.common.storage.GalleryItem2;
+import com.sromku.common.storage.GalleryPhoto;
 
 /**
  * The photo timeline: stored photos grouped under week headers, an add button for a new photo of
@@ -73,7 +73,7 @@ public class PhotosGridActivity extends BaseDrawerActivity implements
 	}
 
 	@Override
-	public void onPhotoClicked(GalleryItem2 photo) {
+	public void onPhotoClicked(GalleryPhoto photo) {
 		Intent intent = new Intent(this, PhotoPreviewActivity.class);
 		intent.putExtra("ARG_PHOTO_URL_EXTERNAL", photo.uri);
 		intent.putExtra("ARG_PHOTO_ID", photo.id);
@@ -136,8 +136,8 @@ public class PhotosGridActivity extends BaseDrawerActivity implements
 	 * Bus event from CreateThumbnailAction: the stored photo.
 	 */
 	public void onPhotoAdded(ObjectRef event) {
-		if (event.value instanceof GalleryItem2) {
-			int pos = adapter.addPhoto((GalleryItem2) event.value);
+		if (event.value instanceof GalleryPhoto) {
+			int pos = adapter.addPhoto((GalleryPhoto) event.value);
 			list.scrollToPosition(pos);
 		}
 	}

@@ -10,7 +10,7 @@ import com.rendalio.enfree.duedate.helpers.UiHelper;
 import com.sromku.common.ServiceLocator;
 import com.sromku.common.holders.BusProvider;
 import com.sromku.common.holders.ObjectRef;
-import com.sromku.common.storage.GalleryItem2;
+import com.sromku.common.storage.GalleryPhoto;
 
 import java.io.Serializable;
 
@@ -39,7 +39,7 @@ public class CreateThumbnailAction extends Action implements Serializable {
         int thumbnailSize = dm.widthPixels / 3 - spacing;
         image = ThumbnailUtils.extractThumbnail(image, thumbnailSize, thumbnailSize);
         // save the thumbnail
-        GalleryItem2 item = new GalleryItem2();
+        GalleryPhoto item = new GalleryPhoto();
         // category is the week passed to startCreateThumbnail.
         item.week = category;
         item.uri = uri;

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.sromku.common.ServiceLocator;
 import com.sromku.common.holders.BusProvider;
 import com.sromku.common.holders.LongRef;
-import com.sromku.common.storage.GalleryItem2;
+import com.sromku.common.storage.GalleryPhoto;
 
 import java.io.Serializable;
 
@@ -21,7 +21,7 @@ public class DeleteItemAction extends Action implements Serializable {
     public void execute(Context context) {
         // Removes the stored item, then posts its id on the bus so subscribers can drop it from
         // their lists.
-        GalleryItem2 item = ServiceLocator.getDataStore().getItemById(itemId);
+        GalleryPhoto item = ServiceLocator.getDataStore().getItemById(itemId);
         ServiceLocator.getDataStore().removeItem(item);
 
         // notify via bus

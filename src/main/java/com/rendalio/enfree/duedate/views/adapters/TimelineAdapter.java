@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import com.rendalio.enfree.duedate.views.common.HeaderWeekView;
 import com.rendalio.enfree.duedate.views.common.ThumbnailPhotoView;
-import com.sromku.common.storage.GalleryItem2;
+import com.sromku.common.storage.GalleryPhoto;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -20,7 +20,7 @@ import java.util.Set;
 public class TimelineAdapter extends RecyclerView.Adapter<TimelineAdapter.TimelineViewHolder> {
 
     public interface PhotoClickListener {
-        void onPhotoClicked(GalleryItem2 photo);
+        void onPhotoClicked(GalleryPhoto photo);
     }
 
     private final PhotoClickListener listener;
@@ -40,7 +40,7 @@ public class TimelineAdapter extends RecyclerView.Adapter<TimelineAdapter.Timeli
     /**
      * Inserts a header and its first photo as two adjacent rows starting at pos.
      */
-    private void insertPhotoItems(int pos, GalleryItem2 photo) {
+    private void insertPhotoItems(int pos, GalleryPhoto photo) {
         TimelineItem itemHeader = new TimelineItem();
         itemHeader.isHeader = true;
         itemHeader.week = photo.week;
@@ -56,7 +56,7 @@ public class TimelineAdapter extends RecyclerView.Adapter<TimelineAdapter.Timeli
      * Photos are expected to be grouped by week; a week that reappears after a different week gets
      * a second header. An empty or null list returns early and leaves the old rows in place.
      */
-    private void rebuildItems(List<GalleryItem2> photos) {
+    private void rebuildItems(List<GalleryPhoto> photos) {
         if (photos == null || photos.size() == 0)
             return;
 
@@ -71,7 +71,7 @@ public class TimelineAdapter extends RecyclerView.Adapter<TimelineAdapter.Timeli
         itemHeader.week = prevWeek;
         items.add(itemHeader);
 
-        for (GalleryItem2 photo : photos) {
+        for (GalleryPhoto photo : photos) {
             if (photo.week != prevWeek) {
                 prevWeek = photo.week;
                 weekKeys.add(prevWeek);
@@ -87,7 +87,7 @@ public class TimelineAdapter extends RecyclerView.Adapter<TimelineAdapter.Timeli
         }
     }
 
-    public void setPhotos(List<GalleryItem2> photos) {
+    public void setPhotos(List<GalleryPhoto> photos) {
         rebuildItems(photos);
     }
 
@@ -137,12 +137,12 @@ public class TimelineAdapter extends RecyclerView.Adapter<TimelineAdapter.Timeli
     /**
      * Returns the position of the new photo row, or of the new header when a new week is created.
      */
-    public int addPhoto(GalleryItem2 photo) {
+    public int addPhoto(GalleryPhoto photo) {
         // if no items
         if (items.size() == 0) {
             // An empty list is rebuilt from this single photo, giving the rows header at 0 and
             // photo at 1.
-            List<GalleryItem2> photos = new ArrayList<>();
+            List<GalleryPhoto> photos = new ArrayList<>();
             photos.add(photo);
             rebuildItems(photos);
             notifyItemRangeInserted(0, 2);
@@ -247,7 +247,7 @@ public class TimelineAdapter extends RecyclerView.Adapter<TimelineAdapter.Timeli
     private class TimelineItem {
         int week;
         boolean isHeader;
-        GalleryItem2 photo;
+        GalleryPhoto photo;
     }
 
 }

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 
 import com.rendalio.enfree.duedate.R;
 import com.sromku.common.ServiceLocator;
-import com.sromku.common.storage.GalleryItem2;
+import com.sromku.common.storage.GalleryPhoto;
 
 /**
  * The thumbnail photo
@@ -20,7 +20,7 @@ public class ThumbnailPhotoView extends FrameLayout {
 
     private ImageView imageView;
     private AsyncTask loadTask;
-    private GalleryItem2 photo;
+    private GalleryPhoto photo;
 
     public ThumbnailPhotoView(Context context) {
         super(context);
@@ -43,7 +43,7 @@ public class ThumbnailPhotoView extends FrameLayout {
         imageView = (ImageView)findViewById(R.id.image);
     }
 
-    private void setViews(GalleryItem2 data) {
+    private void setViews(GalleryPhoto data) {
         // A null result from the data store leaves the current image untouched.
         if (data == null) return;
 
@@ -70,7 +70,7 @@ public class ThumbnailPhotoView extends FrameLayout {
     }
 
     @SuppressLint("StaticFieldLeak")
-    public void setThumbnailPhoto(GalleryItem2 photo) {
+    public void setThumbnailPhoto(GalleryPhoto photo) {
         // Any earlier load is cancelled first so a slow result for the old photo cannot overwrite
         // the new one.
         cancelLoad();
@@ -79,14 +79,14 @@ public class ThumbnailPhotoView extends FrameLayout {
 
         loadTask = new AsyncTask() {
 
-            protected GalleryItem2 loadPhoto(Object[] queries) {
-                GalleryItem2 p = (GalleryItem2) queries[0];
+            protected GalleryPhoto loadPhoto(Object[] queries) {
+                GalleryPhoto p = (GalleryPhoto) queries[0];
                 // Runs on a background thread; only the id of the passed item is used to fetch the
                 // full record.
                 return ServiceLocator.getDataStore().getItemById(p.id);
             }
 
-            protected void showPhoto(GalleryItem2 data) {
+            protected void showPhoto(GalleryPhoto data) {
                 setViews(data);
             }
 
@@ -97,7 +97,7 @@ public class ThumbnailPhotoView extends FrameLayout {
 
             @Override
             protected void onPostExecute(Object o) {
-                showPhoto((GalleryItem2) o);
+                showPhoto((GalleryPhoto) o);
             }
         };
 

@@ -3,7 +3,7 @@ package com.rendalio.enfree.duedate.views.adapters;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.sromku.common.storage.GalleryItem2;
+import com.sromku.common.storage.GalleryPhoto;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,8 +14,8 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class TimelineAdapterTest {
 
-    private static GalleryItem2 photo(long id, int week) {
-        GalleryItem2 p = new GalleryItem2();
+    private static GalleryPhoto photo(long id, int week) {
+        GalleryPhoto p = new GalleryPhoto();
         p.id = id;
         p.week = week;
         p.timestamp = id;

@@ -16,7 +16,7 @@ import com.sromku.common.ServiceLocator;
 import com.sromku.common.feed.GalleryContentDescriptor;
 import com.sromku.common.models.PregnancyInfo;
 import com.sromku.common.storage.FeedItem;
-import com.sromku.common.storage.GalleryItem2;
+import com.sromku.common.storage.GalleryPhoto;
 import com.sromku.common.util.DateUtils;
 
 import java.util.List;
@@ -58,7 +58,7 @@ public class GalleryFeedCardView extends LinearLayout {
      * Loads one gallery item off the main thread, then sets its thumbnail on the target view in
      * onPostExecute, which runs on the main thread.
      */
-    private class ImageLoadTask extends AsyncTask<Long, Void, GalleryItem2> {
+    private class ImageLoadTask extends AsyncTask<Long, Void, GalleryPhoto> {
         private ImageView imageView;
         private final List<Long> ids = imageIds;
 
@@ -66,11 +66,11 @@ public class GalleryFeedCardView extends LinearLayout {
             this.imageView = imageView;
         }
 
-        protected GalleryItem2 loadImage(Long... params) {
+        protected GalleryPhoto loadImage(Long... params) {
             return ServiceLocator.getDataStore().getItemById(params[0].longValue());
         }
 
-        protected void showBitmap(GalleryItem2 galleryItem) {
+        protected void showBitmap(GalleryPhoto galleryItem) {
             // A card bound to other ids since then shows none of this one's. Throws if the store
             // returned null for the id.
             if (ids == imageIds) {
@@ -79,12 +79,12 @@ public class GalleryFeedCardView extends LinearLayout {
         }
 
         @Override
-        protected GalleryItem2 doInBackground(Long... params) {
+        protected GalleryPhoto doInBackground(Long... params) {
             return loadImage(params);
         }
 
         @Override
-        protected void onPostExecute(GalleryItem2 result) {
+        protected void onPostExecute(GalleryPhoto result) {
             showBitmap(result);
         }
     }

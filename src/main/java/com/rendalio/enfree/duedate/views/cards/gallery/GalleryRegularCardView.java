@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.rendalio.enfree.duedate.R;
 import com.sromku.common.ServiceLocator;
-import com.sromku.common.storage.GalleryItem2;
+import com.sromku.common.storage.GalleryPhoto;
 
 import java.util.List;
 
@@ -19,14 +19,14 @@ import java.util.List;
  */
 public class GalleryRegularCardView extends LinearLayout {
     public interface PhotoClickListener {
-        void onPhotoClick(GalleryItem2 item);
+        void onPhotoClick(GalleryPhoto item);
     }
 
     private TextView weekNumText;
     private PartGalleryRegularImagesContainerView topContainer;
     private PartGalleryRegularImagesContainerView centerContainer;
     private PartGalleryRegularImagesContainerView bottomContainer;
-    private AsyncTask<Integer, Void, List<GalleryItem2>> loadTask;
+    private AsyncTask<Integer, Void, List<GalleryPhoto>> loadTask;
 
     public GalleryRegularCardView(Context context) {
         this(context, null);
@@ -79,13 +79,13 @@ public class GalleryRegularCardView extends LinearLayout {
         if (loadTask != null) {
             loadTask.cancel(false);
         }
-        loadTask = new AsyncTask<Integer, Void, List<GalleryItem2>>() {
+        loadTask = new AsyncTask<Integer, Void, List<GalleryPhoto>>() {
 
-            protected List<GalleryItem2> loadGalleryItems(Integer... params) {
+            protected List<GalleryPhoto> loadGalleryItems(Integer... params) {
                 return ServiceLocator.getDataStore().getEntries(params[0]);
             }
 
-            protected void onItemsLoaded(List<GalleryItem2> galleryItems) {
+            protected void onItemsLoaded(List<GalleryPhoto> galleryItems) {
                 final int itemsCount = galleryItems.size();
 
                 for (int i = 0; i < galleryItems.size(); i++) {
@@ -115,12 +115,12 @@ public class GalleryRegularCardView extends LinearLayout {
             }
 
             @Override
-            protected List<GalleryItem2> doInBackground(Integer... params) {
+            protected List<GalleryPhoto> doInBackground(Integer... params) {
                 return loadGalleryItems(params);
             }
 
             @Override
-            protected void onPostExecute(List<GalleryItem2> galleryItems) {
+            protected void onPostExecute(List<GalleryPhoto> galleryItems) {
                 onItemsLoaded(galleryItems);
             }
         }.execute(week);

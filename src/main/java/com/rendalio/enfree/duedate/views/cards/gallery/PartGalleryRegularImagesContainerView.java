@@ -21,7 +21,7 @@ import android.widget.TextView;
 import com.rendalio.enfree.duedate.AttrIds;
 import com.rendalio.enfree.duedate.R;
 import com.sromku.common.ServiceLocator;
-import com.sromku.common.storage.GalleryItem2;
+import com.sromku.common.storage.GalleryPhoto;
 
 /**
  * A row of four images. If it contains a "count" holder, the last image
@@ -121,7 +121,7 @@ public class PartGalleryRegularImagesContainerView extends LinearLayout {
         }
     }
 
-    public void addImage(final GalleryItem2 item, final GalleryRegularCardView.PhotoClickListener listener) {
+    public void addImage(final GalleryPhoto item, final GalleryRegularCardView.PhotoClickListener listener) {
         // Once all four slots are filled, get returns null and later images are dropped.
         final ImageView imageView = imageViews.get(filledCount);
         if (imageView != null) {

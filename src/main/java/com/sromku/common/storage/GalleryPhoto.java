@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 /**
  * One row of the gallery table: a photo of a pregnancy week and its thumbnail.
  */
-public class GalleryItem2 {
+public class GalleryPhoto {
 
     public long id;
     public long timestamp;
@@ -14,6 +14,6 @@ public class GalleryItem2 {
     public String extra;
     public Bitmap thumbnail;
 
-    public GalleryItem2() {
+    public GalleryPhoto() {
     }
 }
