@@ -66,7 +66,7 @@ public class DataStore {
      */
     public long saveFeedImage(int week, Uri uri, Bitmap thumbnail) {
         int counter = settings.getInt(WeekImageKeys.weekImageKey(week), 0);
-        settings.putInt2(WeekImageKeys.weekImageKey(week), counter + 1);
+        settings.putIntNow(WeekImageKeys.weekImageKey(week), counter + 1);
         return storage.insertPhoto(week, uri, thumbnail);
     }
 
@@ -80,7 +80,7 @@ public class DataStore {
      */
     public void removeItem(GalleryPhoto item) {
         int counter = settings.getInt(WeekImageKeys.weekImageKey(item.week), 0);
-        settings.putInt2(WeekImageKeys.weekImageKey(item.week), counter - 1);
+        settings.putIntNow(WeekImageKeys.weekImageKey(item.week), counter - 1);
         storage.deleteGalleryItem(item.id);
     }
 
@@ -187,7 +187,7 @@ public class DataStore {
      */
     public void saveDuedate(Duedate duedate) {
         int duedateAsInt = duedate.toInt();
-        settings.putInt2("duedate", duedateAsInt);
+        settings.putIntNow("duedate", duedateAsInt);
         settings.notifyListeners();
     }
 

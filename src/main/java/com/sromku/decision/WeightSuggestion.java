@@ -42,7 +42,7 @@ public class WeightSuggestion extends BaseDecisionTask {
         for (FeedItem feed : state.sharedItems) {
             addDeletedItem(feed);
         }
-        prefs.putInt2("weight_state", 0);
+        prefs.putIntNow("weight_state", 0);
     }
 
     private boolean hasPassedStartDays(long firstSeen) {
@@ -123,10 +123,10 @@ public class WeightSuggestion extends BaseDecisionTask {
                         break;
                     }
                 }
-                prefs.putBoolean2("weight_debug", false);
+                prefs.putBooleanNow("weight_debug", false);
                 // reaching here, we should show it
                 show = true;
-                prefs.putInt2("weight_state", 1);
+                prefs.putIntNow("weight_state", 1);
                 break;
             default:
                 reason = "Weight bar was already shown or in some state, we won't suggest it again";

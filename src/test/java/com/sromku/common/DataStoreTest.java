@@ -253,7 +253,7 @@ public class DataStoreTest {
         assertTrue(other.isRegistered());
         assertTrue(other.isUserRegistered());
 
-        settings.putInt2("weight_start", 60000);
+        settings.putIntNow("weight_start", 60000);
         assertEquals(60000, PrefsHelper.getInt("weight_start", 0, app));
         PrefsHelper.putLong("sync_server_articles_time", 42L, app);
         assertEquals(42L, other.getLong("sync_server_articles_time", 0));

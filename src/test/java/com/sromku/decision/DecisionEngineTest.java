@@ -56,7 +56,7 @@ public class DecisionEngineTest {
         store = ServiceLocator.getDataStore();
         prefs = store.getSettings();
         store.saveDuedate(new Duedate(DateUtils.addDays(DateUtils.startOfDayTime(), 280 - 84)));
-        prefs.putLong2("first_seen", System.currentTimeMillis() - 3 * DAY);
+        prefs.putLongNow("first_seen", System.currentTimeMillis() - 3 * DAY);
         on.register();
         store.registerFeedObserver(new DataStore.ChangeListener() {
             @Override
@@ -127,7 +127,7 @@ public class DecisionEngineTest {
 
     @Test
     public void settingsAndFirstUseHoldBackThePromotions() throws Exception {
-        prefs.putLong2("first_seen", System.currentTimeMillis() - DAY / 2);
+        prefs.putLongNow("first_seen", System.currentTimeMillis() - DAY / 2);
         PreferenceManager.getDefaultSharedPreferences(on.app).edit()
                 .putString("pref_key_theme", "3").commit();
         prefs.put("last_seen_articles_v2_key", "news-1");

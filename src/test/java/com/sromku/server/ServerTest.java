@@ -63,8 +63,8 @@ public class ServerTest {
     public void updateUserSendsDuedateLanguageWeightsAndHeight() throws Exception {
         String token = on.register().accessToken;
         AppPreferences settings = ServiceLocator.getDataStore().getSettings();
-        settings.putInt2("weight_start", 60000);
-        settings.putInt2("weight_current", 65500);
+        settings.putIntNow("weight_start", 60000);
+        settings.putIntNow("weight_current", 65500);
         settings.putFloat("height_centimenter", 172.9f);
         ServiceLocator.getDataStore().saveDuedate(new Duedate(2025, 6, 1));
         Heard<User> user = new Heard<>();

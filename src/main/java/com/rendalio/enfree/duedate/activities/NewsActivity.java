@@ -32,7 +32,7 @@ public class NewsActivity extends BaseDrawerActivity {
         getSupportActionBar().setTitle(R.string.news_title);
 
         // The articles are seen now; onResume then shows the badge cleared.
-        ServiceLocator.getDataStore().getSettings().putInt2("count_badge_articles_v2_key", 0);
+        ServiceLocator.getDataStore().getSettings().putIntNow("count_badge_articles_v2_key", 0);
 
         FooterLoadingView footer = new FooterLoadingView(this);
         ListView list = (ListView) findViewById(R.id.list);

@@ -115,7 +115,7 @@ public class SyncService extends Service {
 
             // Stores the tip's own day before notifying, so later starts on that day stop at the
             // check in onStartCommand.
-            ServiceLocator.getDataStore().getSettings().putInt2("last_notified_daily_tip_day", tip.day);
+            ServiceLocator.getDataStore().getSettings().putIntNow("last_notified_daily_tip_day", tip.day);
             AppServices
                     .getTipNotifier()
                     .notifyTip(tip, new DailyTipNotifier.TipSink() {

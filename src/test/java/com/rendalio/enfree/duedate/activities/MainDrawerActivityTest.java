@@ -178,13 +178,13 @@ public class MainDrawerActivityTest {
 
     @Test
     public void newsBadgeFollowsTheStoredCount() {
-        ServiceLocator.getDataStore().getSettings().putInt2("count_badge_articles_v2_key", 3);
+        ServiceLocator.getDataStore().getSettings().putIntNow("count_badge_articles_v2_key", 3);
         MainDrawerActivity activity = startWithDuedate();
         TextView badge = (TextView) activity.findViewById(R.id.item_drawer_news).findViewById(R.id.badge);
         assertEquals(View.VISIBLE, badge.getVisibility());
         assertEquals("3", badge.getText().toString());
 
-        ServiceLocator.getDataStore().getSettings().putInt2("count_badge_articles_v2_key", 0);
+        ServiceLocator.getDataStore().getSettings().putIntNow("count_badge_articles_v2_key", 0);
         BusProvider.getBus().post(new IntRef(0));
         assertEquals(View.GONE, badge.getVisibility());
     }

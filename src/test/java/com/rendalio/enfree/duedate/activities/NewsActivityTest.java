@@ -41,7 +41,7 @@ public class NewsActivityTest {
     public void newsPagesClearsTheBadgeAndOpensArticles() throws Exception {
         on.register();
         AppPreferences settings = ServiceLocator.getDataStore().getSettings();
-        settings.putInt2("count_badge_articles_v2_key", 3);
+        settings.putIntNow("count_badge_articles_v2_key", 3);
         NewsActivity activity = Robolectric.buildActivity(NewsActivity.class).setup().get();
         assertEquals(0, settings.getInt("count_badge_articles_v2_key", -1));
 

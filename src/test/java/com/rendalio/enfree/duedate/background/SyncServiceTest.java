@@ -45,7 +45,7 @@ public class SyncServiceTest {
         manager = (NotificationManager) on.app.getSystemService(Context.NOTIFICATION_SERVICE);
         settings = ServiceLocator.getDataStore().getSettings();
         // a sync is due, so the tip may come over any network
-        settings.putLong2("sync_last_successful_time", System.currentTimeMillis() - 4 * 3600 * 1000L);
+        settings.putLongNow("sync_last_successful_time", System.currentTimeMillis() - 4 * 3600 * 1000L);
     }
 
     @After

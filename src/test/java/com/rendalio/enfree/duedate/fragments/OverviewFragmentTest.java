@@ -83,7 +83,7 @@ public class OverviewFragmentTest {
     public void setUp() throws Exception {
         store = ServiceLocator.getDataStore();
         store.saveDuedate(new Duedate(due));
-        store.getSettings().putLong2("first_seen", System.currentTimeMillis() - 3 * DAY);
+        store.getSettings().putLongNow("first_seen", System.currentTimeMillis() - 3 * DAY);
         on.register();
         long photo = store.saveFeedImage(11, Uri.parse("content://photos/1"), Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
         ContentValues values = new ContentValues();

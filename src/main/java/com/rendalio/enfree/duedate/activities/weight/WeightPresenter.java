@@ -126,8 +126,8 @@ public class WeightPresenter extends DataStore.ChangeListener {
             int lastWeightInGrams = (int) calculator.getLastWeightAsGram();
 
             // update user
-            ServiceLocator.getDataStore().getSettings().putInt2("weight_start", firstWeightInGrams);
-            ServiceLocator.getDataStore().getSettings().putInt2("weight_current", lastWeightInGrams);
+            ServiceLocator.getDataStore().getSettings().putIntNow("weight_start", firstWeightInGrams);
+            ServiceLocator.getDataStore().getSettings().putIntNow("weight_current", lastWeightInGrams);
             // Only reloads started with updateUser true push the new values to the server.
             if (updateUser) {
                 AppServices.getServer().updateUser().execute();

@@ -42,7 +42,7 @@ public class LaterRatingRemindWorker extends Worker {
         AppServices.getInstance(getApplicationContext());
 
         // After the delay, this resets the shown_rating flag to false.
-        ServiceLocator.getDataStore().getSettings().putBoolean2("shown_rating", false);
+        ServiceLocator.getDataStore().getSettings().putBooleanNow("shown_rating", false);
 
         return ListenableWorker.Result.success();
     }

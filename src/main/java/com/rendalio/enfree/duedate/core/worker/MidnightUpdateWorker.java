@@ -69,7 +69,7 @@ public class MidnightUpdateWorker extends Worker {
 
             // We have no last notification time, so we only store the current time for the next runs
             if (lastNotificationTime < 0) {
-                preferences.putLong2("last_notification_time", now.getTimeInMillis());
+                preferences.putLongNow("last_notification_time", now.getTimeInMillis());
                 return;
             }
 
@@ -79,7 +79,7 @@ public class MidnightUpdateWorker extends Worker {
             // most one notification per day.
             boolean sameDay = DateUtils.isToday(lastNotificationDate);
             if (!sameDay) {
-                preferences.putLong2("last_notification_time", now.getTimeInMillis());
+                preferences.putLongNow("last_notification_time", now.getTimeInMillis());
                 NotificationHelper.showWeekProgress(pregnancyInfo);
             }
 
@@ -90,7 +90,7 @@ public class MidnightUpdateWorker extends Worker {
             int passedWeekLastTime = pregnancyInfo.getPassedWeeksTill(lastNotificationTime).weeks;
             int passedWeekNow = pregnancyInfo.getPassedWeeks().weeks;
             if (passedWeekLastTime != passedWeekNow) {
-                preferences.putLong2("last_notification_time", now.getTimeInMillis());
+                preferences.putLongNow("last_notification_time", now.getTimeInMillis());
                 NotificationHelper.showWeekProgress(pregnancyInfo);
             }
         }

@@ -206,7 +206,7 @@ public class SyncWorker extends Worker {
             // The success time is saved before the updates are inspected, so even an empty update
             // list resets the one-hour and two-hour windows.
             ServiceLocator.getDataStore().getSettings()
-                    .putLong2("sync_last_successful_time", DateUtils.currentTimeMillis());
+                    .putLongNow("sync_last_successful_time", DateUtils.currentTimeMillis());
 
             List<SyncInfo.SyncDetails> updatesList = syncInfo.updates;
             if (updatesList != null && updatesList.size() > 0) {
@@ -223,7 +223,7 @@ public class SyncWorker extends Worker {
                 if (lastArticlesUpdateTime < lastArticlesOnServerUpdateTime) {
                     ServiceLocator.getLogger().logKeyValue("SyncRequestResponse", "There is new articles from last time we checked");
                     ServiceLocator.getDataStore().getSettings()
-                            .putLong2("sync_server_articles_v2_time", lastArticlesOnServerUpdateTime);
+                            .putLongNow("sync_server_articles_v2_time", lastArticlesOnServerUpdateTime);
                     // Will trigger the ArticlesRequestResponse
                     newArticlesFound = true;
                 } else {
@@ -286,7 +286,7 @@ public class SyncWorker extends Worker {
 
                     // change the counter
                     ServiceLocator.getDataStore().getSettings()
-                            .putInt2("count_badge_articles_v2_key", newArticlesCount);
+                            .putIntNow("count_badge_articles_v2_key", newArticlesCount);
 
                     // A once-sync updates the on-screen counter through the bus. A periodic sync
                     // shows a notification instead, and only if news notifications are enabled,

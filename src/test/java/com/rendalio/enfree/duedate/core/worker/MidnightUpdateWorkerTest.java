@@ -54,7 +54,7 @@ public class MidnightUpdateWorkerTest {
         // the first run only notes the time
         assertFalse(doWork());
         assertTrue(prefs.getLong("last_notification_time", -1L) > 0);
-        prefs.putLong2("last_notification_time", System.currentTimeMillis() - DAY);
+        prefs.putLongNow("last_notification_time", System.currentTimeMillis() - DAY);
         assertTrue(doWork());
         assertFalse(doWork());
     }
@@ -63,14 +63,14 @@ public class MidnightUpdateWorkerTest {
     public void weeklyScheduleNotifiesOnANewWeekAndNeverDoesNot() {
         AppPreferences prefs = new AppPreferences(on.app, "home");
         prefs.put("notifications_schedule", "week");
-        prefs.putLong2("last_notification_time", System.currentTimeMillis());
+        prefs.putLongNow("last_notification_time", System.currentTimeMillis());
         assertFalse(doWork());
-        prefs.putLong2("last_notification_time", System.currentTimeMillis() - 8 * DAY);
+        prefs.putLongNow("last_notification_time", System.currentTimeMillis() - 8 * DAY);
         assertTrue(doWork());
         assertFalse(doWork());
 
         prefs.put("notifications_schedule", "never");
-        prefs.putLong2("last_notification_time", System.currentTimeMillis() - 8 * DAY);
+        prefs.putLongNow("last_notification_time", System.currentTimeMillis() - 8 * DAY);
         assertFalse(doWork());
     }
 }

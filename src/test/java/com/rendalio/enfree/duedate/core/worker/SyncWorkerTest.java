@@ -80,7 +80,7 @@ public class SyncWorkerTest {
         on.register();
         AppPreferences settings = ServiceLocator.getDataStore().getSettings();
         settings.put("last_seen_articles_v2_key", "news-01");
-        settings.putLong2("sync_last_successful_time", System.currentTimeMillis() - 3 * 3600 * 1000L);
+        settings.putLongNow("sync_last_successful_time", System.currentTimeMillis() - 3 * 3600 * 1000L);
         on.server.addArticleV2("Fresh news", "new");
         NotificationManager manager = (NotificationManager) on.app.getSystemService(Context.NOTIFICATION_SERVICE);
 
@@ -93,7 +93,7 @@ public class SyncWorkerTest {
         // news notifications off: counted, not shown
         manager.cancelAll();
         settings.putBoolean("notifications_news", false);
-        settings.putLong2("sync_last_successful_time", System.currentTimeMillis() - 3 * 3600 * 1000L);
+        settings.putLongNow("sync_last_successful_time", System.currentTimeMillis() - 3 * 3600 * 1000L);
         on.server.addArticleV2("Later news", "new");
         doWork(false);
         assertEquals(2, settings.getInt("count_badge_articles_v2_key", 0));
