@@ -141,7 +141,7 @@ public class GalleryTask extends BaseDecisionTask {
             long startOfTheDayTimeStamp = DateUtils.startOfDayTime().getTime();
             boolean createdToday = feedItem.createdAt > startOfTheDayTimeStamp;
             if (createdToday) {
-                reason = String.format(Locale.US, "Gallery item was already shared today at %s, thus we won't suggest new gallery item", DateUtils.format2(new Date(feedItem.createdAt), "HH:mm:ss a zzz"));
+                reason = String.format(Locale.US, "Gallery item was already shared today at %s, thus we won't suggest new gallery item", DateUtils.format(new Date(feedItem.createdAt), "HH:mm:ss a zzz"));
                 shouldReturn = true;
             }
         }
@@ -180,7 +180,7 @@ public class GalleryTask extends BaseDecisionTask {
             shouldReturn = DateUtils.currentTimeMillis() < minimum;
 
             if (shouldReturn) {
-                reason = String.format(Locale.US, "Photo was taken in the last 4 days, then we won't suggest to take new one. Last time taken %s", DateUtils.format2(new Date(images.get(0).timestamp), "yyyy-MM-dd HH:mm:ss a zzz"));
+                reason = String.format(Locale.US, "Photo was taken in the last 4 days, then we won't suggest to take new one. Last time taken %s", DateUtils.format(new Date(images.get(0).timestamp), "yyyy-MM-dd HH:mm:ss a zzz"));
             }
         }
 
@@ -215,7 +215,7 @@ public class GalleryTask extends BaseDecisionTask {
             FeedItem feedItem = items.get(0);
             boolean createdThisWeek = feedItem.createdAt > startOfWeekInMillis;
             if (createdThisWeek) {
-                reason = String.format(Locale.US, "Gallery item was already shared this week at %s, thus we won't suggest new gallery item this week", DateUtils.format2(new Date(feedItem.createdAt), "HH:mm:ss a zzz"));
+                reason = String.format(Locale.US, "Gallery item was already shared this week at %s, thus we won't suggest new gallery item this week", DateUtils.format(new Date(feedItem.createdAt), "HH:mm:ss a zzz"));
                 shouldReturn = true;
             }
         }

@@ -202,9 +202,9 @@ public class VideoSuggestion extends BaseDecisionTask implements Server.Response
                     videosSpent++;
                 }
                 log(String.format(Locale.US, "From start of the week (%s), had to be shared %d videos. Next time to share %s",
-                        DateUtils.format2(new Date(weekStartTime), "yyyy-MM-dd HH:mm:ss a zzz"),
+                        DateUtils.format(new Date(weekStartTime), "yyyy-MM-dd HH:mm:ss a zzz"),
                         videosSpent,
-                        DateUtils.format2(new Date(weekStartTime + videoInWeek * videosSpent), "yyyy-MM-dd HH:mm:ss a zzz")));
+                        DateUtils.format(new Date(weekStartTime + videoInWeek * videosSpent), "yyyy-MM-dd HH:mm:ss a zzz")));
                 if (videosSpent > q) {
                     for (int i = 0; i < (videosSpent - q); i++) {
                         if (eligible.size() > i) {

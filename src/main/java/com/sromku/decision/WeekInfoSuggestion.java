@@ -165,8 +165,8 @@ public class WeekInfoSuggestion extends BaseDecisionTask implements Server.Respo
                     addUpdatedItem(shared);
                     log(String.format(Locale.US,
                             "Weekly item was updated because server has new updated content. Item was created at %s, but server was updated at %s",
-                            DateUtils.format2(new Date(shared.createdAt), "yyyy-MM-dd HH:mm:ss a zzz"),
-                            DateUtils.format2(created, "yyyy-MM-dd HH:mm:ss a zzz")));
+                            DateUtils.format(new Date(shared.createdAt), "yyyy-MM-dd HH:mm:ss a zzz"),
+                            DateUtils.format(created, "yyyy-MM-dd HH:mm:ss a zzz")));
                 }
             }
         }

@@ -18,6 +18,6 @@ public class DateFormatter {
     }
 
     public static String format(Date date, String pattern) {
-        return DateUtils.format2(date, pattern);
+        return DateUtils.format(date, pattern);
     }
 }

@@ -10,7 +10,7 @@ import java.util.Date;
 public class LocaleDateFormat {
 
     public static String format(Date date, String pattern) {
-        return DateUtils.format2(date, pattern);
+        return DateUtils.format(date, pattern);
     }
 
     /**

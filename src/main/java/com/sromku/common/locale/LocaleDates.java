@@ -14,6 +14,6 @@ public class LocaleDates {
     }
 
     public static String format(Date date, String pattern) {
-        return DateUtils.format2(date, pattern);
+        return DateUtils.format(date, pattern);
     }
 }

@@ -107,7 +107,7 @@ public class DateUtils {
     /**
      * Formats with the pattern in the default locale.
      */
-    public static String format2(Date date, String pattern) {
+    public static String format(Date date, String pattern) {
         return new SimpleDateFormat(pattern).format(date);
     }
 
