@@ -149,7 +149,7 @@ public class DailyTipTask extends BaseDecisionTask implements Server.Response {
             reasons = "For the first time, daily tip item was created";
         }
         else {
-            long nowDayStartTimeStamp = LocaleDates.currentTime().getTime();
+            long nowDayStartTimeStamp = LocaleDates.startOfToday().getTime();
             // Only the first stored item is checked, so this relies on the list being ordered
             // newest first.
             boolean match = this.state.items.get(0).createdAt >= nowDayStartTimeStamp;

@@ -9,7 +9,7 @@ public class LocaleDates {
     /**
      * The start of today (00:00).
      */
-    public static Date currentTime() {
+    public static Date startOfToday() {
         return DateUtils.startOfDayTime();
     }
 
