@@ -15,10 +15,10 @@ public class ServiceLocator {
 
     private static ServiceLocator instance = null;
     private boolean debugMode = false;
-    private Components tracker;
+    private Components components;
 
     private ServiceLocator(Context context, String mediaType) {
-        tracker = new Components(context, mediaType);
+        components = new Components(context, mediaType);
     }
 
     /**
@@ -105,7 +105,7 @@ public class ServiceLocator {
     }
 
     private Components getComponents() {
-        return tracker;
+        return components;
     }
 
     /**
