@@ -48,8 +48,8 @@ public class DataStore {
         return storage.loadFeed();
     }
 
-    public void saveFeed(List<Item> featureItems, List<FeedItem> affectedItem, List<FeedItem> nonAffectedItems) {
-        storage.syncFeed(featureItems, affectedItem, nonAffectedItems);
+    public void saveFeed(List<Item> newItems, List<FeedItem> updatedItems, List<FeedItem> deletedItems) {
+        storage.syncFeed(newItems, updatedItems, deletedItems);
     }
 
     public GalleryPhoto getItemById(long itemId) {
