@@ -63,10 +63,10 @@ public class Quizzer {
         HashSet<QuizEntity> list = new HashSet<QuizEntity>();
 
         // add to list all the entities that leaved
-        HashSet<T> leamimg = new HashSet<T>(oldList);
+        HashSet<T> remainingEntities = new HashSet<T>(oldList);
         // Entities only in oldList are kept without changes.
-        leamimg.removeAll(updates);
-        list.addAll(leamimg);
+        remainingEntities.removeAll(updates);
+        list.addAll(remainingEntities);
 
         // add new all the entities
         HashSet<T> newEntities = new HashSet<T>(updates);
@@ -94,19 +94,18 @@ public class Quizzer {
         }
 
         for (QuizEntity commonEntity : commonEntities) {
-            // Despite their names, oldEntity comes from updates and newEntity from oldList.
-            QuizEntity oldEntity = updatesEntitiesById.get(commonEntity.getId());
-            QuizEntity newEntity = oldEntitiesById.get(commonEntity.getId());
+            QuizEntity updatesEntity = updatesEntitiesById.get(commonEntity.getId());
+            QuizEntity oldListEntity = oldEntitiesById.get(commonEntity.getId());
 
             // If the updates-side quiz is answered it is kept. Otherwise the oldList entity is
             // taken and linked to the updates-side one through setOld.
-            if (!oldEntity.isChanged(newEntity)) {
-                list.add(oldEntity);
+            if (!updatesEntity.isChanged(oldListEntity)) {
+                list.add(updatesEntity);
                 continue;
             }
 
-            newEntity.setOld(oldEntity);
-            list.add(newEntity);
+            oldListEntity.setOld(updatesEntity);
+            list.add(oldListEntity);
         }
 
         // The order is lost in the HashSet; initialize() and initAvailableTime() sort afterwards.
