@@ -18,7 +18,7 @@ public class Quiz implements Comparable<Quiz>, QuizEntity {
     /**
      * Milliseconds, unlike the minutes above: 15*60*1000 = 900000 ms.
      */
-    public final static int JUST_ANSWERED_THRESHOLD = 15*60*1000;  // 15 minuts
+    public final static int JUST_UNLOCKED_THRESHOLD = 15*60*1000;  // 15 minuts
     
 	/*
 	 * Persist
@@ -205,9 +205,9 @@ public class Quiz implements Comparable<Quiz>, QuizEntity {
         // order is 1-based and sets the sort order and the displayed name, e.g. index 0 gives
         // "Quiz 1".
         order = index + 1;
-        for (int index2 = 0; index2 < questions.size(); index2++) {
-            Question question = questions.get(index2);
-            question.init(questions.size(), index2, 1);
+        for (int i = 0; i < questions.size(); i++) {
+            Question question = questions.get(i);
+            question.init(questions.size(), i, 1);
         }
     }
 	
@@ -289,7 +289,7 @@ public class Quiz implements Comparable<Quiz>, QuizEntity {
         }
         
         long elaps = DateUtils.millisBetween(mAvailableTime, DateUtils.now());
-        if (elaps < JUST_ANSWERED_THRESHOLD) {
+        if (elaps < JUST_UNLOCKED_THRESHOLD) {
             return true;
         }
         return false;
