@@ -73,7 +73,7 @@ public class QuizCategory implements Comparable<QuizCategory>, QuizEntity {
 	 * through setOld.
 	 */
 	@Override
-	public boolean isChanged(QuizEntity oldVersion){
+	public boolean isChanged(QuizEntity newVersion){
 	    return true;
 	}
 	
