@@ -246,8 +246,8 @@ public class WeightCalculator {
         // Nine slots, indexed by month - 1. A record with mWeightMonth above 9 throws
         // ArrayIndexOutOfBoundsException here, and so does the same index into mGain.
         float[] weights_month = new float[9];
-        int sinitMonth, lastMonth, numMonths;
-        float sinitWeight;
+        int startMonth, lastMonth, numMonths;
+        float startWeight;
 
         // Sorting must come before picking first and last, and before the month loop. Within a
         // month, the last record in time order overwrites earlier ones.
@@ -255,20 +255,20 @@ public class WeightCalculator {
 
         mFirstWeight = null;
         mLastWeight = null;
-        sinitMonth = 0;
-        sinitWeight = 0;
+        startMonth = 0;
+        startWeight = 0;
         lastMonth = -1;
         if (mWeights.size() != 0) {
             mFirstWeight = mWeights.get(0);
-            sinitWeight = mFirstWeight.getWeight();
-            sinitMonth = mFirstWeight.mWeightMonth - 1;
+            startWeight = mFirstWeight.getWeight();
+            startMonth = mFirstWeight.mWeightMonth - 1;
             mLastWeight = mWeights.get(mWeights.size() - 1);
             lastMonth = mLastWeight.mWeightMonth - 1;
 
         }
         // This is the span from the first record's month to the last's. For example, months 3 to 5
-        // give sinitMonth 2, lastMonth 4, and numMonths 3.
-        numMonths = (lastMonth + 1) - sinitMonth;
+        // give startMonth 2, lastMonth 4, and numMonths 3.
+        numMonths = (lastMonth + 1) - startMonth;
         mMonthWeights = new float[numMonths];
 
         for (int i = 0; i < mWeights.size(); i++) {
@@ -277,7 +277,7 @@ public class WeightCalculator {
             weights_month[current_weight.mWeightMonth - 1] = current_weight.getWeight();
 
             // This array is shifted so that slot 0 is the first recorded month.
-            mMonthWeights[current_weight.mWeightMonth - 1 - sinitMonth] = current_weight.getWeight();
+            mMonthWeights[current_weight.mWeightMonth - 1 - startMonth] = current_weight.getWeight();
 
         } // for (loading weights).
 
@@ -287,18 +287,18 @@ public class WeightCalculator {
         fillEmptyMonthFromPrevMonth(lastMonth, weights_month);
         // The bound is the last relative index. Because the loop uses i < bound, that final slot
         // is never filled from its predecessor. The same holds for weights_month at lastMonth.
-        fillEmptyMonthFromPrevMonth(lastMonth - sinitMonth, mMonthWeights);
+        fillEmptyMonthFromPrevMonth(lastMonth - startMonth, mMonthWeights);
 
         mGain = new float[9];
-        // Slots before sinitMonth stay 0. Entries are deltas from the first weight in the current
+        // Slots before startMonth stay 0. Entries are deltas from the first weight in the current
         // unit, for example 60.0, 61.5 and 63.0 give 0, 1.5 and 3.0.
         mMonthDeltaWeights = new float[lastMonth + 1];
 
-        for (int i = sinitMonth; i <= lastMonth; i++) {
+        for (int i = startMonth; i <= lastMonth; i++) {
 
-            mMonthDeltaWeights[i] = weights_month[i] - sinitWeight;
+            mMonthDeltaWeights[i] = weights_month[i] - startWeight;
 
-            if (i == sinitMonth) {
+            if (i == startMonth) {
                 mGain[i] = mMonthDeltaWeights[i];
             } else {
                 // Gain is the change from the previous month. In the example above this gives 0,
