@@ -186,8 +186,7 @@ public class DataStore {
      * date.
      */
     public void saveDuedate(Duedate duedate) {
-        int duedateAsInt = duedate.toInt();
-        settings.putIntNow("duedate", duedateAsInt);
+        settings.putIntNow("duedate", duedate.toInt());
         settings.notifyListeners();
     }
 

@@ -36,8 +36,7 @@ public class Article implements Serializable {
     public static Article fromBundle(Bundle data) {
         Serializable serializable = data.getSerializable("article");
         if (serializable != null && serializable instanceof Article) {
-            Article article = (Article) serializable;
-            return article;
+            return (Article) serializable;
         }
         return null;
     }

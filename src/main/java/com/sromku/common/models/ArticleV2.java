@@ -28,8 +28,7 @@ public class ArticleV2 implements Serializable {
     public static ArticleV2 fromBundle(Bundle data) {
         Serializable serializable = data.getSerializable("article");
         if (serializable instanceof ArticleV2) {
-            ArticleV2 article = (ArticleV2) serializable;
-            return article;
+            return (ArticleV2) serializable;
         }
         return null;
     }

@@ -29,8 +29,7 @@ public class Channel implements Serializable {
     public static Channel fromBundle(Bundle data) {
         Serializable serializable = data.getSerializable("channel");
         if (serializable != null && serializable instanceof Channel) {
-            Channel channel = (Channel) serializable;
-            return channel;
+            return (Channel) serializable;
         }
         return null;
     }

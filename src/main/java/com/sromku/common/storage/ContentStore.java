@@ -46,8 +46,7 @@ public class ContentStore {
 
         Uri newItem = context.getContentResolver().insert(GalleryContentProvider.contentUri, values);
         // The provider's returned URI ends in the new row id, for example .../gallery/17 gives 17.
-        long id = Long.parseLong(newItem.getLastPathSegment());
-        return id;
+        return Long.parseLong(newItem.getLastPathSegment());
     }
 
     public void insertWeight(Weight weight) {

@@ -124,8 +124,7 @@ public class Question implements Serializable {
 	 * @return the question title
 	 */
 	public String getTitle() {
-		String questionTitle = String.format("Question %d/%d", mQuestionIndex, mTotalQuestions);
-		return questionTitle;
+		return String.format("Question %d/%d", mQuestionIndex, mTotalQuestions);
 	}
 	
 	/**

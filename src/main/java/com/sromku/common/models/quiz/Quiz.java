@@ -176,13 +176,11 @@ public class Quiz implements Comparable<Quiz>, QuizEntity {
 	}
 	
 	public String getName() {
-		String quizTitle = String.format("Quiz %d", order);
-		return quizTitle;
+		return String.format("Quiz %d", order);
 	}
 
 	public String getFullName() {
-		String quizTitle = String.format("%s - Quiz %d", mCategory, order);
-		return quizTitle;
+		return String.format("%s - Quiz %d", mCategory, order);
 	}
 	
 	/**
