@@ -53,18 +53,18 @@ public class Duedate {
 	 */
 	public static Duedate fromDate(int date) {
         // Expects exactly eight digits, yyyyMMdd; shorter values throw from substring.
-        String smallString = String.valueOf(date);
+        String digits = String.valueOf(date);
 
 		// year 
-		String year = smallString.substring(0, 4);
+		String year = digits.substring(0, 4);
 		int y = Integer.valueOf(year);
 
 		// month
-		String month = smallString.substring(4, 6);
+		String month = digits.substring(4, 6);
 		int m = Integer.valueOf(month);
 
 		// day
-		String day = smallString.substring(6, 8);
+		String day = digits.substring(6, 8);
 		int d = Integer.valueOf(day);
 
 		// Stored month is zero-based, so 20151210 gives month 11.
