@@ -9,7 +9,7 @@ import java.util.Locale;
 import java.util.UUID;
 
 /**
- * Builds string ids for feed items from indexes and related ids.
+ * Builds string ids for feed items from their item type and related ids.
  */
 public class IdFormatter {
     /**
@@ -29,13 +29,13 @@ public class IdFormatter {
     }
 
     /**
-     * Creates a composite ID from an index and the video's id
+     * Creates a composite ID from the item type and the video's id
      */
-    public static String createVideoId(int i, Video v) {
+    public static String createVideoId(int type, Video video) {
         String id;
         try {
-            // A null v throws inside the try, so it gets a random UUID.
-            id = String.format(Locale.US, "%d_%s", i, v.id);
+            // A null video throws inside the try, so it gets a random UUID.
+            id = String.format(Locale.US, "%d_%s", type, video.id);
         } catch (Exception e) {
             ServiceLocator.getLogger().logError(e);
             id = UUID.randomUUID().toString();
@@ -43,10 +43,10 @@ public class IdFormatter {
         return id;
     }
 
-    public static String createGalleryId(int i, List<Long> idx) {
+    public static String createGalleryId(int type, List<Long> imageIds) {
         // An empty list gets a random suffix, so such ids differ on every call; a null list
         // throws.
-        return idx.size() > 0 ? String.format(Locale.US, "%d_%s", i, join(idx.iterator(), ",")) : String.format(Locale.US, "%d_uuid:%s", i, UUID.randomUUID().toString());
+        return imageIds.size() > 0 ? String.format(Locale.US, "%d_%s", type, join(imageIds.iterator(), ",")) : String.format(Locale.US, "%d_uuid:%s", type, UUID.randomUUID().toString());
     }
 
     public static String join(Iterator<?> iterator, String separator) {
