@@ -13,10 +13,7 @@ public interface Item extends Serializable {
     int TYPE_GALLERY = 3;
     int TYPE_WEEK_INFO = 4;
     int TYPE_DAILY_TIP = 5;
-    /**
-     * The misspelled name is what RatingItem refers to.
-     */
-    int TYPE_RAITING = 6;
+    int TYPE_RATING = 6;
     int TYPE_CHANNELS_PROMOTION = 7;
     int TYPE_ARTICLE = 8;
     int TYPE_WEIGHT = 9;

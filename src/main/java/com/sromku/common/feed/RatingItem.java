@@ -14,7 +14,7 @@ public class RatingItem extends AbstractItem {
 
     @Override
     public int getType() {
-        return Item.TYPE_RAITING;
+        return Item.TYPE_RATING;
     }
 
     @Override
