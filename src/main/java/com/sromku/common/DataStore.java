@@ -17,7 +17,7 @@ import com.sromku.common.storage.AppPreferences;
 import com.sromku.common.storage.ContentStore;
 import com.sromku.common.storage.FeedContentProvider;
 import com.sromku.common.storage.FeedItem;
-import com.sromku.common.storage.GalleryItem2;
+import com.sromku.common.storage.GalleryPhoto;
 import com.sromku.common.storage.QuizContentProvider;
 import com.sromku.common.storage.WeekImageKeys;
 import com.sromku.common.storage.WeightContentProvider;
@@ -48,15 +48,15 @@ public class DataStore {
         return storage.loadFeed();
     }
 
-    public void saveFeed(List<Item> featureItems, List<FeedItem> affectedItem, List<FeedItem> nonAffectedItems) {
-        storage.syncFeed(featureItems, affectedItem, nonAffectedItems);
+    public void saveFeed(List<Item> newItems, List<FeedItem> updatedItems, List<FeedItem> deletedItems) {
+        storage.syncFeed(newItems, updatedItems, deletedItems);
     }
 
-    public GalleryItem2 getItemById(long itemId) {
+    public GalleryPhoto getItemById(long itemId) {
         return storage.loadGalleryItem(itemId);
     }
 
-    public List<GalleryItem2> getAllEntries() {
+    public List<GalleryPhoto> getAllEntries() {
         return storage.loadGallery();
     }
 
@@ -66,11 +66,11 @@ public class DataStore {
      */
     public long saveFeedImage(int week, Uri uri, Bitmap thumbnail) {
         int counter = settings.getInt(WeekImageKeys.weekImageKey(week), 0);
-        settings.putInt2(WeekImageKeys.weekImageKey(week), counter + 1);
+        settings.putIntNow(WeekImageKeys.weekImageKey(week), counter + 1);
         return storage.insertPhoto(week, uri, thumbnail);
     }
 
-    public List<GalleryItem2> getEntries(int week) {
+    public List<GalleryPhoto> getEntries(int week) {
         return storage.loadGalleryByWeek(week);
     }
 
@@ -78,9 +78,9 @@ public class DataStore {
      * Lowers the counter without checking the stored value, so deleting from a week whose counter
      * is 0 leaves it at -1.
      */
-    public void removeItem(GalleryItem2 item) {
+    public void removeItem(GalleryPhoto item) {
         int counter = settings.getInt(WeekImageKeys.weekImageKey(item.week), 0);
-        settings.putInt2(WeekImageKeys.weekImageKey(item.week), counter - 1);
+        settings.putIntNow(WeekImageKeys.weekImageKey(item.week), counter - 1);
         storage.deleteGalleryItem(item.id);
     }
 
@@ -186,8 +186,7 @@ public class DataStore {
      * date.
      */
     public void saveDuedate(Duedate duedate) {
-        int duedateAsInt = duedate.toInt();
-        settings.putInt2("duedate", duedateAsInt);
+        settings.putIntNow("duedate", duedate.toInt());
         settings.notifyListeners();
     }
 

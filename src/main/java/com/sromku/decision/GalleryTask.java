@@ -6,7 +6,7 @@ import com.sromku.common.feed.GalleryItem;
 import com.sromku.common.feed.Item;
 import com.sromku.common.models.PregnancyInfo;
 import com.sromku.common.storage.FeedItem;
-import com.sromku.common.storage.GalleryItem2;
+import com.sromku.common.storage.GalleryPhoto;
 import com.sromku.common.util.DateUtils;
 import com.sromku.common.util.IdFormatter;
 
@@ -51,7 +51,7 @@ public class GalleryTask extends BaseDecisionTask {
         List<Long> imageIds = new ArrayList<>();
 
         int i = 0;
-        for (GalleryItem2 image : this.state.images) {
+        for (GalleryPhoto image : this.state.images) {
 
             if (i == upToItems) {
                 break;
@@ -128,7 +128,7 @@ public class GalleryTask extends BaseDecisionTask {
 
         String reason = null;
 
-        List<GalleryItem2> images = this.state.images;
+        List<GalleryPhoto> images = this.state.images;
         List<FeedItem> items = this.state.items;
 
         // check if we already shared a gallery item today
@@ -141,7 +141,7 @@ public class GalleryTask extends BaseDecisionTask {
             long startOfTheDayTimeStamp = DateUtils.startOfDayTime().getTime();
             boolean createdToday = feedItem.createdAt > startOfTheDayTimeStamp;
             if (createdToday) {
-                reason = String.format(Locale.US, "Gallery item was already shared today at %s, thus we won't suggest new gallery item", DateUtils.format2(new Date(feedItem.createdAt), "HH:mm:ss a zzz"));
+                reason = String.format(Locale.US, "Gallery item was already shared today at %s, thus we won't suggest new gallery item", DateUtils.format(new Date(feedItem.createdAt), "HH:mm:ss a zzz"));
                 shouldReturn = true;
             }
         }
@@ -180,7 +180,7 @@ public class GalleryTask extends BaseDecisionTask {
             shouldReturn = DateUtils.currentTimeMillis() < minimum;
 
             if (shouldReturn) {
-                reason = String.format(Locale.US, "Photo was taken in the last 4 days, then we won't suggest to take new one. Last time taken %s", DateUtils.format2(new Date(images.get(0).timestamp), "yyyy-MM-dd HH:mm:ss a zzz"));
+                reason = String.format(Locale.US, "Photo was taken in the last 4 days, then we won't suggest to take new one. Last time taken %s", DateUtils.format(new Date(images.get(0).timestamp), "yyyy-MM-dd HH:mm:ss a zzz"));
             }
         }
 
@@ -215,7 +215,7 @@ public class GalleryTask extends BaseDecisionTask {
             FeedItem feedItem = items.get(0);
             boolean createdThisWeek = feedItem.createdAt > startOfWeekInMillis;
             if (createdThisWeek) {
-                reason = String.format(Locale.US, "Gallery item was already shared this week at %s, thus we won't suggest new gallery item this week", DateUtils.format2(new Date(feedItem.createdAt), "HH:mm:ss a zzz"));
+                reason = String.format(Locale.US, "Gallery item was already shared this week at %s, thus we won't suggest new gallery item this week", DateUtils.format(new Date(feedItem.createdAt), "HH:mm:ss a zzz"));
                 shouldReturn = true;
             }
         }
@@ -230,7 +230,7 @@ public class GalleryTask extends BaseDecisionTask {
         List<Long> imageIds = new ArrayList<>();
 
         // The newest 2 are taken; with no images stored the list is empty, not null.
-        for (GalleryItem2 image : images) {
+        for (GalleryPhoto image : images) {
 
             if (n == 2) {
                 break;
@@ -304,7 +304,7 @@ public class GalleryTask extends BaseDecisionTask {
     private class GalleryState extends TaskStateBase {
 
         List<FeedItem> items;
-        List<GalleryItem2> images;
+        List<GalleryPhoto> images;
         boolean prepared = false;
         boolean responded = false;
         boolean executed = false;

@@ -9,11 +9,11 @@ public class LocaleDates {
     /**
      * The start of today (00:00).
      */
-    public static Date currentTime() {
+    public static Date startOfToday() {
         return DateUtils.startOfDayTime();
     }
 
     public static String format(Date date, String pattern) {
-        return DateUtils.format2(date, pattern);
+        return DateUtils.format(date, pattern);
     }
 }

@@ -337,7 +337,7 @@ public class FeedAdapter extends BaseAdapter {
                     view = cardView;
                     break;
                 }
-                case Item.TYPE_RAITING:{
+                case Item.TYPE_RATING:{
                     RatingCardView cardView = null;
 
                     if (convertView instanceof RatingCardView){
