@@ -2,7 +2,7 @@ package com.google.firebase.components;
 
 import static org.junit.Assert.assertEquals;
 
-import com.google.firebase.a.a_2;
+import com.google.firebase.events.Event;
 
 import org.junit.Test;
 
@@ -15,18 +15,19 @@ public class EventBusTest {
 	@Test
 	public void queuesUntilEnabledThenDeliversInOrder() {
 		List<String> heard = new ArrayList<>();
-		o bus = new o(Runnable::run);
-		bus.a(String.class, event -> heard.add(event.b()));
+		EventBus bus = new EventBus(Runnable::run);
+		bus.subscribe(String.class, event -> heard.add(event.getPayload()));
 
-		bus.a(new a_2<>(String.class, "first"));
-		bus.a(new a_2<>(Integer.class, 1));
-		bus.a(new a_2<>(String.class, "second"));
+		bus.publish(new Event<>(String.class, "first"));
+		bus.publish(new Event<>(Integer.class, 1));
+		bus.publish(new Event<>(String.class, "second"));
 		assertEquals(0, heard.size());
 
-		// a() drains the queue in publish order; later events go straight out
-		bus.a();
+		// enablePublishingAndFlushPending() drains the queue in publish order; later events go
+		// straight out
+		bus.enablePublishingAndFlushPending();
 		assertEquals(2, heard.size());
-		bus.a(new a_2<>(String.class, "third"));
+		bus.publish(new Event<>(String.class, "third"));
 		assertEquals(Arrays.asList("first", "second", "third"), heard);
 	}
 }

@@ -7,8 +7,9 @@ import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.measurement.AppMeasurement;
 import com.google.android.gms.measurement.b.ay;
 import com.google.android.gms.measurement.b.o;
+import com.google.firebase.DataCollectionDefaultChange;
 import com.google.firebase.FirebaseApp;
-import com.google.firebase.a.d;
+import com.google.firebase.events.Subscriber;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -30,7 +31,7 @@ public class b_2 implements a_2 {
 
     public static a_2 a(FirebaseApp app,
                         Context context,
-                        d subscriber) {
+                        Subscriber subscriber) {
         Preconditions.checkNotNull(app);
         Preconditions.checkNotNull(context);
         Preconditions.checkNotNull(subscriber);
@@ -45,8 +46,8 @@ public class b_2 implements a_2 {
 
                     if (app.d()) {
                         // Forward later changes of the data collection state to the measurement instance.
-                        subscriber.a(com.google.firebase.a_2.class, Runnable::run, event -> {
-                            boolean enabled = ((com.google.firebase.a_2) event.b()).a;
+                        subscriber.subscribe(DataCollectionDefaultChange.class, Runnable::run, event -> {
+                            boolean enabled = event.getPayload().enabled;
 
                             synchronized (b_2.class) {
                                 ((b_2) b).c.a(enabled);

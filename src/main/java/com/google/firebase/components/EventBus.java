@@ -1,9 +1,9 @@
 package com.google.firebase.components;
 
-import com.google.firebase.a.a_2;
-import com.google.firebase.a.b_2;
-import com.google.firebase.a.c_2;
-import com.google.firebase.a.d;
+import com.google.firebase.events.Event;
+import com.google.firebase.events.EventHandler;
+import com.google.firebase.events.Publisher;
+import com.google.firebase.events.Subscriber;
 
 import java.util.ArrayDeque;
 import java.util.Collections;
@@ -17,20 +17,21 @@ import java.util.concurrent.Executor;
 /**
  * Publish/subscribe event bus.
  */
-class o implements c_2, d {
+class EventBus implements Publisher, Subscriber {
 
     private final Executor c;
     /**
      * Handlers are stored per event type given at subscription. Each type holds its own
      * handler-to-executor map.
      */
-    private final Map<Class<?>, ConcurrentHashMap<b_2<Object>, Executor>> a;
+    private final Map<Class<?>, ConcurrentHashMap<EventHandler<Object>, Executor>> a;
     /**
-     * Events published before a() runs are held here. Null means events are delivered at once.
+     * Events published before enablePublishingAndFlushPending() runs are held here. Null means
+     * events are delivered at once.
      */
-    private Queue<a_2<?>> b;
+    private Queue<Event<?>> b;
 
-    o(Executor executor) {
+    EventBus(Executor executor) {
         // Plain HashMap, so every access goes through a synchronized method.
         a = new HashMap<>();
         b = new ArrayDeque<>();
@@ -39,15 +40,15 @@ class o implements c_2, d {
 
 
     @Override
-    public <T> void a(Class<T> type,
-                      b_2<? super T> handler) {
-        a(type, c, handler);
+    public <T> void subscribe(Class<T> type,
+                              EventHandler<? super T> handler) {
+        subscribe(type, c, handler);
     }
 
     @Override
-    public synchronized <T> void a(Class<T> type,
-                                   Executor executor,
-                                   b_2<? super T> handler) {
+    public synchronized <T> void subscribe(Class<T> type,
+                                           Executor executor,
+                                           EventHandler<? super T> handler) {
         com.google.android.gms.common.internal.Preconditions.checkNotNull(type);
         com.google.android.gms.common.internal.Preconditions.checkNotNull(handler);
         com.google.android.gms.common.internal.Preconditions.checkNotNull(executor);
@@ -56,12 +57,12 @@ class o implements c_2, d {
         }
         // Subscribing the same handler again replaces its executor rather than adding a second
         // entry.
-        a.get(type).put((b_2<Object>) handler, executor);
+        a.get(type).put((EventHandler<Object>) handler, executor);
     }
 
-    private synchronized Set<Map.Entry<b_2<Object>, Executor>> b(
-            a_2<?> event) {
-        ConcurrentHashMap<b_2<Object>, Executor> handlers = a.get(event.a());
+    private synchronized Set<Map.Entry<EventHandler<Object>, Executor>> getHandlers(
+            Event<?> event) {
+        ConcurrentHashMap<EventHandler<Object>, Executor> handlers = a.get(event.getType());
         if (handlers == null) {
             return Collections.emptySet();
         }
@@ -72,11 +73,11 @@ class o implements c_2, d {
     /**
      * Enable event passing for events that were queued.
      */
-    final void a() {
+    final void enablePublishingAndFlushPending() {
         // The queue is swapped out under the lock but delivered outside it, so handlers never run
         // while the monitor is held. Once b is null, events published during the drain go out
         // directly and may run before queued ones.
-        Queue<a_2<?>> events = null;
+        Queue<Event<?>> events = null;
         synchronized (this) {
             if (b != null) {
                 events = b;
@@ -84,14 +85,14 @@ class o implements c_2, d {
             }
         }
         if (events != null) {
-            for (a_2<?> event : events) {
-                a(event);
+            for (Event<?> event : events) {
+                publish(event);
             }
         }
     }
 
     @Override
-    public void a(a_2<?> event) {
+    public void publish(Event<?> event) {
         com.google.android.gms.common.internal.Preconditions.checkNotNull(event);
         synchronized (this) {
             if (b != null) {
@@ -99,8 +100,8 @@ class o implements c_2, d {
                 return;
             }
         }
-        for (Map.Entry<b_2<Object>, Executor> entry : b(event)) {
-            entry.getValue().execute(() -> entry.getKey().a(event));
+        for (Map.Entry<EventHandler<Object>, Executor> entry : getHandlers(event)) {
+            entry.getValue().execute(() -> entry.getKey().handle(event));
         }
     }
 
