@@ -6,15 +6,15 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
 
-import com.github.mikephil.charting.c.a_2;
-import com.github.mikephil.charting.c.b_2;
-import com.github.mikephil.charting.c.c_2;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.data.BarEntry;
 
 /**
  * Stands in for MPAndroidChart's BarChart: bars from zero to each value, the data sets side by
  * side in each x slot, optionally over a full-height shadow.
  */
-public class BarChart extends BarLineChartBase<a_2> {
+public class BarChart extends BarLineChartBase<BarData> {
 
     private boolean drawBarShadow;
     private boolean drawValuesForWholeStack = true;
@@ -41,10 +41,10 @@ public class BarChart extends BarLineChartBase<a_2> {
         int count = data.sets.size();
         float zero = y(content, min, max, 0);
         for (int s = 0; s < count; s++) {
-            b_2 set = data.sets.get(s);
+            BarDataSet set = data.sets.get(s);
             float width = slot / count;
             float bar = width * (1 - set.barSpacePercent / 100f);
-            for (c_2 entry : set.entries) {
+            for (BarEntry entry : set.entries) {
                 float left = content.left + slot * entry.xIndex + width * s + (width - bar) / 2;
                 float top = y(content, min, max, entry.val);
                 paint.setStyle(Paint.Style.FILL);

@@ -8,12 +8,12 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.github.mikephil.charting.c.ChartData;
-import com.github.mikephil.charting.c.DataSet;
-import com.github.mikephil.charting.c.o;
 import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.components.e;
 import com.github.mikephil.charting.components.f;
+import com.github.mikephil.charting.data.ChartData;
+import com.github.mikephil.charting.data.DataSet;
+import com.github.mikephil.charting.data.Entry;
 
 /**
  * Stands in for MPAndroidChart's bar/line chart base: a plain view that keeps the data and settings
@@ -97,7 +97,7 @@ public abstract class BarLineChartBase<T extends ChartData<? extends DataSet<?>>
         float min = fromZero() ? 0 : Float.MAX_VALUE;
         float max = fromZero() ? 0 : -Float.MAX_VALUE;
         for (DataSet<?> set : data.sets) {
-            for (o entry : set.entries) {
+            for (Entry entry : set.entries) {
                 min = Math.min(min, entry.val);
                 max = Math.max(max, entry.val);
             }

@@ -8,15 +8,15 @@ import android.graphics.Path;
 import android.graphics.RectF;
 import android.util.AttributeSet;
 
-import com.github.mikephil.charting.c.o;
-import com.github.mikephil.charting.c.p;
-import com.github.mikephil.charting.c.q;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
 
 /**
  * Stands in for MPAndroidChart's LineChart: each data set as a line through its values, with
  * optional circles and value texts.
  */
-public class LineChart extends BarLineChartBase<p> {
+public class LineChart extends BarLineChartBase<LineData> {
 
     public LineChart(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -29,9 +29,9 @@ public class LineChart extends BarLineChartBase<p> {
 
     @Override
     protected void drawData(Canvas canvas, RectF content, float min, float max, float slot) {
-        for (q set : data.sets) {
+        for (LineDataSet set : data.sets) {
             Path path = new Path();
-            for (o entry : set.entries) {
+            for (Entry entry : set.entries) {
                 float x = content.left + slot * (entry.xIndex + 0.5f);
                 float y = y(content, min, max, entry.val);
                 if (path.isEmpty()) {
@@ -44,7 +44,7 @@ public class LineChart extends BarLineChartBase<p> {
             paint.setStrokeWidth(set.lineWidth);
             paint.setColor(set.color);
             canvas.drawPath(path, paint);
-            for (o entry : set.entries) {
+            for (Entry entry : set.entries) {
                 float x = content.left + slot * (entry.xIndex + 0.5f);
                 float y = y(content, min, max, entry.val);
                 paint.setStyle(Paint.Style.FILL);

@@ -4,11 +4,11 @@ import android.content.Context;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 
-import com.github.mikephil.charting.c.a_2;
-import com.github.mikephil.charting.c.b_2;
-import com.github.mikephil.charting.c.c_2;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.components.e;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.data.BarEntry;
 import com.github.mikephil.charting.g.i;
 import com.rendalio.enfree.duedate.R;
 import com.sromku.common.models.WeightCalculator;
@@ -77,18 +77,18 @@ public class GainChartLayout extends BaseChartLayout {
 
         final ArrayList<String> values = new ArrayList<>();
 
-        ArrayList<c_2> entries = new ArrayList<c_2>();
+        ArrayList<BarEntry> entries = new ArrayList<BarEntry>();
 
         int month = 0;
         for (float monthlyGain : weights.getMonthGain()) {
             // X labels are one-based month numbers while entry indices are zero-based: the third
             // gain gets index 2 and label "3".
             values.add(Integer.toString(month + 1));
-            entries.add(new c_2(monthlyGain, month++));
+            entries.add(new BarEntry(monthlyGain, month++));
 
         }
 
-        b_2 dataSet = new b_2(entries, "Gain");
+        BarDataSet dataSet = new BarDataSet(entries, "Gain");
 
         dataSet.a(new GainValueFormatter());
         dataSet.a(true);
@@ -99,10 +99,10 @@ public class GainChartLayout extends BaseChartLayout {
         dataSet.f(Color.parseColor("#A7A7A7"));
 
 
-        ArrayList<b_2> dataSets = new ArrayList<b_2>();
+        ArrayList<BarDataSet> dataSets = new ArrayList<BarDataSet>();
         dataSets.add(dataSet);
 
-        a_2 data = new a_2(values, dataSets);
+        BarData data = new BarData(values, dataSets);
         data.a(true);
         chart.setData(data);
         chart.setDrawValuesForWholeStack(true);

@@ -4,12 +4,12 @@ import android.content.Context;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 
-import com.github.mikephil.charting.c.o;
-import com.github.mikephil.charting.c.p;
-import com.github.mikephil.charting.c.q;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.components.e;
 import com.github.mikephil.charting.components.f;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
 import com.github.mikephil.charting.g.i;
 import com.rendalio.enfree.duedate.R;
 import com.sromku.common.models.Weight;
@@ -60,9 +60,9 @@ public class OverallChartLayout extends BaseChartLayout {
             return;
         }
 
-        ArrayList<q> dataSets = new ArrayList<q>();
+        ArrayList<LineDataSet> dataSets = new ArrayList<LineDataSet>();
         ArrayList<String> values = new ArrayList<String>();
-        ArrayList<o> entries = new ArrayList<o>();
+        ArrayList<Entry> entries = new ArrayList<Entry>();
 
         LinkedList<Weight> monthWeights = weights.getMonthWeights();
 
@@ -70,10 +70,10 @@ public class OverallChartLayout extends BaseChartLayout {
         for (Weight weight : monthWeights) {
             values.add(weight.getShortDate());
             // Entry indices follow list order, so getMonthWeights must already be sorted by date.
-            entries.add(new o(weight.getWeight(), id++));
+            entries.add(new Entry(weight.getWeight(), id++));
         }
 
-        q lineDataSet = new q(entries, "Overall");
+        LineDataSet lineDataSet = new LineDataSet(entries, "Overall");
         lineDataSet.a(true);
         float textSize = getDimen(R.dimen.weight_overall_value_text_size);
         lineDataSet.b(textSize);
@@ -90,7 +90,7 @@ public class OverallChartLayout extends BaseChartLayout {
 
         dataSets.add(lineDataSet);
 
-        p data = new p(values, dataSets);
+        LineData data = new LineData(values, dataSets);
         data.a(true);
 
         chart.setBackgroundColor(Color.WHITE);

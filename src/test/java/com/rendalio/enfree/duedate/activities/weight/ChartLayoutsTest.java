@@ -9,8 +9,8 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.view.View;
 
-import com.github.mikephil.charting.c.ChartData;
-import com.github.mikephil.charting.c.DataSet;
+import com.github.mikephil.charting.data.ChartData;
+import com.github.mikephil.charting.data.DataSet;
 import com.rendalio.enfree.duedate.R;
 import com.sromku.common.ServiceLocator;
 import com.sromku.common.models.Duedate;

@@ -14,7 +14,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.github.mikephil.charting.c.ChartData;
+import com.github.mikephil.charting.data.ChartData;
 import com.google.gson.JsonObject;
 import com.rendalio.enfree.duedate.R;
 import com.sromku.common.DataStore;

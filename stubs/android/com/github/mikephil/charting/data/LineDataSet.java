@@ -1,4 +1,4 @@
-package com.github.mikephil.charting.c;
+package com.github.mikephil.charting.data;
 
 import android.graphics.Color;
 
@@ -7,7 +7,7 @@ import java.util.ArrayList;
 /**
  * Stands in for MPAndroidChart's line data set.
  */
-public class q extends DataSet<o> {
+public class LineDataSet extends DataSet<Entry> {
 
     public int highlightColor = Color.rgb(255, 187, 115);
     public float lineWidth = 1f;
@@ -16,7 +16,7 @@ public class q extends DataSet<o> {
     public int circleColor = Color.rgb(140, 234, 255);
     public boolean drawCircleHole = true;
 
-    public q(ArrayList<o> entries, String label) {
+    public LineDataSet(ArrayList<Entry> entries, String label) {
         super(entries, label);
     }
 

@@ -1,4 +1,4 @@
-package com.github.mikephil.charting.c;
+package com.github.mikephil.charting.data;
 
 import android.graphics.Color;
 
@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Stands in for MPAndroidChart's data set base: entries, label and how their values are drawn.
  */
-public abstract class DataSet<E extends o> {
+public abstract class DataSet<E extends Entry> {
 
     public final List<E> entries;
     public final String label;

@@ -1,17 +1,17 @@
-package com.github.mikephil.charting.c;
+package com.github.mikephil.charting.data;
 
 import java.util.ArrayList;
 
 /**
  * Stands in for MPAndroidChart's bar data set.
  */
-public class b_2 extends DataSet<c_2> {
+public class BarDataSet extends DataSet<BarEntry> {
 
     /** Space between bars, in percent of a bar's slot. */
     public float barSpacePercent = 15f;
     public int barShadowColor = 0xFFD7D7D7;
 
-    public b_2(ArrayList<c_2> entries, String label) {
+    public BarDataSet(ArrayList<BarEntry> entries, String label) {
         super(entries, label);
     }
 

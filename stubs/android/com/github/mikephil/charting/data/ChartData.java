@@ -1,4 +1,4 @@
-package com.github.mikephil.charting.c;
+package com.github.mikephil.charting.data;
 
 import java.util.List;
 
