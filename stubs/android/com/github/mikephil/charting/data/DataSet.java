@@ -2,7 +2,7 @@ package com.github.mikephil.charting.data;
 
 import android.graphics.Color;
 
-import com.github.mikephil.charting.g.i;
+import com.github.mikephil.charting.utils.ValueFormatter;
 
 import java.util.List;
 
@@ -13,7 +13,7 @@ public abstract class DataSet<E extends Entry> {
 
     public final List<E> entries;
     public final String label;
-    public i formatter;
+    public ValueFormatter formatter;
     public boolean drawValues = true;
     public float valueTextSize = 17f;
     public int color = Color.rgb(140, 234, 255);
@@ -25,7 +25,7 @@ public abstract class DataSet<E extends Entry> {
     }
 
     /** Sets the formatter of the drawn values. */
-    public void a(i formatter) {
+    public void a(ValueFormatter formatter) {
         this.formatter = formatter;
     }
 
@@ -51,6 +51,6 @@ public abstract class DataSet<E extends Entry> {
 
     /** The text of a value, through the formatter when there is one. */
     public String text(float value) {
-        return formatter != null ? formatter.a(value) : String.valueOf(value);
+        return formatter != null ? formatter.getFormattedValue(value) : String.valueOf(value);
     }
 }

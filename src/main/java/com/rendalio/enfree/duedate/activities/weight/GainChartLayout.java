@@ -9,7 +9,7 @@ import com.github.mikephil.charting.components.e;
 import com.github.mikephil.charting.data.BarData;
 import com.github.mikephil.charting.data.BarDataSet;
 import com.github.mikephil.charting.data.BarEntry;
-import com.github.mikephil.charting.g.i;
+import com.github.mikephil.charting.utils.ValueFormatter;
 import com.rendalio.enfree.duedate.R;
 import com.sromku.common.models.WeightCalculator;
 
@@ -29,7 +29,7 @@ public class GainChartLayout extends BaseChartLayout {
      * Labels each bar with one decimal and a sign: 2.34 shows as "+2.3", -1.5 shows as "-1.5", and
      * 0 shows as "+0".
      */
-    public class GainValueFormatter implements i {
+    public class GainValueFormatter implements ValueFormatter {
 
         private final DecimalFormat format;
 
@@ -38,7 +38,7 @@ public class GainChartLayout extends BaseChartLayout {
         }
 
         @Override
-        public String a(float v) {
+        public String getFormattedValue(float v) {
             String s = format.format(v);
             // Negative values already carry a minus from DecimalFormat, so only zero and positive
             // values get a plus.

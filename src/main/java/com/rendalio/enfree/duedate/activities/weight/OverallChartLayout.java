@@ -10,7 +10,7 @@ import com.github.mikephil.charting.components.f;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
-import com.github.mikephil.charting.g.i;
+import com.github.mikephil.charting.utils.ValueFormatter;
 import com.rendalio.enfree.duedate.R;
 import com.sromku.common.models.Weight;
 import com.sromku.common.models.WeightCalculator;
@@ -27,7 +27,7 @@ public class OverallChartLayout extends BaseChartLayout {
     /**
      * One decimal and no sign: 62.25 shows as "62.2" with the default half-even rounding.
      */
-    public class OverallValueFormatter implements i {
+    public class OverallValueFormatter implements ValueFormatter {
 
         private final DecimalFormat format;
 
@@ -36,7 +36,7 @@ public class OverallChartLayout extends BaseChartLayout {
         }
 
         @Override
-        public String a(float v) {
+        public String getFormattedValue(float v) {
             return format.format(v);
         }
 
