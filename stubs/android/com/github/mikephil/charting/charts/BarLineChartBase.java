@@ -9,8 +9,8 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.github.mikephil.charting.components.Legend;
-import com.github.mikephil.charting.components.e;
-import com.github.mikephil.charting.components.f;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.ChartData;
 import com.github.mikephil.charting.data.DataSet;
 import com.github.mikephil.charting.data.Entry;
@@ -25,9 +25,9 @@ public abstract class BarLineChartBase<T extends ChartData<? extends DataSet<?>>
     protected boolean touchEnabled = true;
     protected int gridBackgroundColor = Color.rgb(240, 240, 240);
     protected String description = "Description";
-    protected final e xAxis = new e();
-    protected final f axisLeft = new f(true);
-    protected final f axisRight = new f(false);
+    protected final XAxis xAxis = new XAxis();
+    protected final YAxis axisLeft = new YAxis(true);
+    protected final YAxis axisRight = new YAxis(false);
     protected final Legend legend = new Legend();
     protected final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
@@ -44,15 +44,15 @@ public abstract class BarLineChartBase<T extends ChartData<? extends DataSet<?>>
         this.touchEnabled = enabled;
     }
 
-    public e getXAxis() {
+    public XAxis getXAxis() {
         return xAxis;
     }
 
-    public f getAxisLeft() {
+    public YAxis getAxisLeft() {
         return axisLeft;
     }
 
-    public f getAxisRight() {
+    public YAxis getAxisRight() {
         return axisRight;
     }
 
@@ -113,7 +113,7 @@ public abstract class BarLineChartBase<T extends ChartData<? extends DataSet<?>>
 
         paint.setStrokeWidth(1f);
         paint.setColor(Color.GRAY);
-        for (f axis : new f[] {axisLeft, axisRight}) {
+        for (YAxis axis : new YAxis[] {axisLeft, axisRight}) {
             if (axis.enabled && axis.drawAxisLine) {
                 float x = axis.left ? content.left : content.right;
                 canvas.drawLine(x, content.top, x, content.bottom, paint);

@@ -10,17 +10,17 @@ public abstract class AxisBase extends ComponentBase {
     public boolean drawLabels = true;
 
     /** Sets whether grid lines are drawn. */
-    public void a(boolean draw) {
+    public void setDrawGridLines(boolean draw) {
         this.drawGridLines = draw;
     }
 
     /** Sets whether the axis line is drawn. */
-    public void b(boolean draw) {
+    public void setDrawAxisLine(boolean draw) {
         this.drawAxisLine = draw;
     }
 
     /** Sets whether labels are drawn. */
-    public void d(boolean draw) {
+    public void setDrawLabels(boolean draw) {
         this.drawLabels = draw;
     }
 }

@@ -8,7 +8,7 @@ public abstract class ComponentBase {
     public boolean enabled = true;
 
     /** Sets whether the part is drawn. */
-    public void c(boolean enabled) {
+    public void setEnabled(boolean enabled) {
         this.enabled = enabled;
     }
 }

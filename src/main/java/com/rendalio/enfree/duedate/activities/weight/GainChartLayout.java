@@ -5,7 +5,7 @@ import android.graphics.Color;
 import android.view.LayoutInflater;
 
 import com.github.mikephil.charting.charts.BarChart;
-import com.github.mikephil.charting.components.e;
+import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.data.BarData;
 import com.github.mikephil.charting.data.BarDataSet;
 import com.github.mikephil.charting.data.BarEntry;
@@ -108,18 +108,18 @@ public class GainChartLayout extends BaseChartLayout {
         chart.setDrawValuesForWholeStack(true);
         chart.setTouchEnabled(false);
         chart.setDrawBarShadow(true);
-        e xAxis = chart.getXAxis();
-        xAxis.a(getDimen(R.dimen.weight_gain_value_text_size));
-        xAxis.a(Color.parseColor("#A7A7A7"));
-        xAxis.a(e.a_2.BOTTOM);
-        xAxis.a(false);
+        XAxis xAxis = chart.getXAxis();
+        xAxis.setTextSize(getDimen(R.dimen.weight_gain_value_text_size));
+        xAxis.setTextColor(Color.parseColor("#A7A7A7"));
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setDrawGridLines(false);
 
-        xAxis.b(false);
+        xAxis.setDrawAxisLine(false);
 
 
-        chart.getLegend().c(false);
-        chart.getAxisLeft().c(false);
-        chart.getAxisRight().c(false);
+        chart.getLegend().setEnabled(false);
+        chart.getAxisLeft().setEnabled(false);
+        chart.getAxisRight().setEnabled(false);
         chart.setBackgroundColor(Color.WHITE);
         chart.setGridBackgroundColor(Color.WHITE);
 

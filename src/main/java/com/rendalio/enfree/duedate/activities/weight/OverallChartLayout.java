@@ -5,8 +5,8 @@ import android.graphics.Color;
 import android.view.LayoutInflater;
 
 import com.github.mikephil.charting.charts.LineChart;
-import com.github.mikephil.charting.components.e;
-import com.github.mikephil.charting.components.f;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
@@ -97,20 +97,20 @@ public class OverallChartLayout extends BaseChartLayout {
 
         chart.setTouchEnabled(false);
 
-        e xAxis = chart.getXAxis();
-        xAxis.a(textSize);
+        XAxis xAxis = chart.getXAxis();
+        xAxis.setTextSize(textSize);
 
-        xAxis.a(Color.parseColor("#A7A7A7"));
-        xAxis.a(e.a_2.BOTTOM);
-        xAxis.d(true);
-        xAxis.a(false);
-        xAxis.b(false);
-        f yAxis = chart.getAxisLeft();
-        yAxis.d(false);
-        yAxis.c(false);
-        chart.getAxisRight().c(false);
+        xAxis.setTextColor(Color.parseColor("#A7A7A7"));
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setDrawLabels(true);
+        xAxis.setDrawGridLines(false);
+        xAxis.setDrawAxisLine(false);
+        YAxis yAxis = chart.getAxisLeft();
+        yAxis.setDrawLabels(false);
+        yAxis.setEnabled(false);
+        chart.getAxisRight().setEnabled(false);
 
-        chart.getLegend().c(false);
+        chart.getLegend().setEnabled(false);
 
         chart.setBackgroundColor(Color.WHITE);
         chart.setGridBackgroundColor(Color.WHITE);

@@ -5,28 +5,28 @@ import android.graphics.Color;
 /**
  * Stands in for MPAndroidChart's x axis: the x labels, their size, colour and place.
  */
-public class e extends AxisBase {
+public class XAxis extends AxisBase {
 
     /** Where the x axis is drawn. */
-    public enum a_2 {
+    public enum XAxisPosition {
         BOTTOM
     }
 
     public float textSize = 10f;
     public int textColor = Color.BLACK;
-    public a_2 position = a_2.BOTTOM;
+    public XAxisPosition position = XAxisPosition.BOTTOM;
 
     /** Sets the label text size in pixels. */
-    public void a(float size) {
+    public void setTextSize(float size) {
         this.textSize = size;
     }
 
     /** Sets the label text colour. */
-    public void a(int color) {
+    public void setTextColor(int color) {
         this.textColor = color;
     }
 
-    public void a(a_2 position) {
+    public void setPosition(XAxisPosition position) {
         this.position = position;
     }
 }
