@@ -16,12 +16,12 @@ public class BarDataSet extends DataSet<BarEntry> {
     }
 
     /** Sets the space between bars, in percent of a bar's slot. */
-    public void a(float percent) {
+    public void setBarSpacePercent(float percent) {
         this.barSpacePercent = percent;
     }
 
     /** Sets the colour of the bar shadow. */
-    public void a(int color) {
+    public void setBarShadowColor(int color) {
         this.barShadowColor = color;
     }
 }

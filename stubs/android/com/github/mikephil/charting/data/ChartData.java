@@ -16,9 +16,9 @@ public abstract class ChartData<S extends DataSet<?>> {
     }
 
     /** Sets whether every data set draws its values. */
-    public void a(boolean drawValues) {
+    public void setDrawValues(boolean drawValues) {
         for (S set : sets) {
-            set.a(drawValues);
+            set.setDrawValues(drawValues);
         }
     }
 }

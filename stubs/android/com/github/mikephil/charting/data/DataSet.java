@@ -25,27 +25,27 @@ public abstract class DataSet<E extends Entry> {
     }
 
     /** Sets the formatter of the drawn values. */
-    public void a(ValueFormatter formatter) {
+    public void setValueFormatter(ValueFormatter formatter) {
         this.formatter = formatter;
     }
 
     /** Sets whether values are drawn. */
-    public void a(boolean drawValues) {
+    public void setDrawValues(boolean drawValues) {
         this.drawValues = drawValues;
     }
 
     /** Sets the value text size in pixels. */
-    public void b(float size) {
+    public void setValueTextSize(float size) {
         this.valueTextSize = size;
     }
 
     /** Sets the colour of the bars or the line. */
-    public void d(int color) {
+    public void setColor(int color) {
         this.color = color;
     }
 
     /** Sets the value text colour. */
-    public void f(int color) {
+    public void setValueTextColor(int color) {
         this.valueTextColor = color;
     }
 

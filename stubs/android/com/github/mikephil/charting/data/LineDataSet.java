@@ -21,32 +21,32 @@ public class LineDataSet extends DataSet<Entry> {
     }
 
     /** Sets the colour of a highlighted value. */
-    public void h(int color) {
+    public void setHighLightColor(int color) {
         this.highlightColor = color;
     }
 
     /** Sets the line width in pixels. */
-    public void c(float width) {
+    public void setLineWidth(float width) {
         this.lineWidth = width;
     }
 
     /** Sets whether each value gets a circle. */
-    public void b(boolean drawCircles) {
+    public void setDrawCircles(boolean drawCircles) {
         this.drawCircles = drawCircles;
     }
 
     /** Sets the circle radius in pixels. */
-    public void a(float size) {
+    public void setCircleSize(float size) {
         this.circleSize = size;
     }
 
     /** Sets the circle colour. */
-    public void g(int color) {
+    public void setCircleColor(int color) {
         this.circleColor = color;
     }
 
     /** Sets whether circles have a hole. */
-    public void c(boolean drawCircleHole) {
+    public void setDrawCircleHole(boolean drawCircleHole) {
         this.drawCircleHole = drawCircleHole;
     }
 }

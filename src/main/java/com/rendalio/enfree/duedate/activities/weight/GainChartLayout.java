@@ -90,20 +90,20 @@ public class GainChartLayout extends BaseChartLayout {
 
         BarDataSet dataSet = new BarDataSet(entries, "Gain");
 
-        dataSet.a(new GainValueFormatter());
-        dataSet.a(true);
-        dataSet.a(barWidth);
-        dataSet.d(Color.parseColor("#FF0065"));
-        dataSet.a(Color.parseColor("#E4E9EA"));
-        dataSet.b(getDimen(R.dimen.weight_gain_value_text_size));
-        dataSet.f(Color.parseColor("#A7A7A7"));
+        dataSet.setValueFormatter(new GainValueFormatter());
+        dataSet.setDrawValues(true);
+        dataSet.setBarSpacePercent(barWidth);
+        dataSet.setColor(Color.parseColor("#FF0065"));
+        dataSet.setBarShadowColor(Color.parseColor("#E4E9EA"));
+        dataSet.setValueTextSize(getDimen(R.dimen.weight_gain_value_text_size));
+        dataSet.setValueTextColor(Color.parseColor("#A7A7A7"));
 
 
         ArrayList<BarDataSet> dataSets = new ArrayList<BarDataSet>();
         dataSets.add(dataSet);
 
         BarData data = new BarData(values, dataSets);
-        data.a(true);
+        data.setDrawValues(true);
         chart.setData(data);
         chart.setDrawValuesForWholeStack(true);
         chart.setTouchEnabled(false);

@@ -74,24 +74,24 @@ public class OverallChartLayout extends BaseChartLayout {
         }
 
         LineDataSet lineDataSet = new LineDataSet(entries, "Overall");
-        lineDataSet.a(true);
+        lineDataSet.setDrawValues(true);
         float textSize = getDimen(R.dimen.weight_overall_value_text_size);
-        lineDataSet.b(textSize);
-        lineDataSet.a(new OverallValueFormatter());
-        lineDataSet.h(Color.parseColor("#EC6465"));
-        lineDataSet.d(Color.RED);
-        lineDataSet.c(getDimen(R.dimen.weight_overall_line_width));
-        lineDataSet.a(false);
+        lineDataSet.setValueTextSize(textSize);
+        lineDataSet.setValueFormatter(new OverallValueFormatter());
+        lineDataSet.setHighLightColor(Color.parseColor("#EC6465"));
+        lineDataSet.setColor(Color.RED);
+        lineDataSet.setLineWidth(getDimen(R.dimen.weight_overall_line_width));
+        lineDataSet.setDrawValues(false);
 
-        lineDataSet.b(true);
-        lineDataSet.a(getDimen(R.dimen.weight_overall_circle_size));
-        lineDataSet.g(Color.RED);
-        lineDataSet.c(true);
+        lineDataSet.setDrawCircles(true);
+        lineDataSet.setCircleSize(getDimen(R.dimen.weight_overall_circle_size));
+        lineDataSet.setCircleColor(Color.RED);
+        lineDataSet.setDrawCircleHole(true);
 
         dataSets.add(lineDataSet);
 
         LineData data = new LineData(values, dataSets);
-        data.a(true);
+        data.setDrawValues(true);
 
         chart.setBackgroundColor(Color.WHITE);
 
