@@ -11,14 +11,14 @@ import com.rendalio.enfree.duedate.fragments.ReadFragment;
 /**
  * Supplies the four main tabs by position.
  */
-public class MainPagerAdapter extends android.support.v13.app.b_2 {
+public class MainPagerAdapter extends android.support.v13.app.FragmentPagerAdapter {
 
     public MainPagerAdapter(FragmentManager fragmentManager) {
         super(fragmentManager);
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         Fragment fragment = null;
         switch (position) {
             case 0:

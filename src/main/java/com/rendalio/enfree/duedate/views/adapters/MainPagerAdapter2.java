@@ -9,14 +9,14 @@ import com.rendalio.enfree.duedate.fragments.WeekMotherFragment;
 /**
  * Two fixed pages: the mother's week at 0 and the baby's week at 1.
  */
-public class MainPagerAdapter2 extends android.support.v13.app.b_2 {
+public class MainPagerAdapter2 extends android.support.v13.app.FragmentPagerAdapter {
 
     public MainPagerAdapter2(FragmentManager fm) {
         super(fm);
     }
 
     @Override
-    public Fragment a(int i) {
+    public Fragment getItem(int i) {
         switch (i) {
             case 0:
                 return WeekMotherFragment.newInstance();

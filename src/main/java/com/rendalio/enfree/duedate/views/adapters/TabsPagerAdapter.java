@@ -10,14 +10,14 @@ import com.rendalio.enfree.duedate.fragments.SocialProfileFragment;
 /**
  * Three fixed tabs: explore, bookmarks and social profile.
  */
-public class TabsPagerAdapter extends android.support.v13.app.b_2 {
+public class TabsPagerAdapter extends android.support.v13.app.FragmentPagerAdapter {
 
     public TabsPagerAdapter(FragmentManager fm) {
         super(fm);
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         // Positions must match getCount, which is 3; any other position returns null.
         switch (position) {
             case 0:

@@ -9,21 +9,21 @@ import android.view.ViewGroup;
 
 /**
  * Stands in for support-v13's FragmentPagerAdapter: one framework Fragment per page, built by
- * a(position) once and kept in the FragmentManager (detached when its page leaves, attached again
- * when it comes back).
+ * getItem(position) once and kept in the FragmentManager (detached when its page leaves, attached
+ * again when it comes back).
  */
-public abstract class b_2 extends PagerAdapter {
+public abstract class FragmentPagerAdapter extends PagerAdapter {
 
     private final FragmentManager fragmentManager;
     private FragmentTransaction transaction;
     private Fragment primary;
 
-    public b_2(FragmentManager fragmentManager) {
+    public FragmentPagerAdapter(FragmentManager fragmentManager) {
         this.fragmentManager = fragmentManager;
     }
 
     /** The fragment of the page at position. */
-    public abstract Fragment a(int position);
+    public abstract Fragment getItem(int position);
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
@@ -35,7 +35,7 @@ public abstract class b_2 extends PagerAdapter {
         if (fragment != null) {
             transaction.attach(fragment);
         } else {
-            fragment = a(position);
+            fragment = getItem(position);
             transaction.add(container.getId(), fragment, tag);
         }
         if (fragment != primary) {
