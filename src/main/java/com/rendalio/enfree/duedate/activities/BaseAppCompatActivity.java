@@ -140,7 +140,7 @@ public class BaseAppCompatActivity extends AppCompatActivity implements
         // ignored after the first call.
         if (adView == null) {
             adView = new AdView(this);
-            adView.setAdSize(AdSize.g);
+            adView.setAdSize(AdSize.SMART_BANNER);
             adView.setAdUnitId(adId);
             FrameLayout container = (FrameLayout)findViewById(R.id.ad);
             container.addView(adView);
@@ -198,7 +198,7 @@ public class BaseAppCompatActivity extends AppCompatActivity implements
      */
     public boolean showInterstitialIfLoaded()
     {
-        if (interstitialAd != null && interstitialAd.a()) {
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
             interstitialAd.show();
             return true;
         }
