@@ -6,7 +6,7 @@ package com.google.firebase;
 public class FirebaseApp {
 
     /** Whether this is the default app. */
-    public boolean d() {
+    public boolean isDefaultApp() {
         return true;
     }
 

@@ -9,7 +9,7 @@ public class AppMeasurement {
     private volatile boolean enabled = true;
 
     /** Sets whether measurement is enabled. */
-    public void a(boolean enabled) {
+    public void setMeasurementEnabled(boolean enabled) {
         this.enabled = enabled;
     }
 }

@@ -20,7 +20,7 @@ public class ay {
                 if (instance == null) {
                     ay built = new ay();
                     // A data-collection default carried in the parameters sets the starting state.
-                    built.measurement.a(params.settings.getBoolean("dataCollectionDefaultEnabled", true));
+                    built.measurement.setMeasurementEnabled(params.settings.getBoolean("dataCollectionDefaultEnabled", true));
                     instance = built;
                 }
             }

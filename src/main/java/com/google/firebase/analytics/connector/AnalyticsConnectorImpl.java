@@ -15,23 +15,24 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Analytics connector kept as a single process-wide instance, built on the first call to a.
+ * Analytics connector kept as a single process-wide instance, built on the first call to
+ * getInstance.
  */
-public class b_2 implements a_2 {
+public class AnalyticsConnectorImpl implements AnalyticsConnector {
 
     private final AppMeasurement c;
 
     final Map<String, Object> a;
 
-    private b_2(AppMeasurement appMeasurement) {
+    private AnalyticsConnectorImpl(AppMeasurement appMeasurement) {
         Preconditions.checkNotNull(appMeasurement);
         this.c = appMeasurement;
         this.a = new ConcurrentHashMap<>();
     }
 
-    public static a_2 a(FirebaseApp app,
-                        Context context,
-                        Subscriber subscriber) {
+    public static AnalyticsConnector getInstance(FirebaseApp app,
+                                                 Context context,
+                                                 Subscriber subscriber) {
         Preconditions.checkNotNull(app);
         Preconditions.checkNotNull(context);
         Preconditions.checkNotNull(subscriber);
@@ -40,26 +41,26 @@ public class b_2 implements a_2 {
         // Double-checked locking: only the first caller builds the instance. Later calls return it
         // unchanged, whatever app, context or subscriber they pass.
         if (b == null) {
-            synchronized (b_2.class) {
+            synchronized (AnalyticsConnectorImpl.class) {
                 if (b == null) {
                     Bundle bundle = new Bundle(1);
 
-                    if (app.d()) {
+                    if (app.isDefaultApp()) {
                         // Forward later changes of the data collection state to the measurement instance.
                         subscriber.subscribe(DataCollectionDefaultChange.class, Runnable::run, event -> {
                             boolean enabled = event.getPayload().enabled;
 
-                            synchronized (b_2.class) {
-                                ((b_2) b).c.a(enabled);
+                            synchronized (AnalyticsConnectorImpl.class) {
+                                ((AnalyticsConnectorImpl) b).c.setMeasurementEnabled(enabled);
                             }
                         });
-                        // The bundle carries this flag only when app.d() holds; otherwise it stays
-                        // empty.
+                        // The bundle carries this flag only when app.isDefaultApp() holds; otherwise it
+                        // stays empty.
                         bundle.putBoolean("dataCollectionDefaultEnabled", app.isDataCollectionDefaultEnabled());
                     }
 
                     AppMeasurement appMeasurement = ay.a(context, o.a(bundle)).i();
-                    b = new b_2(appMeasurement);
+                    b = new AnalyticsConnectorImpl(appMeasurement);
                 }
             }
         }
@@ -69,7 +70,7 @@ public class b_2 implements a_2 {
     /**
      * Volatile so that a thread skipping the lock never sees a partly constructed instance.
      */
-    private static volatile a_2 b;
+    private static volatile AnalyticsConnector b;
 
 
 }
