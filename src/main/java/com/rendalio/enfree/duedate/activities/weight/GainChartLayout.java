@@ -23,7 +23,7 @@ public class GainChartLayout extends BaseChartLayout {
      * Passed to the data set as the bar spacing setting; it does not come from a dimension
      * resource.
      */
-    private final float barWidth = 35f;
+    private final float barSpacePercent = 35f;
 
     /**
      * Labels each bar with one decimal and a sign: 2.34 shows as "+2.3", -1.5 shows as "-1.5", and
@@ -92,7 +92,7 @@ public class GainChartLayout extends BaseChartLayout {
 
         dataSet.setValueFormatter(new GainValueFormatter());
         dataSet.setDrawValues(true);
-        dataSet.setBarSpacePercent(barWidth);
+        dataSet.setBarSpacePercent(barSpacePercent);
         dataSet.setColor(Color.parseColor("#FF0065"));
         dataSet.setBarShadowColor(Color.parseColor("#E4E9EA"));
         dataSet.setValueTextSize(getDimen(R.dimen.weight_gain_value_text_size));
