@@ -38,15 +38,15 @@ public class GainChartLayout extends BaseChartLayout {
         }
 
         @Override
-        public String getFormattedValue(float v) {
-            String s = format.format(v);
+        public String getFormattedValue(float value) {
+            String text = format.format(value);
             // Negative values already carry a minus from DecimalFormat, so only zero and positive
             // values get a plus.
-            if (v >= 0) {
-                s = "+" + s;
+            if (value >= 0) {
+                text = "+" + text;
             }
 
-            return s;
+            return text;
         }
     }
 

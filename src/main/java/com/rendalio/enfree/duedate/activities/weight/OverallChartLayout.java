@@ -36,8 +36,8 @@ public class OverallChartLayout extends BaseChartLayout {
         }
 
         @Override
-        public String getFormattedValue(float v) {
-            return format.format(v);
+        public String getFormattedValue(float value) {
+            return format.format(value);
         }
 
     }
