@@ -66,11 +66,11 @@ public class OverallChartLayout extends BaseChartLayout {
 
         LinkedList<Weight> monthWeights = weights.getMonthWeights();
 
-        int id = 0;
+        int index = 0;
         for (Weight weight : monthWeights) {
             values.add(weight.getShortDate());
             // Entry indices follow list order, so getMonthWeights must already be sorted by date.
-            entries.add(new Entry(weight.getWeight(), id++));
+            entries.add(new Entry(weight.getWeight(), index++));
         }
 
         LineDataSet lineDataSet = new LineDataSet(entries, "Overall");

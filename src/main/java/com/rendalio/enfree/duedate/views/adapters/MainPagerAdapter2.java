@@ -16,8 +16,8 @@ public class MainPagerAdapter2 extends android.support.v13.app.FragmentPagerAdap
     }
 
     @Override
-    public Fragment getItem(int i) {
-        switch (i) {
+    public Fragment getItem(int position) {
+        switch (position) {
             case 0:
                 return WeekMotherFragment.newInstance();
             case 1:
