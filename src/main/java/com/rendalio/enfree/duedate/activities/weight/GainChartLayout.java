@@ -4,12 +4,12 @@ import android.content.Context;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 
-import com.github.mikephil.charting.c.a_2;
-import com.github.mikephil.charting.c.b_2;
-import com.github.mikephil.charting.c.c_2;
 import com.github.mikephil.charting.charts.BarChart;
-import com.github.mikephil.charting.components.e;
-import com.github.mikephil.charting.g.i;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.utils.ValueFormatter;
 import com.rendalio.enfree.duedate.R;
 import com.sromku.common.models.WeightCalculator;
 
@@ -23,13 +23,13 @@ public class GainChartLayout extends BaseChartLayout {
      * Passed to the data set as the bar spacing setting; it does not come from a dimension
      * resource.
      */
-    private final float barWidth = 35f;
+    private final float barSpacePercent = 35f;
 
     /**
      * Labels each bar with one decimal and a sign: 2.34 shows as "+2.3", -1.5 shows as "-1.5", and
      * 0 shows as "+0".
      */
-    public class GainValueFormatter implements i {
+    public class GainValueFormatter implements ValueFormatter {
 
         private final DecimalFormat format;
 
@@ -38,15 +38,15 @@ public class GainChartLayout extends BaseChartLayout {
         }
 
         @Override
-        public String a(float v) {
-            String s = format.format(v);
+        public String getFormattedValue(float value) {
+            String text = format.format(value);
             // Negative values already carry a minus from DecimalFormat, so only zero and positive
             // values get a plus.
-            if (v >= 0) {
-                s = "+" + s;
+            if (value >= 0) {
+                text = "+" + text;
             }
 
-            return s;
+            return text;
         }
     }
 
@@ -77,49 +77,49 @@ public class GainChartLayout extends BaseChartLayout {
 
         final ArrayList<String> values = new ArrayList<>();
 
-        ArrayList<c_2> entries = new ArrayList<c_2>();
+        ArrayList<BarEntry> entries = new ArrayList<BarEntry>();
 
         int month = 0;
         for (float monthlyGain : weights.getMonthGain()) {
             // X labels are one-based month numbers while entry indices are zero-based: the third
             // gain gets index 2 and label "3".
             values.add(Integer.toString(month + 1));
-            entries.add(new c_2(monthlyGain, month++));
+            entries.add(new BarEntry(monthlyGain, month++));
 
         }
 
-        b_2 dataSet = new b_2(entries, "Gain");
+        BarDataSet dataSet = new BarDataSet(entries, "Gain");
 
-        dataSet.a(new GainValueFormatter());
-        dataSet.a(true);
-        dataSet.a(barWidth);
-        dataSet.d(Color.parseColor("#FF0065"));
-        dataSet.a(Color.parseColor("#E4E9EA"));
-        dataSet.b(getDimen(R.dimen.weight_gain_value_text_size));
-        dataSet.f(Color.parseColor("#A7A7A7"));
+        dataSet.setValueFormatter(new GainValueFormatter());
+        dataSet.setDrawValues(true);
+        dataSet.setBarSpacePercent(barSpacePercent);
+        dataSet.setColor(Color.parseColor("#FF0065"));
+        dataSet.setBarShadowColor(Color.parseColor("#E4E9EA"));
+        dataSet.setValueTextSize(getDimen(R.dimen.weight_gain_value_text_size));
+        dataSet.setValueTextColor(Color.parseColor("#A7A7A7"));
 
 
-        ArrayList<b_2> dataSets = new ArrayList<b_2>();
+        ArrayList<BarDataSet> dataSets = new ArrayList<BarDataSet>();
         dataSets.add(dataSet);
 
-        a_2 data = new a_2(values, dataSets);
-        data.a(true);
+        BarData data = new BarData(values, dataSets);
+        data.setDrawValues(true);
         chart.setData(data);
         chart.setDrawValuesForWholeStack(true);
         chart.setTouchEnabled(false);
         chart.setDrawBarShadow(true);
-        e xAxis = chart.getXAxis();
-        xAxis.a(getDimen(R.dimen.weight_gain_value_text_size));
-        xAxis.a(Color.parseColor("#A7A7A7"));
-        xAxis.a(e.a_2.BOTTOM);
-        xAxis.a(false);
+        XAxis xAxis = chart.getXAxis();
+        xAxis.setTextSize(getDimen(R.dimen.weight_gain_value_text_size));
+        xAxis.setTextColor(Color.parseColor("#A7A7A7"));
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setDrawGridLines(false);
 
-        xAxis.b(false);
+        xAxis.setDrawAxisLine(false);
 
 
-        chart.getLegend().c(false);
-        chart.getAxisLeft().c(false);
-        chart.getAxisRight().c(false);
+        chart.getLegend().setEnabled(false);
+        chart.getAxisLeft().setEnabled(false);
+        chart.getAxisRight().setEnabled(false);
         chart.setBackgroundColor(Color.WHITE);
         chart.setGridBackgroundColor(Color.WHITE);
 

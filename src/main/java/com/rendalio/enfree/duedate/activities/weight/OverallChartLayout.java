@@ -4,13 +4,13 @@ import android.content.Context;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 
-import com.github.mikephil.charting.c.o;
-import com.github.mikephil.charting.c.p;
-import com.github.mikephil.charting.c.q;
 import com.github.mikephil.charting.charts.LineChart;
-import com.github.mikephil.charting.components.e;
-import com.github.mikephil.charting.components.f;
-import com.github.mikephil.charting.g.i;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.utils.ValueFormatter;
 import com.rendalio.enfree.duedate.R;
 import com.sromku.common.models.Weight;
 import com.sromku.common.models.WeightCalculator;
@@ -27,7 +27,7 @@ public class OverallChartLayout extends BaseChartLayout {
     /**
      * One decimal and no sign: 62.25 shows as "62.2" with the default half-even rounding.
      */
-    public class OverallValueFormatter implements i {
+    public class OverallValueFormatter implements ValueFormatter {
 
         private final DecimalFormat format;
 
@@ -36,8 +36,8 @@ public class OverallChartLayout extends BaseChartLayout {
         }
 
         @Override
-        public String a(float v) {
-            return format.format(v);
+        public String getFormattedValue(float value) {
+            return format.format(value);
         }
 
     }
@@ -60,57 +60,57 @@ public class OverallChartLayout extends BaseChartLayout {
             return;
         }
 
-        ArrayList<q> dataSets = new ArrayList<q>();
+        ArrayList<LineDataSet> dataSets = new ArrayList<LineDataSet>();
         ArrayList<String> values = new ArrayList<String>();
-        ArrayList<o> entries = new ArrayList<o>();
+        ArrayList<Entry> entries = new ArrayList<Entry>();
 
         LinkedList<Weight> monthWeights = weights.getMonthWeights();
 
-        int id = 0;
+        int index = 0;
         for (Weight weight : monthWeights) {
             values.add(weight.getShortDate());
             // Entry indices follow list order, so getMonthWeights must already be sorted by date.
-            entries.add(new o(weight.getWeight(), id++));
+            entries.add(new Entry(weight.getWeight(), index++));
         }
 
-        q lineDataSet = new q(entries, "Overall");
-        lineDataSet.a(true);
+        LineDataSet lineDataSet = new LineDataSet(entries, "Overall");
+        lineDataSet.setDrawValues(true);
         float textSize = getDimen(R.dimen.weight_overall_value_text_size);
-        lineDataSet.b(textSize);
-        lineDataSet.a(new OverallValueFormatter());
-        lineDataSet.h(Color.parseColor("#EC6465"));
-        lineDataSet.d(Color.RED);
-        lineDataSet.c(getDimen(R.dimen.weight_overall_line_width));
-        lineDataSet.a(false);
+        lineDataSet.setValueTextSize(textSize);
+        lineDataSet.setValueFormatter(new OverallValueFormatter());
+        lineDataSet.setHighLightColor(Color.parseColor("#EC6465"));
+        lineDataSet.setColor(Color.RED);
+        lineDataSet.setLineWidth(getDimen(R.dimen.weight_overall_line_width));
+        lineDataSet.setDrawValues(false);
 
-        lineDataSet.b(true);
-        lineDataSet.a(getDimen(R.dimen.weight_overall_circle_size));
-        lineDataSet.g(Color.RED);
-        lineDataSet.c(true);
+        lineDataSet.setDrawCircles(true);
+        lineDataSet.setCircleSize(getDimen(R.dimen.weight_overall_circle_size));
+        lineDataSet.setCircleColor(Color.RED);
+        lineDataSet.setDrawCircleHole(true);
 
         dataSets.add(lineDataSet);
 
-        p data = new p(values, dataSets);
-        data.a(true);
+        LineData data = new LineData(values, dataSets);
+        data.setDrawValues(true);
 
         chart.setBackgroundColor(Color.WHITE);
 
         chart.setTouchEnabled(false);
 
-        e xAxis = chart.getXAxis();
-        xAxis.a(textSize);
+        XAxis xAxis = chart.getXAxis();
+        xAxis.setTextSize(textSize);
 
-        xAxis.a(Color.parseColor("#A7A7A7"));
-        xAxis.a(e.a_2.BOTTOM);
-        xAxis.d(true);
-        xAxis.a(false);
-        xAxis.b(false);
-        f yAxis = chart.getAxisLeft();
-        yAxis.d(false);
-        yAxis.c(false);
-        chart.getAxisRight().c(false);
+        xAxis.setTextColor(Color.parseColor("#A7A7A7"));
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setDrawLabels(true);
+        xAxis.setDrawGridLines(false);
+        xAxis.setDrawAxisLine(false);
+        YAxis yAxis = chart.getAxisLeft();
+        yAxis.setDrawLabels(false);
+        yAxis.setEnabled(false);
+        chart.getAxisRight().setEnabled(false);
 
-        chart.getLegend().c(false);
+        chart.getLegend().setEnabled(false);
 
         chart.setBackgroundColor(Color.WHITE);
         chart.setGridBackgroundColor(Color.WHITE);

@@ -9,15 +9,15 @@ import com.rendalio.enfree.duedate.fragments.WeekMotherFragment;
 /**
  * Two fixed pages: the mother's week at 0 and the baby's week at 1.
  */
-public class WeekPagerAdapter extends android.support.v13.app.b_2 {
+public class WeekPagerAdapter extends android.support.v13.app.FragmentPagerAdapter {
 
     public WeekPagerAdapter(FragmentManager fm) {
         super(fm);
     }
 
     @Override
-    public Fragment a(int i) {
-        switch (i) {
+    public Fragment getItem(int position) {
+        switch (position) {
             case 0:
                 return WeekMotherFragment.newInstance();
             case 1:

@@ -1,19 +1,19 @@
-package com.github.mikephil.charting.c;
+package com.github.mikephil.charting.data;
 
 import android.graphics.Color;
 
-import com.github.mikephil.charting.g.i;
+import com.github.mikephil.charting.utils.ValueFormatter;
 
 import java.util.List;
 
 /**
  * Stands in for MPAndroidChart's data set base: entries, label and how their values are drawn.
  */
-public abstract class DataSet<E extends o> {
+public abstract class DataSet<E extends Entry> {
 
     public final List<E> entries;
     public final String label;
-    public i formatter;
+    public ValueFormatter formatter;
     public boolean drawValues = true;
     public float valueTextSize = 17f;
     public int color = Color.rgb(140, 234, 255);
@@ -25,32 +25,32 @@ public abstract class DataSet<E extends o> {
     }
 
     /** Sets the formatter of the drawn values. */
-    public void a(i formatter) {
+    public void setValueFormatter(ValueFormatter formatter) {
         this.formatter = formatter;
     }
 
     /** Sets whether values are drawn. */
-    public void a(boolean drawValues) {
+    public void setDrawValues(boolean drawValues) {
         this.drawValues = drawValues;
     }
 
     /** Sets the value text size in pixels. */
-    public void b(float size) {
+    public void setValueTextSize(float size) {
         this.valueTextSize = size;
     }
 
     /** Sets the colour of the bars or the line. */
-    public void d(int color) {
+    public void setColor(int color) {
         this.color = color;
     }
 
     /** Sets the value text colour. */
-    public void f(int color) {
+    public void setValueTextColor(int color) {
         this.valueTextColor = color;
     }
 
     /** The text of a value, through the formatter when there is one. */
     public String text(float value) {
-        return formatter != null ? formatter.a(value) : String.valueOf(value);
+        return formatter != null ? formatter.getFormattedValue(value) : String.valueOf(value);
     }
 }

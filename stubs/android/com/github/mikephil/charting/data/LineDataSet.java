@@ -1,4 +1,4 @@
-package com.github.mikephil.charting.c;
+package com.github.mikephil.charting.data;
 
 import android.graphics.Color;
 
@@ -7,7 +7,7 @@ import java.util.ArrayList;
 /**
  * Stands in for MPAndroidChart's line data set.
  */
-public class q extends DataSet<o> {
+public class LineDataSet extends DataSet<Entry> {
 
     public int highlightColor = Color.rgb(255, 187, 115);
     public float lineWidth = 1f;
@@ -16,37 +16,37 @@ public class q extends DataSet<o> {
     public int circleColor = Color.rgb(140, 234, 255);
     public boolean drawCircleHole = true;
 
-    public q(ArrayList<o> entries, String label) {
+    public LineDataSet(ArrayList<Entry> entries, String label) {
         super(entries, label);
     }
 
     /** Sets the colour of a highlighted value. */
-    public void h(int color) {
+    public void setHighLightColor(int color) {
         this.highlightColor = color;
     }
 
     /** Sets the line width in pixels. */
-    public void c(float width) {
+    public void setLineWidth(float width) {
         this.lineWidth = width;
     }
 
     /** Sets whether each value gets a circle. */
-    public void b(boolean drawCircles) {
+    public void setDrawCircles(boolean drawCircles) {
         this.drawCircles = drawCircles;
     }
 
     /** Sets the circle radius in pixels. */
-    public void a(float size) {
+    public void setCircleSize(float size) {
         this.circleSize = size;
     }
 
     /** Sets the circle colour. */
-    public void g(int color) {
+    public void setCircleColor(int color) {
         this.circleColor = color;
     }
 
     /** Sets whether circles have a hole. */
-    public void c(boolean drawCircleHole) {
+    public void setDrawCircleHole(boolean drawCircleHole) {
         this.drawCircleHole = drawCircleHole;
     }
 }
