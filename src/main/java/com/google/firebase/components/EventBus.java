@@ -19,30 +19,30 @@ import java.util.concurrent.Executor;
  */
 class EventBus implements Publisher, Subscriber {
 
-    private final Executor c;
+    private final Executor defaultExecutor;
     /**
      * Handlers are stored per event type given at subscription. Each type holds its own
      * handler-to-executor map.
      */
-    private final Map<Class<?>, ConcurrentHashMap<EventHandler<Object>, Executor>> a;
+    private final Map<Class<?>, ConcurrentHashMap<EventHandler<Object>, Executor>> handlerMap;
     /**
      * Events published before enablePublishingAndFlushPending() runs are held here. Null means
      * events are delivered at once.
      */
-    private Queue<Event<?>> b;
+    private Queue<Event<?>> pendingEvents;
 
     EventBus(Executor executor) {
         // Plain HashMap, so every access goes through a synchronized method.
-        a = new HashMap<>();
-        b = new ArrayDeque<>();
-        this.c = executor;
+        handlerMap = new HashMap<>();
+        pendingEvents = new ArrayDeque<>();
+        this.defaultExecutor = executor;
     }
 
 
     @Override
     public <T> void subscribe(Class<T> type,
                               EventHandler<? super T> handler) {
-        subscribe(type, c, handler);
+        subscribe(type, defaultExecutor, handler);
     }
 
     @Override
@@ -52,17 +52,17 @@ class EventBus implements Publisher, Subscriber {
         com.google.android.gms.common.internal.Preconditions.checkNotNull(type);
         com.google.android.gms.common.internal.Preconditions.checkNotNull(handler);
         com.google.android.gms.common.internal.Preconditions.checkNotNull(executor);
-        if (!a.containsKey(type)) {
-            a.put(type, new ConcurrentHashMap<>());
+        if (!handlerMap.containsKey(type)) {
+            handlerMap.put(type, new ConcurrentHashMap<>());
         }
         // Subscribing the same handler again replaces its executor rather than adding a second
         // entry.
-        a.get(type).put((EventHandler<Object>) handler, executor);
+        handlerMap.get(type).put((EventHandler<Object>) handler, executor);
     }
 
     private synchronized Set<Map.Entry<EventHandler<Object>, Executor>> getHandlers(
             Event<?> event) {
-        ConcurrentHashMap<EventHandler<Object>, Executor> handlers = a.get(event.getType());
+        ConcurrentHashMap<EventHandler<Object>, Executor> handlers = handlerMap.get(event.getType());
         if (handlers == null) {
             return Collections.emptySet();
         }
@@ -75,13 +75,13 @@ class EventBus implements Publisher, Subscriber {
      */
     final void enablePublishingAndFlushPending() {
         // The queue is swapped out under the lock but delivered outside it, so handlers never run
-        // while the monitor is held. Once b is null, events published during the drain go out
+        // while the monitor is held. Once pendingEvents is null, events published during the drain go out
         // directly and may run before queued ones.
         Queue<Event<?>> events = null;
         synchronized (this) {
-            if (b != null) {
-                events = b;
-                b = null;
+            if (pendingEvents != null) {
+                events = pendingEvents;
+                pendingEvents = null;
             }
         }
         if (events != null) {
@@ -95,8 +95,8 @@ class EventBus implements Publisher, Subscriber {
     public void publish(Event<?> event) {
         com.google.android.gms.common.internal.Preconditions.checkNotNull(event);
         synchronized (this) {
-            if (b != null) {
-                b.add(event);
+            if (pendingEvents != null) {
+                pendingEvents.add(event);
                 return;
             }
         }

@@ -5,8 +5,8 @@ import android.os.Bundle;
 
 import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.measurement.AppMeasurement;
-import com.google.android.gms.measurement.b.ay;
-import com.google.android.gms.measurement.b.o;
+import com.google.android.gms.measurement.internal.InitializationParams;
+import com.google.android.gms.measurement.internal.Measurement;
 import com.google.firebase.DataCollectionDefaultChange;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.events.Subscriber;
@@ -20,13 +20,13 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public class AnalyticsConnectorImpl implements AnalyticsConnector {
 
-    private final AppMeasurement c;
+    private final AppMeasurement appMeasurement;
 
     final Map<String, Object> a;
 
     private AnalyticsConnectorImpl(AppMeasurement appMeasurement) {
         Preconditions.checkNotNull(appMeasurement);
-        this.c = appMeasurement;
+        this.appMeasurement = appMeasurement;
         this.a = new ConcurrentHashMap<>();
     }
 
@@ -40,9 +40,9 @@ public class AnalyticsConnectorImpl implements AnalyticsConnector {
 
         // Double-checked locking: only the first caller builds the instance. Later calls return it
         // unchanged, whatever app, context or subscriber they pass.
-        if (b == null) {
+        if (instance == null) {
             synchronized (AnalyticsConnectorImpl.class) {
-                if (b == null) {
+                if (instance == null) {
                     Bundle bundle = new Bundle(1);
 
                     if (app.isDefaultApp()) {
@@ -51,7 +51,7 @@ public class AnalyticsConnectorImpl implements AnalyticsConnector {
                             boolean enabled = event.getPayload().enabled;
 
                             synchronized (AnalyticsConnectorImpl.class) {
-                                ((AnalyticsConnectorImpl) b).c.setMeasurementEnabled(enabled);
+                                ((AnalyticsConnectorImpl) instance).appMeasurement.setMeasurementEnabled(enabled);
                             }
                         });
                         // The bundle carries this flag only when app.isDefaultApp() holds; otherwise it
@@ -59,18 +59,18 @@ public class AnalyticsConnectorImpl implements AnalyticsConnector {
                         bundle.putBoolean("dataCollectionDefaultEnabled", app.isDataCollectionDefaultEnabled());
                     }
 
-                    AppMeasurement appMeasurement = ay.a(context, o.a(bundle)).i();
-                    b = new AnalyticsConnectorImpl(appMeasurement);
+                    AppMeasurement appMeasurement = Measurement.getInstance(context, InitializationParams.fromBundle(bundle)).getAppMeasurement();
+                    instance = new AnalyticsConnectorImpl(appMeasurement);
                 }
             }
         }
-        return b;
+        return instance;
     }
 
     /**
      * Volatile so that a thread skipping the lock never sees a partly constructed instance.
      */
-    private static volatile AnalyticsConnector b;
+    private static volatile AnalyticsConnector instance;
 
 
 }

@@ -1,4 +1,4 @@
-package com.google.android.gms.measurement.b;
+package com.google.android.gms.measurement.internal;
 
 import android.content.Context;
 
@@ -8,17 +8,17 @@ import com.google.android.gms.measurement.AppMeasurement;
  * Stands in for the measurement library's process-wide instance, built once from the first
  * context and parameters; it hands out its AppMeasurement.
  */
-public class ay {
+public class Measurement {
 
-    private static volatile ay instance;
+    private static volatile Measurement instance;
 
     private final AppMeasurement measurement = new AppMeasurement();
 
-    public static ay a(Context context, o params) {
+    public static Measurement getInstance(Context context, InitializationParams params) {
         if (instance == null) {
-            synchronized (ay.class) {
+            synchronized (Measurement.class) {
                 if (instance == null) {
-                    ay built = new ay();
+                    Measurement built = new Measurement();
                     // A data-collection default carried in the parameters sets the starting state.
                     built.measurement.setMeasurementEnabled(params.settings.getBoolean("dataCollectionDefaultEnabled", true));
                     instance = built;
@@ -28,7 +28,7 @@ public class ay {
         return instance;
     }
 
-    public AppMeasurement i() {
+    public AppMeasurement getAppMeasurement() {
         return measurement;
     }
 }
