@@ -20,7 +20,7 @@ import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class UserActionDialogFragment2Test {
+public class UserMessageDialogFragmentTest {
 
     /** A host that notes each action it hears. */
     public static class Host extends Activity implements DialogResultListener {
@@ -49,7 +49,7 @@ public class UserActionDialogFragment2Test {
     @Test
     public void theNegativeButtonReportsANegativeAction() {
         Host host = Robolectric.buildActivity(Host.class).setup().get();
-        new UserActionDialogFragment2.Builder().setTag("delete").setMessage("Delete the photo?")
+        new UserMessageDialogFragment.Builder().setTag("delete").setMessage("Delete the photo?")
                 .setPositiveButton(R.string.done_weight).setNegativeButton(R.string.cancel_weight).build()
                 .show(host.getFragmentManager(), "delete");
         host.getFragmentManager().executePendingTransactions();

@@ -22,7 +22,7 @@ import com.rendalio.enfree.duedate.views.e.DialogResultListener;
  * Dialog whose settings travel in its argument bundle, so they survive re-creation of the
  * fragment; results go to the hosting activity through DialogResultListener, keyed by the tag.
  */
-public class UserActionDialogFragment2 extends DialogFragment
+public class UserMessageDialogFragment extends DialogFragment
 {
     private DialogResultListener listener;
     private String tag;
@@ -32,9 +32,9 @@ public class UserActionDialogFragment2 extends DialogFragment
      * Copies every Builder field into arguments; -1 for negative button or image means "not set",
      * and a missing title stays null.
      */
-    public static UserActionDialogFragment2 newInstance(Builder builder)
+    public static UserMessageDialogFragment newInstance(Builder builder)
     {
-        UserActionDialogFragment2 dialogFragment = new UserActionDialogFragment2();
+        UserMessageDialogFragment dialogFragment = new UserMessageDialogFragment();
         Bundle bundle = new Bundle();
         bundle.putString("tag", builder.getTag());
         bundle.putString("title", builder.getTitle());
@@ -237,24 +237,24 @@ public class UserActionDialogFragment2 extends DialogFragment
         }
 
 
-        public UserActionDialogFragment2 build()
+        public UserMessageDialogFragment build()
         {
             if (TextUtils.isEmpty(tag)) {
-                throw new RuntimeException("UserActionDialogFragment must have a tag");
+                throw new RuntimeException("UserMessageDialogFragment must have a tag");
             }
 
             if (TextUtils.isEmpty(message)) {
-                throw new RuntimeException("UserActionDialogFragment must have a message");
+                throw new RuntimeException("UserMessageDialogFragment must have a message");
             }
 
             // 0 is the unset default for an int field, so a positive button text resource is
             // required.
             if (positiveButtonText == 0) {
                 throw new RuntimeException(
-                        "UserActionDialogFragment must have a positive button text");
+                        "UserMessageDialogFragment must have a positive button text");
             }
 
-            return UserActionDialogFragment2.newInstance(this);
+            return UserMessageDialogFragment.newInstance(this);
         }
 
         public Builder setNegativeButton(int negativeButtonTextRes)
