@@ -124,27 +124,27 @@ public class UserMessageDialogFragment extends DialogFragment
         //
         // Inflate View
         //
-        View v = LayoutInflater.from(getActivity())
+        View view = LayoutInflater.from(getActivity())
                 .inflate(R.layout.dialog_user_general, (ViewGroup)getView(), false);
         // The custom layout supplies its own buttons, so AlertDialog's built-in buttons are not
         // used.
-        builder.setView(v);
+        builder.setView(view);
 
         //
         // Define views
         //
-        ImageView image1 = (ImageView)v.findViewById(R.id.image);
-        TextView title2 = (TextView)v.findViewById(R.id.title);
-        TextView message3 = (TextView)v.findViewById(R.id.body);
-        Button positiveButton = (Button)v.findViewById(R.id.positiveButton);
-        Button negativeButton = (Button)v.findViewById(R.id.negativeButton);
+        ImageView imageView = (ImageView)view.findViewById(R.id.image);
+        TextView titleView = (TextView)view.findViewById(R.id.title);
+        TextView messageView = (TextView)view.findViewById(R.id.body);
+        Button positiveButton = (Button)view.findViewById(R.id.positiveButton);
+        Button negativeButton = (Button)view.findViewById(R.id.negativeButton);
 
         //
         // Bind all views
         //
-        bindImage(imageRes, image1);
-        bindTitle(title, title2);
-        bindMessage(message, message3);
+        bindImage(imageRes, imageView);
+        bindTitle(title, titleView);
+        bindMessage(message, messageView);
 
         positiveButton.setText(positiveButtonTextRes);
         positiveButton.setOnClickListener(new View.OnClickListener()
