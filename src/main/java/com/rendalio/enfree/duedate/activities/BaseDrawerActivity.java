@@ -27,7 +27,7 @@ public class BaseDrawerActivity extends BaseAppCompatActivity
      * Syncs the news badge with the stored unread-article count; 0 clears it, anything else shows
      * the number.
      */
-    private void onConfirm()
+    private void updateNewsBadge()
     {
         if (drawer == null) {
             return;
@@ -104,7 +104,7 @@ public class BaseDrawerActivity extends BaseAppCompatActivity
     protected void onResume()
     {
         super.onResume();
-        onConfirm();
+        updateNewsBadge();
     }
 
     @Override
@@ -120,6 +120,6 @@ public class BaseDrawerActivity extends BaseAppCompatActivity
      */
     public void onNewArticlesEvent(IntRef event)
     {
-        onConfirm();
+        updateNewsBadge();
     }
 }

@@ -114,7 +114,7 @@ public class WeeklyInfoActivity extends BaseDrawerActivity implements
 		super.onResume();
 		// Preferences are reapplied on every resume, so name or hide changes made elsewhere show
 		// on return.
-		onConfirm();
+		applyPreferences();
 	}
 
 	@Override
@@ -127,7 +127,7 @@ public class WeeklyInfoActivity extends BaseDrawerActivity implements
 
 	}
 
-	private void onConfirm() {
+	private void applyPreferences() {
 		AppPreferences p = ServiceLocator.getDataStore().getSettings();
 
 		int visibility = p.isHideYou() ? View.GONE : View.VISIBLE;
