@@ -20,11 +20,11 @@ public class CreateThumbnailAction extends Action implements Serializable {
      * Stored as a String because android.net.Uri is Parcelable, not Serializable.
      */
     private String uri;
-    private int category;
+    private int week;
 
-    public CreateThumbnailAction(Uri uri, int category) {
+    public CreateThumbnailAction(Uri uri, int week) {
         this.uri = uri.toString();
-        this.category = category;
+        this.week = week;
     }
 
     @Override
@@ -40,14 +40,13 @@ public class CreateThumbnailAction extends Action implements Serializable {
         image = ThumbnailUtils.extractThumbnail(image, thumbnailSize, thumbnailSize);
         // save the thumbnail
         GalleryItem2 item = new GalleryItem2();
-        // category is the week passed to startCreateThumbnail.
-        item.week = category;
+        item.week = week;
         item.uri = uri;
         item.timestamp = System.currentTimeMillis();
         item.thumbnail = image;
         // The id comes from the store before posting, so subscribers receive the saved item with
         // its id.
-        item.id = ServiceLocator.getDataStore().saveFeedImage(category, Uri.parse(uri), image);
+        item.id = ServiceLocator.getDataStore().saveFeedImage(week, Uri.parse(uri), image);
 
         // add item
         ObjectRef objectRef = new ObjectRef(item);
