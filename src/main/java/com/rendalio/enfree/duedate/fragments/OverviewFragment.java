@@ -135,9 +135,9 @@ public class OverviewFragment
                 android.R.color.holo_red_light);
 
         widgetsPager = (StackWidgetsPagerView) rootView.findViewById(R.id.widgets);
-        View rightArrow = rootView.findViewById(R.id.widget_prev_button);
-        View leftArrow = rootView.findViewById(R.id.widget_next_button);
-        widgetsPager.setLeftRightArrows(rightArrow, leftArrow);
+        View prevArrow = rootView.findViewById(R.id.widget_prev_button);
+        View nextArrow = rootView.findViewById(R.id.widget_next_button);
+        widgetsPager.setLeftRightArrows(prevArrow, nextArrow);
 
         // The page switch is delayed 1s and checks for a null pager, since the view may be gone by
         // then.
@@ -163,9 +163,9 @@ public class OverviewFragment
                         widgetBoxHeight));
 
         // setup paralax
-        View mHeader = rootView.findViewById(R.id.widget);
+        View header = rootView.findViewById(R.id.widget);
         // headerState is the offset source saved in onPause, reused when the view is rebuilt.
-        headerHelper = new ParallaxHeaderScrollListener(listView, mHeader, widgetBoxHeight, headerState);
+        headerHelper = new ParallaxHeaderScrollListener(listView, header, widgetBoxHeight, headerState);
 
         // The header must be added before setAdapter for the list to show it.
         listView.addHeaderView(headerView);
