@@ -4,7 +4,6 @@ import android.app.IntentService;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.rendalio.enfree.duedate.MyApplication;
 import com.sromku.common.DebugLog;
 
 public class AlarmService extends IntentService {
@@ -16,9 +15,7 @@ public class AlarmService extends IntentService {
 			
 	}	
 
-    private void getDefaultUserToken() {
-        MyApplication application = ((MyApplication) getApplicationContext());
-
+    private void handleFirstUsage() {
         DebugLog.logError(TAG, "Default user is NULL");
     }
 
@@ -39,7 +36,7 @@ public class AlarmService extends IntentService {
         DebugLog.logInfo(TAG, "doAction: " + action);
         switch (action) {
             case ACTION_FIRST_USAGE:
-                getDefaultUserToken();
+                handleFirstUsage();
                 break;
             default:
                 DebugLog.logError(TAG, "Unsupported action: " + action);
