@@ -48,20 +48,20 @@ public class ParallaxHeaderScrollListener implements AbsListView.OnScrollListene
         }
         listView = (ListView) view;
 
-        View v = listView.getChildAt(0);
+        View firstChild = listView.getChildAt(0);
 
-        if (v == null)
+        if (firstChild == null)
             return;
 
         float offsetSpeed = 2.2f;
 
         // With row 0 visible its top is the scroll; with row 1 first the header height is
         // subtracted to continue the same scale.
-        float h = firstVisibleItem == 0 ? v.getTop()
-                : -headerHeight + v.getTop();
+        float scroll = firstVisibleItem == 0 ? firstChild.getTop()
+                : -headerHeight + firstChild.getTop();
 
         // The header moves 1/2.2 of the scroll, e.g. 220 px of scroll gives an offset of -100.
-        float newOffsetUnlimited = h / offsetSpeed;
+        float newOffsetUnlimited = scroll / offsetSpeed;
         if (newOffsetUnlimited == 0) {
             reset();
             return;
@@ -129,6 +129,6 @@ public class ParallaxHeaderScrollListener implements AbsListView.OnScrollListene
     }
 
     @Override
-    public void onScrollStateChanged(AbsListView arg0, int arg1) {
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
     }
 }
