@@ -27,7 +27,7 @@ public class WidgetProviderReceiver extends AppWidgetProvider {
      * Widget creation is tracked once per 5 minutes, e.g. a re-enable 3 minutes after the last one
      * is not tracked.
      */
-    private static final long minUpdateIntervalMillis = TimeUnit.MINUTES.toMillis(5);
+    private static final long minTrackIntervalMillis = TimeUnit.MINUTES.toMillis(5);
 
 	private void updateWidget(Context context, int appWidgetId) {
 		RemoteViews views = new RemoteViews(
@@ -53,18 +53,18 @@ public class WidgetProviderReceiver extends AppWidgetProvider {
 	private void resizeWidget(Context context, Intent intent) {
 		AppWidgetManager mgr = AppWidgetManager.getInstance(context);
 		int widgetId = intent.getIntExtra("widgetId", 0);
-		int x = intent.getIntExtra("widgetspanx", 0);
-		int y = intent.getIntExtra("widgetspany", 0);
+		int spanX = intent.getIntExtra("widgetspanx", 0);
+		int spanY = intent.getIntExtra("widgetspany", 0);
 
 		// Ids and spans default to 0, so a resize broadcast missing any of them is ignored.
-		if (widgetId > 0 && x > 0 && y > 0)
+		if (widgetId > 0 && spanX > 0 && spanY > 0)
 		{
 			Bundle options = new Bundle();
 			// Each span cell counts as 74 units, e.g. a 4x2 resize gives width 296 and height 148;
 			// these options are not read by the update.
-			options.putInt("appWidgetMaxHeight", 74*y);
-			options.putInt("appWidgetMinHeight", 74*y);
-			options.putInt("appWidgetMinWidth", 74*x);
+			options.putInt(AppWidgetManager.OPTION_APPWIDGET_MAX_HEIGHT, 74*spanY);
+			options.putInt(AppWidgetManager.OPTION_APPWIDGET_MIN_HEIGHT, 74*spanY);
+			options.putInt(AppWidgetManager.OPTION_APPWIDGET_MIN_WIDTH, 74*spanX);
 			onAppWidgetOptionsChanged(context, mgr, widgetId, options);
 		}
 	}
@@ -119,7 +119,7 @@ public class WidgetProviderReceiver extends AppWidgetProvider {
         long now = DateUtils.currentTimeMillis();
         // Tracks only when no widget ids are stored yet, so the event marks the first widget
         // placed.
-        if (now - lastEnabledTime > minUpdateIntervalMillis &&
+        if (now - lastEnabledTime > minTrackIntervalMillis &&
                 (widgetIds == null || widgetIds.length == 0)) {
             // track event
             Tracker tracker = new Tracker(context, "home");
