@@ -14,7 +14,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.afollestad.materialdialogs.MaterialDialog;
 import com.rendalio.enfree.duedate.R;
 import com.rendalio.enfree.duedate.dialogs.UserActionDialogFragment;
 import com.sromku.common.ServiceLocator;
@@ -148,13 +147,6 @@ public class InRangeChartLayout extends BaseChartLayout {
         String metrics = ServiceLocator.getDataStore().getSettings().getString("height_metrics", "centimeter");
 
         String title = String.format("Set Height (%s)", metrics);
-
-        MaterialDialog.InputCallback clickListener = new MaterialDialog.InputCallback() {
-            @Override
-            public void onInput(MaterialDialog dialog, CharSequence charSequence) {
-
-            }
-        };
 
         UserActionDialogFragment dialog = new UserActionDialogFragment.Builder().setTag("set_height").setTitle(title)
                 .setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL)
