@@ -190,35 +190,35 @@ public class InRangeChartLayout extends BaseChartLayout {
 
         // The kg range goes to grams and then back through the calculator's converter, so the
         // labels use the user's weight unit.
-        float minKg = weights.mConverter.fromGram((long) UnitConverter.kilogramsToGrams(kgRange.first));
-        float maxKg = weights.mConverter.fromGram((long) UnitConverter.kilogramsToGrams(kgRange.second));
-        float actualKg = weights.getWeightChange();
+        float minGain = weights.mConverter.fromGram((long) UnitConverter.kilogramsToGrams(kgRange.first));
+        float maxGain = weights.mConverter.fromGram((long) UnitConverter.kilogramsToGrams(kgRange.second));
+        float actualGain = weights.getWeightChange();
 
         // the scale is padded by half of the minimum on both sides
-        float scaleMin = minKg / 2.0f;
+        float scaleMin = minGain / 2.0f;
         // With a range of 11 to 16 this gives scaleMin 5.5 and scaleMax 21.5, so 11 sits a quarter
         // of the way across.
-        float scaleMax = minKg - scaleMin + maxKg;
+        float scaleMax = minGain - scaleMin + maxGain;
 
         RangeScale scale = new RangeScale(width, height, scaleMin, scaleMax);
 
         canvas.drawRect(scale.bounds, backgroundPaint);
 
-        int xMin = scale.toX(minKg);
-        int xMax = scale.toX(maxKg);
+        int xMin = scale.toX(minGain);
+        int xMax = scale.toX(maxGain);
 
         final Rect inRangeRect = new Rect(xMin, scale.bounds.top, xMax, scale.bounds.bottom);
         canvas.drawRect(inRangeRect, inRangePaint);
 
         float fontHeight = linePaint.descent() - linePaint.ascent();
 
-        String gainMinKg = "+" + decimalFormat.format(minKg);
-        String gainMaxKg = "+" + decimalFormat.format(maxKg);
+        String minGainText = "+" + decimalFormat.format(minGain);
+        String maxGainText = "+" + decimalFormat.format(maxGain);
         float fontLine = scale.bounds.bottom + 1.2f * fontHeight;
-        drawCenteredText(canvas, xMin, gainMinKg, fontLine);
-        drawCenteredText(canvas, xMax, gainMaxKg, fontLine);
+        drawCenteredText(canvas, xMin, minGainText, fontLine);
+        drawCenteredText(canvas, xMax, maxGainText, fontLine);
 
-        int xAct = scale.toX(actualKg);
+        int xAct = scale.toX(actualGain);
         float lineHeight = scale.bounds.bottom - scale.bounds.top;
         // The marker rises half the band height above the band's top.
         float heightText = scale.bounds.top - lineHeight / 2.0f;
@@ -226,7 +226,7 @@ public class InRangeChartLayout extends BaseChartLayout {
         canvas.drawLine(xAct, scale.bounds.bottom, xAct, heightText, linePaint);
 
         // A loss carries its own minus sign
-        String actualStr = String.format("%s%s (%sbmi)", actualKg < 0 ? "" : "+", decimalFormat.format(actualKg),
+        String actualStr = String.format("%s%s (%sbmi)", actualGain < 0 ? "" : "+", decimalFormat.format(actualGain),
                 decimalFormat.format(range.getBmi()));
 
         heightText -= fontHeight * 0.5f;
@@ -234,7 +234,7 @@ public class InRangeChartLayout extends BaseChartLayout {
 
         String status = "OUT OF RANGE";
         // Both bounds count as in range.
-        if (actualKg >= minKg && actualKg <= maxKg) {
+        if (actualGain >= minGain && actualGain <= maxGain) {
             status = "YOU ARE IN RANGE";
         }
 
