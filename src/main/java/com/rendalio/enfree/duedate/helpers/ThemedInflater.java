@@ -13,8 +13,7 @@ public class ThemedInflater {
     public static View inflateThemed(LayoutInflater inflater, ViewGroup parent, int layoutResId) {
         android.support.v7.view.ContextThemeWrapper ctx = new android.support.v7.view.ContextThemeWrapper(parent.getContext(), ThemeHelper.getCurrentThemeResId(parent.getContext()));
         LayoutInflater newInflater = inflater.cloneInContext(ctx);
-        View view = newInflater.inflate(layoutResId, parent, false);
-        return view;
+        return newInflater.inflate(layoutResId, parent, false);
     }
 
 }

@@ -61,8 +61,7 @@ public class WeightActivity extends BaseDrawerActivity implements DialogResultLi
     public static String formatDate(Date date) {
 
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MMM/dd/yyyy", Locale.US);
-        String dateString = simpleDateFormat.format(date.getTime());
-        return dateString;
+        return simpleDateFormat.format(date.getTime());
     }
 
     /**

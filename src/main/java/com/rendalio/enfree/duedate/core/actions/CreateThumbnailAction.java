@@ -49,7 +49,6 @@ public class CreateThumbnailAction extends Action implements Serializable {
         item.id = ServiceLocator.getDataStore().saveFeedImage(week, Uri.parse(uri), image);
 
         // add item
-        ObjectRef objectRef = new ObjectRef(item);
-        BusProvider.getBus().post(objectRef);
+        BusProvider.getBus().post(new ObjectRef(item));
     }
 }

@@ -25,7 +25,6 @@ public class DeleteItemAction extends Action implements Serializable {
         ServiceLocator.getDataStore().removeItem(item);
 
         // notify via bus
-        LongRef idRef = new LongRef(itemId);
-        BusProvider.getBus().post(idRef);
+        BusProvider.getBus().post(new LongRef(itemId));
     }
 }
