@@ -60,13 +60,13 @@ public class ArticleViews {
     }
     //endregion
 
-    public static View createArticleView(ArticleItem2 articleItem, Context context) {
+    public static View createArticleView(ArticleSection articleItem, Context context) {
         View result = null;
         switch (articleItem.getType()) {
-            case ArticleItem2.TYPE_AUTHOR:
+            case ArticleSection.TYPE_AUTHOR:
                 result = new AuthorArticleView(context);
                 break;
-            case ArticleItem2.TYPE_TEXT: {
+            case ArticleSection.TYPE_TEXT: {
                 TextArticleView articleView = new TextArticleView(context);
                 // Only TYPE_TEXT uses the item's tipArticle; the other types show fixed sample
                 // content whatever the item holds.
@@ -80,17 +80,17 @@ public class ArticleViews {
                 result = articleView;
                 break;
             }
-            case ArticleItem2.TYPE_TEXT_NOTE:
+            case ArticleSection.TYPE_TEXT_NOTE:
                 result = new NoteArticleView(context);
                 ((NoteArticleView) result).setBody(new SpannableString("Lorem ipsum dolor sit amet, consectetur adipiscing elit. Integer sed quam dictum, lacinia arcu quis, volutpat ipsum. Integer congue est tortor, finibus fermentum nunc bibendum at."));
                 break;
-            case ArticleItem2.TYPE_LIST_BULLET:
+            case ArticleSection.TYPE_LIST_BULLET:
                 result = new ListBulletArticleView(context);
                 break;
-            case ArticleItem2.TYPE_LIST_NUMERIC:
+            case ArticleSection.TYPE_LIST_NUMERIC:
                 result = new ListNumericArticleView(context);
                 break;
-            case ArticleItem2.TYPE_IMAGE: {
+            case ArticleSection.TYPE_IMAGE: {
                 ImageArticleView articleView = new ImageArticleView(context);
                 articleView.setCaption(new SpannableString("Taken from parent blog post"));
                 // 4f / 3 is the aspect ratio passed for the image, about 1.333.
@@ -98,7 +98,7 @@ public class ArticleViews {
                 result = articleView;
                 break;
             }
-            case ArticleItem2.TYPE_IMAGE_WIDE: {
+            case ArticleSection.TYPE_IMAGE_WIDE: {
                 ImageArticleView articleView = new ImageArticleView(context);
                 articleView.setCaption(new SpannableString("Taken from parent blog post"));
                 // Wide variants differ from the plain ones only by setFullScreen and the image
@@ -108,19 +108,19 @@ public class ArticleViews {
                 result = articleView;
                 break;
             }
-            case ArticleItem2.TYPE_QUOTE:
+            case ArticleSection.TYPE_QUOTE:
                 result = new TitleSubArticleView(context);
                 ((TitleSubArticleView) result).setTitle(new SpannableString("The Deepest Cut"));
                 ((TitleSubArticleView) result).setSubtitle(new SpannableString("The Organization of Petroleum Exporting Countries"));
                 break;
-            case ArticleItem2.TYPE_YOUTUBE: {
+            case ArticleSection.TYPE_YOUTUBE: {
                 VideoArticleView articleView = new VideoArticleView(context);
                 articleView.setCaption(new SpannableString(Html.fromHtml("Source: <a href=\"http://google.com\">Youtube</a>")));
                 articleView.setImageUrl(4f / 3, "https://i.ytimg.com/vi/ZDP_ewMDxCo/hqdefault.jpg");
                 result = articleView;
                 break;
             }
-            case ArticleItem2.TYPE_YOUTUBE_WIDE: {
+            case ArticleSection.TYPE_YOUTUBE_WIDE: {
                 VideoArticleView articleView = new VideoArticleView(context);
                 articleView.setCaption(new SpannableString(Html.fromHtml("Source: <a href=\"http://google.com\">Youtube</a>")));
                 articleView.setFullScreen();
@@ -128,7 +128,7 @@ public class ArticleViews {
                 result = articleView;
                 break;
             }
-            case ArticleItem2.TYPE_IMAGE_GIF_WIDE: {
+            case ArticleSection.TYPE_IMAGE_GIF_WIDE: {
                 GifArticleView articleView = new GifArticleView(context);
                 articleView.setCaption(new SpannableString(Html.fromHtml("Source: <a href=\"http://google.com\">Imgur</a>")));
                 articleView.setFullScreen();
@@ -136,7 +136,7 @@ public class ArticleViews {
                 result = articleView;
                 break;
             }
-            case ArticleItem2.TYPE_SEPARATOR:
+            case ArticleSection.TYPE_SEPARATOR:
                 result = new SeparatorView(context);
                 break;
         }
@@ -169,7 +169,7 @@ public class ArticleViews {
      * Type codes are ints matched in createArticleView's switch; 12 is not used, and a new type
      * needs a case there or it renders as null.
      */
-    public static class ArticleItem2 {
+    public static class ArticleSection {
         public static final int TYPE_AUTHOR = 1;
         public static final int TYPE_TEXT = 2;
         public static final int TYPE_TEXT_NOTE = 3;
@@ -188,12 +188,12 @@ public class ArticleViews {
          */
         public final TipArticle tipArticle;
 
-        public ArticleItem2(int type) {
+        public ArticleSection(int type) {
             this.type = type;
             tipArticle = null;
         }
 
-        public ArticleItem2(int type, TipArticle tipArticle) {
+        public ArticleSection(int type, TipArticle tipArticle) {
             this.type = type;
             this.tipArticle = tipArticle;
         }
@@ -207,43 +207,43 @@ public class ArticleViews {
      * The list always has the same fixed layout; the article's body and render type are read but
      * never used, so the article only needs to be non-null.
      */
-    public static List<ArticleItem2> toArticleItems(Article article) {
-        List<ArticleItem2> articleItems = new ArrayList<>();
+    public static List<ArticleSection> toArticleItems(Article article) {
+        List<ArticleSection> articleItems = new ArrayList<>();
 
         // AUTHOR
-        ArticleItem2 authorItem = new ArticleItem2(ArticleItem2.TYPE_AUTHOR);
+        ArticleSection authorItem = new ArticleSection(ArticleSection.TYPE_AUTHOR);
         articleItems.add(authorItem);
 
         article.getBody();
         article.getRenderType();
 
         // SEPARATOR (between author/body and mixed content)
-        articleItems.add(new ArticleItem2(ArticleItem2.TYPE_SEPARATOR));
+        articleItems.add(new ArticleSection(ArticleSection.TYPE_SEPARATOR));
 
         // ----- MIXED VERTICAL CONTENT -----------------------------
-        articleItems.add(new ArticleItem2(ArticleItem2.TYPE_TEXT));
-        articleItems.add(new ArticleItem2(ArticleItem2.TYPE_TEXT_NOTE));
-        articleItems.add(new ArticleItem2(ArticleItem2.TYPE_TEXT));
-        articleItems.add(new ArticleItem2(ArticleItem2.TYPE_LIST_NUMERIC));
-        articleItems.add(new ArticleItem2(ArticleItem2.TYPE_IMAGE));
-        articleItems.add(new ArticleItem2(ArticleItem2.TYPE_SEPARATOR));
-        articleItems.add(new ArticleItem2(ArticleItem2.TYPE_QUOTE));
-        articleItems.add(new ArticleItem2(ArticleItem2.TYPE_TEXT));
-        articleItems.add(new ArticleItem2(ArticleItem2.TYPE_SEPARATOR));
-        articleItems.add(new ArticleItem2(ArticleItem2.TYPE_QUOTE));
-        articleItems.add(new ArticleItem2(ArticleItem2.TYPE_IMAGE_WIDE));
-        articleItems.add(new ArticleItem2(ArticleItem2.TYPE_TEXT));
-        articleItems.add(new ArticleItem2(ArticleItem2.TYPE_SEPARATOR));
-        articleItems.add(new ArticleItem2(ArticleItem2.TYPE_TEXT_NOTE));
-        articleItems.add(new ArticleItem2(ArticleItem2.TYPE_LIST_BULLET));
-        articleItems.add(new ArticleItem2(ArticleItem2.TYPE_IMAGE_GIF_WIDE));
-        articleItems.add(new ArticleItem2(ArticleItem2.TYPE_TEXT));
-        articleItems.add(new ArticleItem2(ArticleItem2.TYPE_YOUTUBE));
-        articleItems.add(new ArticleItem2(ArticleItem2.TYPE_TEXT));
-        articleItems.add(new ArticleItem2(ArticleItem2.TYPE_QUOTE));
-        articleItems.add(new ArticleItem2(ArticleItem2.TYPE_LIST_NUMERIC));
-        articleItems.add(new ArticleItem2(ArticleItem2.TYPE_YOUTUBE_WIDE));
-        articleItems.add(new ArticleItem2(ArticleItem2.TYPE_TEXT));
+        articleItems.add(new ArticleSection(ArticleSection.TYPE_TEXT));
+        articleItems.add(new ArticleSection(ArticleSection.TYPE_TEXT_NOTE));
+        articleItems.add(new ArticleSection(ArticleSection.TYPE_TEXT));
+        articleItems.add(new ArticleSection(ArticleSection.TYPE_LIST_NUMERIC));
+        articleItems.add(new ArticleSection(ArticleSection.TYPE_IMAGE));
+        articleItems.add(new ArticleSection(ArticleSection.TYPE_SEPARATOR));
+        articleItems.add(new ArticleSection(ArticleSection.TYPE_QUOTE));
+        articleItems.add(new ArticleSection(ArticleSection.TYPE_TEXT));
+        articleItems.add(new ArticleSection(ArticleSection.TYPE_SEPARATOR));
+        articleItems.add(new ArticleSection(ArticleSection.TYPE_QUOTE));
+        articleItems.add(new ArticleSection(ArticleSection.TYPE_IMAGE_WIDE));
+        articleItems.add(new ArticleSection(ArticleSection.TYPE_TEXT));
+        articleItems.add(new ArticleSection(ArticleSection.TYPE_SEPARATOR));
+        articleItems.add(new ArticleSection(ArticleSection.TYPE_TEXT_NOTE));
+        articleItems.add(new ArticleSection(ArticleSection.TYPE_LIST_BULLET));
+        articleItems.add(new ArticleSection(ArticleSection.TYPE_IMAGE_GIF_WIDE));
+        articleItems.add(new ArticleSection(ArticleSection.TYPE_TEXT));
+        articleItems.add(new ArticleSection(ArticleSection.TYPE_YOUTUBE));
+        articleItems.add(new ArticleSection(ArticleSection.TYPE_TEXT));
+        articleItems.add(new ArticleSection(ArticleSection.TYPE_QUOTE));
+        articleItems.add(new ArticleSection(ArticleSection.TYPE_LIST_NUMERIC));
+        articleItems.add(new ArticleSection(ArticleSection.TYPE_YOUTUBE_WIDE));
+        articleItems.add(new ArticleSection(ArticleSection.TYPE_TEXT));
 
         return articleItems;
     }
@@ -252,9 +252,9 @@ public class ArticleViews {
      * Produces exactly one text item carrying the tip, which createArticleView renders from
      * tipArticle.body.
      */
-    public static List<ArticleItem2> toArticleItems(TipArticle tipArticle) {
-        List<ArticleItem2> articleItems = new ArrayList<>();
-        articleItems.add(new ArticleItem2(ArticleItem2.TYPE_TEXT, tipArticle));
+    public static List<ArticleSection> toArticleItems(TipArticle tipArticle) {
+        List<ArticleSection> articleItems = new ArrayList<>();
+        articleItems.add(new ArticleSection(ArticleSection.TYPE_TEXT, tipArticle));
         return articleItems;
     }
 

@@ -6,7 +6,7 @@ import android.widget.BaseAdapter;
 
 import com.prirero.app.model.dataobjects.Article;
 import com.rendalio.enfree.duedate.helpers.ArticleViews;
-import com.rendalio.enfree.duedate.helpers.ArticleViews.ArticleItem2;
+import com.rendalio.enfree.duedate.helpers.ArticleViews.ArticleSection;
 
 import java.util.List;
 
@@ -15,7 +15,7 @@ import java.util.List;
  */
 public class ArticleAdapter extends BaseAdapter {
 
-    private final List<ArticleItem2> sections;
+    private final List<ArticleSection> sections;
     private final Article article;
 
     public ArticleAdapter(Article article) {

@@ -15,7 +15,7 @@ import java.util.List;
 public class TipArticleAdapter extends BaseAdapter {
 
     private final TipArticle article;
-    private final List<ArticleViews.ArticleItem2> items;
+    private final List<ArticleViews.ArticleSection> items;
 
     public TipArticleAdapter(TipArticle article) {
         this.article = article;
@@ -41,7 +41,7 @@ public class TipArticleAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         // A new view is created on every call and convertView is never reused.
-        ArticleViews.ArticleItem2 articleItem = items.get(position);
+        ArticleViews.ArticleSection articleItem = items.get(position);
         return ArticleViews.createArticleView(articleItem, parent.getContext());
     }
 
