@@ -15,7 +15,6 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 import com.rendalio.enfree.duedate.R;
-import com.rendalio.enfree.duedate.AttrIds;
 import com.rendalio.enfree.duedate.helpers.UiHelper;
 
 /**
@@ -48,7 +47,7 @@ public class ThemeView extends AppCompatButton {
     private void readAttributes(Context context, AttributeSet attrs) {
         TypedArray a = context.getTheme().obtainStyledAttributes(
                 attrs,
-                AttrIds.FabStyleable.ThemeView,
+                R.styleable.ThemeView,
                 0, 0
         );
 

@@ -10,7 +10,7 @@ import android.os.Parcelable;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.rendalio.enfree.duedate.AttrIds;
+import com.rendalio.enfree.duedate.R;
 import com.rendalio.enfree.duedate.helpers.ThemeHelper;
 import com.rendalio.enfree.duedate.helpers.UiHelper;
 
@@ -100,7 +100,7 @@ public class TimeGridView extends View {
         if (attrs != null) {
             final TypedArray a = context.obtainStyledAttributes(
                     attrs,
-                    AttrIds.FabStyleable.TimeGridView,
+                    R.styleable.TimeGridView,
                     0, 0
             );
 

@@ -18,7 +18,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.rendalio.enfree.duedate.AttrIds;
 import com.rendalio.enfree.duedate.R;
 
 import java.util.ArrayList;
@@ -72,7 +71,7 @@ public class Fab extends RelativeLayout {
             this.expandListener = (ExpandListener) context;
         }
 
-        TypedArray viewAttrs = context.getTheme().obtainStyledAttributes(attrs, AttrIds.FabStyleable.Fab, 0, 0);
+        TypedArray viewAttrs = context.getTheme().obtainStyledAttributes(attrs, R.styleable.Fab, 0, 0);
         // fab_main is kept when the layout attribute is not set or reading it throws.
         int resLayoutId = R.layout.fab_main;
 

@@ -18,7 +18,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.rendalio.enfree.duedate.AttrIds;
 import com.rendalio.enfree.duedate.R;
 import com.sromku.common.ServiceLocator;
 import com.sromku.common.storage.GalleryItem2;
@@ -59,7 +58,7 @@ public class PartGalleryRegularImagesContainerView extends LinearLayout {
         // each side, so four slots plus margins fit the row.
         int spaceBetweenImages = totalAvailableWidth / 4; // total width divided by 4 images
 
-        TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, AttrIds.FabStyleable.PartGalleryRegularImagesContainerView, 0, 0);
+        TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.PartGalleryRegularImagesContainerView, 0, 0);
         boolean hasCountHolder = false;
         try {
             // Index 0 is the first attribute in the styleable array. The count holder exists only
