@@ -30,7 +30,7 @@ public class PregnancyWidgetRenderer {
         DateUtils.Week week = pregnancyInfo.getPassedWeeks();
         // 280 days is the full term; 140 passed days gives 50. Capped at 100 for overdue dates,
         // but a negative day count is not floored.
-        int progressPercent = Math.min((pregnancyInfo.getPassedDays() * 100 / 280), 100);
+        int progressPercent = Math.min((pregnancyInfo.getPassedDays() * 100 / PregnancyInfo.PERIOD_DAYS), 100);
 
         Paint paint = createPaint();
         // Fixed 300 by 447 canvas; all the coordinates below are in these pixels.
