@@ -146,8 +146,8 @@ public class ArticleViews {
     /**
      * Only key and title are filled; other ArticleV2 fields keep their defaults.
      */
-    public static com.sromku.common.models.ArticleV2 createArticle(String key, String title) {
-        com.sromku.common.models.ArticleV2 article = new com.sromku.common.models.ArticleV2();
+    public static ArticleV2 createArticle(String key, String title) {
+        ArticleV2 article = new ArticleV2();
         article.key = key;
         article.title = title;
         return article;
@@ -156,8 +156,8 @@ public class ArticleViews {
     /**
      * Returns a new list each call, so callers may change it freely.
      */
-    public static List<com.sromku.common.models.ArticleV2> getSampleArticles() {
-        List<com.sromku.common.models.ArticleV2> articles = new ArrayList<>();
+    public static List<ArticleV2> getSampleArticles() {
+        List<ArticleV2> articles = new ArrayList<>();
         articles.add(createArticle("k1", "Everyone Has A Sexy \"Old Hollywood\" Actor They're Subconsciously Attracted To — Here's Yours"));
         articles.add(createArticle("k2", "I Used A Device To See If Gluten Was In \"Gluten-Free\" Foods And Was Very Surprised By The Results"));
         articles.add(createArticle("k3", "16 Genius Pizza Hacks That Will Make You Ask, \"Where Have You Been My Whole Life?\""));
