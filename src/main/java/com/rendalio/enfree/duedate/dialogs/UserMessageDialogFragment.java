@@ -91,7 +91,7 @@ public class UserMessageDialogFragment extends DialogFragment
             listener = (DialogResultListener)activity;
         } catch (ClassCastException e) {
             throw new ClassCastException(activity.toString()
-                    + " must implement OnUserGeneralDialogListener");
+                    + " must implement DialogResultListener");
         }
     }
 

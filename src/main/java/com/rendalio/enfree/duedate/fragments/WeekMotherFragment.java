@@ -46,7 +46,7 @@ public class WeekMotherFragment extends Fragment {
             // The host must implement WeekInfoProvider; otherwise attaching fails at once.
             this.listener = (WeekInfoProvider) activity;
         } catch (ClassCastException e) {
-            throw new ClassCastException(activity.toString() + " must implement OnUserGeneralDialogListener");
+            throw new ClassCastException(activity.toString() + " must implement WeekInfoProvider");
         }
     }
 

@@ -33,7 +33,7 @@ public class ChoosePhotosBottomDialogFragment extends DialogFragment
             listener = (Listener)activity;
         } catch (ClassCastException e) {
             throw new ClassCastException(activity.toString()
-                    + " must implement DialogListener");
+                    + " must implement ChoosePhotosBottomDialogFragment.Listener");
         }
     }
 
