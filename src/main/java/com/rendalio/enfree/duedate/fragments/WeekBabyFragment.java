@@ -50,7 +50,7 @@ public class WeekBabyFragment extends Fragment {
             // than on first use.
             this.listener = (WeekInfoProvider) activity;
         } catch (ClassCastException e) {
-            throw new ClassCastException(activity.toString() + " must implement OnUserGeneralDialogListener");
+            throw new ClassCastException(activity.toString() + " must implement WeekInfoProvider");
         }
     }
 
@@ -87,9 +87,9 @@ public class WeekBabyFragment extends Fragment {
 
         // prepare images list "Looks like"
         imagesLayout.removeAllViews();
-        ArrayList<ImageItem> weekImages = weekInfo.getBabyLooksLike();
-        if (weekImages != null) {
-            for (ImageItem wi : weekImages) {
+        ArrayList<ImageItem> looksLikeImages = weekInfo.getBabyLooksLike();
+        if (looksLikeImages != null) {
+            for (ImageItem wi : looksLikeImages) {
                 // Cards use the application context, not the activity, as their context.
                 ImageCardView iv = new ImageCardView(getActivity().getApplicationContext());
                 iv.setUrl(wi.url);
