@@ -128,19 +128,19 @@ public class WeeklyInfoActivity extends BaseDrawerActivity implements
 	}
 
 	private void applyPreferences() {
-		AppPreferences p = ServiceLocator.getDataStore().getSettings();
+		AppPreferences prefs = ServiceLocator.getDataStore().getSettings();
 
-		int visibility = p.isHideYou() ? View.GONE : View.VISIBLE;
+		int visibility = prefs.isHideYou() ? View.GONE : View.VISIBLE;
 		youText.setVisibility(visibility);
 		aboutYouText.setVisibility(visibility);
 
-		String youName = p.getYouChangeTo();
+		String youName = prefs.getYouChangeTo();
 		// Empty or null names keep the layout's default text rather than blanking the label.
 		if (!TextUtils.isEmpty(youName)) {
 			youText.setText(youName);
 		}
 
-		String babyName = p.getBabyChangeTo();
+		String babyName = prefs.getBabyChangeTo();
 		if (!TextUtils.isEmpty(babyName)) {
 			babyText.setText(babyName);
 		}
