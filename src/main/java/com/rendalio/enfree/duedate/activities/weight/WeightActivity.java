@@ -291,8 +291,8 @@ public class WeightActivity extends BaseDrawerActivity implements DialogResultLi
 
         chartTabs.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
-            public void onPageSelected(int i) {
-                switch (i) {
+            public void onPageSelected(int position) {
+                switch (position) {
                     case 0:
                         ServiceLocator.getTracker().trackEvent("weight - view overall");
                         break;
