@@ -80,8 +80,7 @@ public class SyncWorker extends Worker {
         AppServices.getServer().registeArticleV2Response(articlesResponse);
 
         // Only the first page is fetched, so new articles beyond that page are not counted.
-        final int PAGE_NUMBER_1 = 1;
-        AppServices.getServer().getArticlesV2(PAGE_NUMBER_1).synchronous().execute();
+        AppServices.getServer().getArticlesV2(1).synchronous().execute();
 
         ServiceLocator.getLogger().logKeyValue("SyncWorker " + getId(), "finish - callArticles");
     }
