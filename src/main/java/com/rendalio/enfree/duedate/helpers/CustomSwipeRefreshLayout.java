@@ -36,7 +36,7 @@ public class CustomSwipeRefreshLayout extends SwipeRefreshLayout {
         // drifts sideways past the slop also stops the refresh gesture.
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                downX = MotionEvent.obtain(event).getX();
+                downX = event.getX();
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (Math.abs(event.getX() - downX) > touchSlop) { // horizontal swipe detected
