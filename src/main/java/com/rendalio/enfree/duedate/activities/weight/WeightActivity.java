@@ -61,8 +61,7 @@ public class WeightActivity extends BaseDrawerActivity implements DialogResultLi
     public static String formatDate(Date date) {
 
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MMM/dd/yyyy", Locale.US);
-        String dateString = simpleDateFormat.format(date.getTime());
-        return dateString;
+        return simpleDateFormat.format(date.getTime());
     }
 
     /**
@@ -292,8 +291,8 @@ public class WeightActivity extends BaseDrawerActivity implements DialogResultLi
 
         chartTabs.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
-            public void onPageSelected(int i) {
-                switch (i) {
+            public void onPageSelected(int position) {
+                switch (position) {
                     case 0:
                         ServiceLocator.getTracker().trackEvent("weight - view overall");
                         break;

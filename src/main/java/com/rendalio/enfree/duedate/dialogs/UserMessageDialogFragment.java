@@ -22,7 +22,7 @@ import com.rendalio.enfree.duedate.views.callbacks.DialogResultListener;
  * Dialog whose settings travel in its argument bundle, so they survive re-creation of the
  * fragment; results go to the hosting activity through DialogResultListener, keyed by the tag.
  */
-public class UserActionDialogFragment2 extends DialogFragment
+public class UserMessageDialogFragment extends DialogFragment
 {
     private DialogResultListener listener;
     private String tag;
@@ -32,9 +32,9 @@ public class UserActionDialogFragment2 extends DialogFragment
      * Copies every Builder field into arguments; -1 for negative button or image means "not set",
      * and a missing title stays null.
      */
-    public static UserActionDialogFragment2 newInstance(Builder builder)
+    public static UserMessageDialogFragment newInstance(Builder builder)
     {
-        UserActionDialogFragment2 dialogFragment = new UserActionDialogFragment2();
+        UserMessageDialogFragment dialogFragment = new UserMessageDialogFragment();
         Bundle bundle = new Bundle();
         bundle.putString("tag", builder.getTag());
         bundle.putString("title", builder.getTitle());
@@ -91,7 +91,7 @@ public class UserActionDialogFragment2 extends DialogFragment
             listener = (DialogResultListener)activity;
         } catch (ClassCastException e) {
             throw new ClassCastException(activity.toString()
-                    + " must implement OnUserGeneralDialogListener");
+                    + " must implement DialogResultListener");
         }
     }
 
@@ -124,27 +124,27 @@ public class UserActionDialogFragment2 extends DialogFragment
         //
         // Inflate View
         //
-        View v = LayoutInflater.from(getActivity())
+        View view = LayoutInflater.from(getActivity())
                 .inflate(R.layout.dialog_user_general, (ViewGroup)getView(), false);
         // The custom layout supplies its own buttons, so AlertDialog's built-in buttons are not
         // used.
-        builder.setView(v);
+        builder.setView(view);
 
         //
         // Define views
         //
-        ImageView image1 = (ImageView)v.findViewById(R.id.image);
-        TextView title2 = (TextView)v.findViewById(R.id.title);
-        TextView message3 = (TextView)v.findViewById(R.id.body);
-        Button positiveButton = (Button)v.findViewById(R.id.positiveButton);
-        Button negativeButton = (Button)v.findViewById(R.id.negativeButton);
+        ImageView imageView = (ImageView)view.findViewById(R.id.image);
+        TextView titleView = (TextView)view.findViewById(R.id.title);
+        TextView messageView = (TextView)view.findViewById(R.id.body);
+        Button positiveButton = (Button)view.findViewById(R.id.positiveButton);
+        Button negativeButton = (Button)view.findViewById(R.id.negativeButton);
 
         //
         // Bind all views
         //
-        bindImage(imageRes, image1);
-        bindTitle(title, title2);
-        bindMessage(message, message3);
+        bindImage(imageRes, imageView);
+        bindTitle(title, titleView);
+        bindMessage(message, messageView);
 
         positiveButton.setText(positiveButtonTextRes);
         positiveButton.setOnClickListener(new View.OnClickListener()
@@ -237,24 +237,24 @@ public class UserActionDialogFragment2 extends DialogFragment
         }
 
 
-        public UserActionDialogFragment2 build()
+        public UserMessageDialogFragment build()
         {
             if (TextUtils.isEmpty(tag)) {
-                throw new RuntimeException("UserActionDialogFragment must have a tag");
+                throw new RuntimeException("UserMessageDialogFragment must have a tag");
             }
 
             if (TextUtils.isEmpty(message)) {
-                throw new RuntimeException("UserActionDialogFragment must have a message");
+                throw new RuntimeException("UserMessageDialogFragment must have a message");
             }
 
             // 0 is the unset default for an int field, so a positive button text resource is
             // required.
             if (positiveButtonText == 0) {
                 throw new RuntimeException(
-                        "UserActionDialogFragment must have a positive button text");
+                        "UserMessageDialogFragment must have a positive button text");
             }
 
-            return UserActionDialogFragment2.newInstance(this);
+            return UserMessageDialogFragment.newInstance(this);
         }
 
         public Builder setNegativeButton(int negativeButtonTextRes)
