@@ -13,15 +13,15 @@ import java.util.Map;
 public class MonthNames {
 
     private Duedate dueDate;
-    private Date lastPeriod;
+    private Date dueDay;
     private static Map<DateUtils.Weekday,Integer> weekdayLabels = new HashMap<>();
 
     public MonthNames(Duedate dueDate) {
         this.dueDate = dueDate;
         // Built from the Duedate's day, month and year, then cut to the start of that day so day
         // differences come out whole.
-        this.lastPeriod = DateUtils.toDate(dueDate.day, dueDate.month, dueDate.year);
-        this.lastPeriod = DateUtils.startOfDay(lastPeriod);
+        this.dueDay = DateUtils.toDate(dueDate.day, dueDate.month, dueDate.year);
+        this.dueDay = DateUtils.startOfDay(dueDay);
     }
 
     static {
@@ -81,8 +81,8 @@ public class MonthNames {
     public int daysUntilDue() {
 
         Date now = DateUtils.startOfDay(DateUtils.now());
-        // From today to the due day itself, which lastPeriod holds.
-        long diff = DateUtils.millisBetween(now, lastPeriod);
+        // From today to the due day itself.
+        long diff = DateUtils.millisBetween(now, dueDay);
 
         // Rounding to the nearest day absorbs clock shifts. For example, a 23-hour gap is 0.958
         // days and rounds to 1.
@@ -99,7 +99,7 @@ public class MonthNames {
      */
     public DateText.Result getDateText() {
         Calendar calendar = Calendar.getInstance();
-        calendar.setTime(lastPeriod);
+        calendar.setTime(dueDay);
         DateUtils.Weekday weekday = DateUtils.Weekday.values()[calendar.get(Calendar.DAY_OF_WEEK) - 1];
         return new DateText.Result(weekdayLabels.get(weekday),
                 MonthName.fromNumber(dueDate.getRealMonth()).getFullNameResId(), dueDate.day, dueDate.year);
